@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.firebase.FirebaseApp;
 import com.selnemex.bluestar.Model.ResponseModel;
 import com.selnemex.bluestar.Model.RowModel;
 
@@ -121,6 +122,7 @@ public class BSApplication extends Application
     {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
+        FirebaseApp.initializeApp(this);
 
     }
 

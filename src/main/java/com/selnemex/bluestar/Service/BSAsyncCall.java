@@ -25,7 +25,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class BSAsyncCall extends AsyncTask<String, Void, String> {
 
     private String methodName = "";
-    private String URL = "http://service.example/WebService.asmx";
+    private String URL = System.getProperty("bluestar.serviceUrl", "http://service.example/WebService.asmx");
     private String soapAction = "";
     private String nameSpace = "http://stock.example/";
 
