@@ -61,7 +61,7 @@ import com.selnemex.bluestar.Fragment.PurchaseFragment;
 import com.selnemex.bluestar.Fragment.SavedRecentSearchFragment;
 import com.selnemex.bluestar.Fragment.SpecialStoneFragment;
 import com.selnemex.bluestar.Fragment.TermsNConditionFragment;
-import com.selnemex.bluestar.Global.Custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selnemex.bluestar.Global.EnumBS;
 import com.selnemex.bluestar.Global.Font.CustomFontTextView;
 import com.selnemex.bluestar.Global.InterfaceBS;

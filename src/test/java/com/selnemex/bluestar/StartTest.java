@@ -1,0 +1,49 @@
+package com.selnemex.bluestar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selnemex.bluestar.Activity.HomeNavigationActivity;
+import com.selnemex.bluestar.Activity.SplashScreenActivity;
+import com.selnemex.bluestar.Fragment.LoginFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app's start: the launcher asks checkVersion and routes on. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void launchChecksVersionAndOpensLogin() {
+        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeNavigationActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class, next).setup().get();
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.loutFrameNavigationHome) instanceof LoginFragment);
+    }
+
+    @Test
+    public void outdatedVersionGetsUpdateDialog() {
+        server.store().config().put("CurrentVersion", "9.0");
+        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void noServerShowsTimeOutToast() {
+        System.setProperty("bluestar.serviceUrl", "http://127.0.0.1:1/WebService.asmx");
+        Robolectric.setupActivity(SplashScreenActivity.class);
+        String expected = RuntimeEnvironment.getApplication().getString(R.string.serverTimeOut);
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
