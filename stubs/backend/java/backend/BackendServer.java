@@ -76,7 +76,8 @@ public final class BackendServer {
             t.setDaemon(true);
             return t;
         });
-        BackendServer s = new BackendServer(http, pool, store, registerAll());
+        store.methods = registerAll();
+        BackendServer s = new BackendServer(http, pool, store, store.methods);
         http.createContext("/WebService.asmx", s::soap);
         http.createContext("/files/", s::file);
         http.setExecutor(pool);

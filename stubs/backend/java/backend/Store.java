@@ -43,6 +43,9 @@ public final class Store {
     private final Path dataDir;
     private final ServedFiles files;
 
+    /** The server's methods, so that one method may hand a case on to another area's (e.g. "getCommonStock/CALCULATOR"). */
+    public Map<String, Method> methods;
+
     private Store(Path dataDir, String baseUrl) {
         this.dataDir = dataDir;
         this.baseUrl = baseUrl;
