@@ -1,0 +1,78 @@
+// Part of the backend stand-in for the company's SOAP web service: profile, photo, addresses, states and the help center.
+package backend;
+
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static backend.Method.arg;
+
+/** getProfileDetail, profilePhotoUpdate, partyBillingAddress, stateList, addressInsertUpdate, helpTypeDp, helpSave. */
+public final class ProfileMethods {
+    private ProfileMethods() {}
+
+    public static void register(Map<String, Method> m) {
+        m.put("partyBillingAddress", ProfileMethods::partyBillingAddress);
+        m.put("stateList", ProfileMethods::stateList);
+        m.put("addressInsertUpdate", ProfileMethods::addressInsertUpdate);
+    }
+
+    static final String EXPIRED = "Your session has expired. Please log in again.";
+
+    /** UserID, Token, IsDefault -> ROW = the user's addresses ("1": only the default Billing and Shipping ones). */
+    static Reply partyBillingAddress(Map<String, String> p, Store s) {
+        Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
+        if (u == null) return Reply.fail(EXPIRED);
+        boolean defaults = arg(p, "IsDefault").equals("1");
+        List<Row> rows = s.where("addresses", "USER_ID", u.str("USER_ID")).stream()
+                .filter(a -> !defaults || a.is("isdefault")).map(a -> a.copy().with("state", a.str("State_Name")))
+                .collect(Collectors.toList());
+        if (rows.isEmpty()) return Reply.fail(defaults ? "No default address is saved. Please add one under Profile > Addresses." : "No address is saved yet.");
+        return Reply.ok(rows.size() + " address(es).").rows("ROW", rows);
+    }
+
+    /** CountryID -> ROW = that country's states (State_Id, State_Name). */
+    static Reply stateList(Map<String, String> p, Store s) {
+        String country = arg(p, "CountryID");
+        if (s.find("countries", "Country_ID", country) == null) return Reply.fail("Please select a country first.");
+        List<Row> states = s.where("states", "Country_ID", country);
+        return states.isEmpty() ? Reply.fail("No states are listed for this country.") : Reply.ok(states.size() + " states.").rows("ROW", states);
+    }
+
+    /**
+     * UserID, Token, AddressId ("0" = new), AddressTitle, address1-3, City, StateID, pincode, countryId, phone, email, fax,
+     * IsDefaultAddres ("1" makes it the default of its title, "0" not, "" leaves it as it was).
+     */
+    static Reply addressInsertUpdate(Map<String, String> p, Store s) {
+        Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
+        if (u == null) return Reply.fail(EXPIRED);
+        String id = arg(p, "AddressId"), title = arg(p, "AddressTitle"), def = arg(p, "IsDefaultAddres");
+        boolean isNew = id.isEmpty() || id.equals("0");
+        Row a = isNew ? new Row() : s.find("addresses", "address_id", id);
+        if (a == null || !isNew && !a.str("USER_ID").equals(u.str("USER_ID"))) return Reply.fail("This address no longer exists.");
+        if (!title.equalsIgnoreCase("Billing") && !title.equalsIgnoreCase("Shipping")) return Reply.fail("Please choose Billing or Shipping.");
+        if (arg(p, "address1").isEmpty() || arg(p, "City").isEmpty()) return Reply.fail("Please enter the address and the city.");
+        Row country = s.find("countries", "Country_ID", arg(p, "countryId"));
+        if (country == null) return Reply.fail("Please select a country.");
+        Row state = s.find("states", "State_Id", arg(p, "StateID"));
+        if (state == null || !state.str("Country_ID").equals(country.str("Country_ID"))) return Reply.fail("Please select a state of " + country.str("CountryName") + ".");
+        title = title.equalsIgnoreCase("Billing") ? "Billing" : "Shipping";
+        boolean makeDefault = def.equals("1") || def.isEmpty() && (isNew ? s.where("addresses", "USER_ID", u.str("USER_ID")).stream()
+                .noneMatch(x -> x.is("isdefault") && x.str("addresstitle").equalsIgnoreCase(arg(p, "AddressTitle"))) : a.is("isdefault"));
+        if (makeDefault) {
+            for (Row x : s.where("addresses", "USER_ID", u.str("USER_ID"))) if (x.str("addresstitle").equals(title)) x.with("isdefault", "false");
+        }
+        if (isNew) {
+            a.with("address_id", s.nextId("addresses", "address_id")).with("USER_ID", u.str("USER_ID")).with("firstname", u.str("FIRST_NAME"))
+                    .with("lastname", u.str("LAST_NAME")).with("companyname", u.str("COMPANY_NAME")).with("note", "");
+            s.table("addresses").add(a);
+        }
+        a.with("addresstitle", title).with("isdefault", makeDefault ? "true" : "false")
+                .with("addressline1", arg(p, "address1")).with("addressline2", arg(p, "address2")).with("addressline3", arg(p, "address3"))
+                .with("city", arg(p, "City")).with("State_Id", state.str("State_Id")).with("State_Name", state.str("State_Name"))
+                .with("Country_ID", country.str("Country_ID")).with("CountryName", country.str("CountryName")).with("pincode", arg(p, "pincode"))
+                .with("phone", arg(p, "phone")).with("fax", arg(p, "fax")).with("EMAIL", arg(p, "email"));
+        return Reply.ok(isNew ? "The address has been added." : "The address has been updated.");
+    }
+}
