@@ -13,12 +13,54 @@ public final class ProfileMethods {
     private ProfileMethods() {}
 
     public static void register(Map<String, Method> m) {
+        m.put("getProfileDetail", ProfileMethods::getProfileDetail);
+        m.put("profilePhotoUpdate", ProfileMethods::profilePhotoUpdate);
+        m.put("helpTypeDp", (p, s) -> Reply.ok("").rows("ROW", s.table("helpTypes")));
+        m.put("helpSave", ProfileMethods::helpSave);
         m.put("partyBillingAddress", ProfileMethods::partyBillingAddress);
         m.put("stateList", ProfileMethods::stateList);
         m.put("addressInsertUpdate", ProfileMethods::addressInsertUpdate);
     }
 
     static final String EXPIRED = "Your session has expired. Please log in again.";
+
+    /** UserID -> ROW[0] = the session fields as clientLogin answers them (the app stores them again), with the current photo. */
+    static Reply getProfileDetail(Map<String, String> p, Store s) {
+        Row u = s.user(arg(p, "UserID"));
+        return u == null ? Reply.fail("No such user.") : Reply.ok("").row("ROW", AccountMethods.sessionRow(s, u));
+    }
+
+    /** UserID, Token, InputBase64 (a JPEG) -> the photo is served under a new link, which Profile_Pic answers from now on. */
+    static Reply profilePhotoUpdate(Map<String, String> p, Store s) {
+        Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
+        if (u == null) return Reply.fail(EXPIRED);
+        byte[] jpeg;
+        try {
+            jpeg = Base64.getMimeDecoder().decode(arg(p, "InputBase64"));
+        } catch (IllegalArgumentException e) {
+            return Reply.fail("The photo could not be read.");
+        }
+        if (jpeg.length < 4 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) return Reply.fail("Please choose a JPEG photo.");
+        int n = (int) u.num("PhotoVersion") + 1;
+        u.with("PhotoVersion", n).with("Profile_Pic", s.files().put("people/upload_" + u.str("USER_ID") + "_" + n + ".jpg", jpeg));
+        return Reply.ok("Your profile photo has been updated.");
+    }
+
+    /** UserID, HelpType (comma-joined DisplayNames), Remark, Source, Token -> the request is kept in the table helpRequests. */
+    static Reply helpSave(Map<String, String> p, Store s) {
+        Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
+        if (u == null) return Reply.fail(EXPIRED);
+        String types = arg(p, "HelpType"), remark = arg(p, "Remark");
+        if (types.isEmpty()) return Reply.fail("Please select the assistance you need.");
+        for (String t : types.split(",")) {
+            if (s.find("helpTypes", "DisplayName", t.trim()) == null) return Reply.fail("Unknown assistance type: " + t.trim() + ".");
+        }
+        if (remark.isEmpty()) return Reply.fail("Please enter a remark.");
+        String id = s.nextId("helpRequests", "Help_ID");
+        s.table("helpRequests").add(Row.of("Help_ID", id, "USER_ID", u.str("USER_ID"), "HelpType", types, "Remark", remark,
+                "Source", arg(p, "Source"), "Created", Store.now()));
+        return Reply.ok("Thank you. Your request no. " + id + " has been sent; our team will contact you soon.");
+    }
 
     /** UserID, Token, IsDefault -> ROW = the user's addresses ("1": only the default Billing and Shipping ones). */
     static Reply partyBillingAddress(Map<String, String> p, Store s) {
