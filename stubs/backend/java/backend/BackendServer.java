@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
     public static final String NAMESPACE = "http://stock.example/";
     static final String[] AREAS = {"AccountMethods", "StockMethods", "OrderMethods", "BargainMethods",
-            "ProfileMethods", "CalcMethods", "NotificationMethods"};
+            "ProfileMethods", "CalcMethods", "NotificationMethods", "SearchMethods"};
     private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
