@@ -281,9 +281,9 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
 
             //Color
             if (arrItem.getIsfancycolor().equalsIgnoreCase("true")) {
-                holder.txtColor.setText(!utils.isEmpty(arrItem.getColorCode()) ? arrItem.getFancyColor() : "-");
+                holder.txtColor.setText(!utils.isEmpty(arrItem.getFancyColor()) ? arrItem.getFancyColor() : "-");
                 if (!utils.isEmpty(arrItem.getCutCode())) {
-                    holder.txtColor.setText(arrItem.getCutCode());
+                    holder.txtCut.setText(arrItem.getCutCode());
                     holder.txtCut.setVisibility(View.VISIBLE);
                 } else {
                     holder.txtCut.setVisibility(View.GONE);
@@ -381,8 +381,12 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
             //Fluor
             holder.txtFluor.setText(!utils.isEmpty(arrItem.getFluorCode()) ? arrItem.getFluorCode() : "-");
 
-            // Every bind shows 0.00 in the three offer fields. The watcher added by this bind is
-            // attached only afterwards, so it does not record these resets.
+            // Every bind shows 0.00 in the three offer fields. The previous row's watchers are taken
+            // off first, and the watcher added by this bind is attached only afterwards, so no row
+            // records these resets.
+            holder.edtDisc.removeTextChangedListener(holder.twOfferDisc);
+            holder.edtCts.removeTextChangedListener(holder.twOfferCts);
+            holder.edtAmount.removeTextChangedListener(holder.twOfferAmt);
             holder.edtCts.setText("0.00");
             holder.edtAmount.setText("0.00");
 
@@ -458,9 +462,9 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                 }
             });
 
-            offerEdtListener(holder.edtDisc, holder.twOfferDisc, i, arrItem, holder);
-            offerEdtListener(holder.edtCts, holder.twOfferCts, i, arrItem, holder);
-            offerEdtListener(holder.edtAmount, holder.twOfferAmt, i, arrItem, holder);
+            holder.twOfferDisc = offerEdtListener(holder.edtDisc, holder.twOfferDisc, i, arrItem, holder);
+            holder.twOfferCts = offerEdtListener(holder.edtCts, holder.twOfferCts, i, arrItem, holder);
+            holder.twOfferAmt = offerEdtListener(holder.edtAmount, holder.twOfferAmt, i, arrItem, holder);
 
             // This listener is replaced on every bind, so the checks below read the fields of the
             // row bound most recently. The XML itself is built from all rows' stored values.
@@ -763,9 +767,11 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
 
         /**
          * Attaches commit and text-change handling to one offer field. The field's view id selects
-         * which value is treated as input: discount, per-carat rate or amount.
+         * which value is treated as input: discount, per-carat rate or amount. Returns the watcher
+         * it adds, which the holder keeps so that the next bind takes it off.
          */
-        public void offerEdtListener(final EditText editText, TextWatcher textWatcher, final int i, final RowModel arrItem, final MyViewHolder holder) {
+        public TextWatcher offerEdtListener(final EditText editText, TextWatcher textWatcher, final int i, final RowModel arrItem, final MyViewHolder holder) {
+            TextWatcher watcher = null;
             try {
                 //Focus Change Listener
                 editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -846,7 +852,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                     editText.removeTextChangedListener(textWatcher);
                 }
                 //TextChanged Listener
-                editText.addTextChangedListener(new TextWatcher() {
+                editText.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -881,6 +887,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return watcher;
         }
 
         /**

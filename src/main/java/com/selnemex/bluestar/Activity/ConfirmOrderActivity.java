@@ -313,8 +313,8 @@ public class ConfirmOrderActivity extends AppCompatActivity
                        }
                         break;
                     case R.id.rbAddBilling:
-                        rbAddBilling.setTextColor(getResources().getColor(R.color.c_5A5A5A));
-                        rbAddShipping.setTextColor(getResources().getColor(R.color.c_000000));
+                        rbAddBilling.setTextColor(getResources().getColor(R.color.c_000000));
+                        rbAddShipping.setTextColor(getResources().getColor(R.color.c_5A5A5A));
                         loutBillAddress.setVisibility(View.VISIBLE);
                         loutShipAddress.setVisibility(View.GONE);
 
@@ -620,7 +620,6 @@ public class ConfirmOrderActivity extends AppCompatActivity
 
             for (int i=0;i<arrResultList.size();i++)
             {
-                totalCounter++;
                 RowModel _model = arrResultList.get(i);
 
                 //Indivisual Stone Price
@@ -628,6 +627,7 @@ public class ConfirmOrderActivity extends AppCompatActivity
                 {
                     if (!_model.getWebStatus().equalsIgnoreCase("Memo"))
                     {
+                        totalCounter++;
                         totalCts +=Double.parseDouble(_model.getCarat());
                         totalPrice += (Double.parseDouble(_model.getCarat())* Double.parseDouble(_model.getRapaRate()));
                         totalAmount += Double.parseDouble(_model.getAmount());
@@ -639,6 +639,7 @@ public class ConfirmOrderActivity extends AppCompatActivity
                 }
                 else
                 {
+                    totalCounter++;
                     totalCts +=Double.parseDouble(_model.getCarat());
                     totalPrice += (Double.parseDouble(_model.getCarat())* Double.parseDouble(_model.getRapaRate()));
                     totalAmount += Double.parseDouble(_model.getAmount());

@@ -698,7 +698,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
                 fragment = new BestBargainsFragment();
                 bundle = new Bundle();
-                bundle.putSerializable("NAVIGATIONTYPE", navigationType);
+                bundle.putSerializable("NAVIGATIONTYPE", EnumBS.NavigationType.BEST_BARGAIN);
 
                 // BARGAINS_UPDATE_SEARCH keeps filterSearchCriteria. BEST_BARGAIN starts with it
                 // empty.

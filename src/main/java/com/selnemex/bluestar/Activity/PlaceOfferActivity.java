@@ -104,6 +104,31 @@ public class PlaceOfferActivity extends AppCompatActivity {
             }
         });
 
+        // Checks made before the confirmation dialog opens, on every row's offer values: the
+        // discount has text, rate and amount pass isEmptyZero; then a valid-until date is set.
+        btnPlaceOffer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                for (RowModel item : arrOfferList) {
+                    if (utils.isEmpty(item.offerDiscount)) {
+                        utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgTxtDiscount));
+                        return;
+                    } else if (utils.isEmptyZero(item.offerCTS)) {
+                        utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgTxtCts));
+                        return;
+                    } else if (utils.isEmptyZero(item.offerAmount)) {
+                        utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgTxtAmount));
+                        return;
+                    }
+                }
+                if (utils.isEmpty(edtValidDate.getText().toString())) {
+                    utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgTxtValidDate));
+                } else {
+                    placeOfferDialog();
+                }
+            }
+        });
+
         // A single stone hides the totals. Any other count, zero included, shows them and runs
         // SummaryCalculation.
         if (arrOfferList.size() == 1) {
@@ -393,9 +418,9 @@ public class PlaceOfferActivity extends AppCompatActivity {
             // Visibility is set in both branches for the same recycling reason. Fancy-colour rows
             // hide the rap price and every discount control, leaving rate and amount editable.
             if (arrItem.getIsfancycolor().equalsIgnoreCase("true")) {
-                holder.txtColor.setText(!utils.isEmpty(arrItem.getColorCode()) ? arrItem.getFancyColor() : "-");
+                holder.txtColor.setText(!utils.isEmpty(arrItem.getFancyColor()) ? arrItem.getFancyColor() : "-");
                 if (!utils.isEmpty(arrItem.getCutCode())) {
-                    holder.txtColor.setText(arrItem.getCutCode());
+                    holder.txtCut.setText(arrItem.getCutCode());
                     holder.txtCut.setVisibility(View.VISIBLE);
                 } else {
                     holder.txtCut.setVisibility(View.GONE);
@@ -433,7 +458,10 @@ public class PlaceOfferActivity extends AppCompatActivity {
             holder.txtFluor.setText(!utils.isEmpty(arrItem.getFluorCode()) ? arrItem.getFluorCode() : "-");
 
             // Edit fields start from the website values, with "-" when a rate or amount is
-            // missing.
+            // missing. The previous row's watchers are taken off first so these texts stay here.
+            holder.edtDisc.removeTextChangedListener(holder.twOfferDisc);
+            holder.edtCts.removeTextChangedListener(holder.twOfferCts);
+            holder.edtAmount.removeTextChangedListener(holder.twOfferAmt);
             holder.edtCts.setText(!utils.isEmpty(arrItem.getPrice_Per_Cts()) ? arrItem.getPrice_Per_Cts() : "-");
             holder.edtAmount.setText(!utils.isEmpty(arrItem.getAmount()) ? arrItem.getAmount() : "-");
             holder.edtDisc.setText(!utils.isEmpty(arrItem.getDiscount()) ? utils.setTwoPointFormatter(arrItem.getDiscount()) : "0.00");
@@ -531,9 +559,9 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 }
             });
 
-            offerEdtListener(holder.edtDisc, holder.twOfferDisc, position, arrItem, holder);
-            offerEdtListener(holder.edtCts, holder.twOfferCts, position, arrItem, holder);
-            offerEdtListener(holder.edtAmount, holder.twOfferAmt, position, arrItem, holder);
+            holder.twOfferDisc = offerEdtListener(holder.edtDisc, holder.twOfferDisc, position, arrItem, holder);
+            holder.twOfferCts = offerEdtListener(holder.edtCts, holder.twOfferCts, position, arrItem, holder);
+            holder.twOfferAmt = offerEdtListener(holder.edtAmount, holder.twOfferAmt, position, arrItem, holder);
 
             // Alternate row background color
             if (position % 2 == 0) {
@@ -546,24 +574,6 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 holder.vMain.setBackgroundResource(R.color.c_FFFFFF);
             }
 
-            // Checks made before the confirmation dialog opens: the discount has text, rate and
-            // amount pass isEmptyZero, and a valid-until date is set.
-            btnPlaceOffer.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (utils.isEmpty(holder.edtDisc.getText().toString())) {
-                        utils.toastView(activity, getResources().getString(R.string.msgTxtDiscount));
-                    } else if (utils.isEmptyZero(holder.edtCts.getText().toString())) {
-                        utils.toastView(activity, getResources().getString(R.string.msgTxtCts));
-                    } else if (utils.isEmptyZero(holder.edtAmount.getText().toString())) {
-                        utils.toastView(activity, getResources().getString(R.string.msgTxtAmount));
-                    } else if (utils.isEmpty(edtValidDate.getText().toString())) {
-                        utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgTxtValidDate));
-                    } else {
-                        placeOfferDialog();
-                    }
-                }
-            });
         }
 
         @Override
@@ -722,9 +732,11 @@ public class PlaceOfferActivity extends AppCompatActivity {
 
         /**
          * Wires one offer field. Leaving it, or pressing Done or Enter, runs offerCalculation for
-         * the field's id. An empty field only shows the matching message.
+         * the field's id. An empty field only shows the matching message. Returns the watcher it
+         * adds, which the holder keeps so that the next bind takes it off.
          */
-        public void offerEdtListener(final EditText editText, TextWatcher textWatcher, final int pos, final RowModel arrItem, final MyViewHolder holder) {
+        public TextWatcher offerEdtListener(final EditText editText, TextWatcher textWatcher, final int pos, final RowModel arrItem, final MyViewHolder holder) {
+            TextWatcher watcher = null;
             try {
                 editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
@@ -807,7 +819,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 // whatever the field last held, whether or not offerCalculation accepted it. It is
                 // added before the reformatting below, so the value written on bind is captured
                 // too.
-                editText.addTextChangedListener(new TextWatcher() {
+                editText.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -867,6 +879,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return watcher;
         }
 
         /**

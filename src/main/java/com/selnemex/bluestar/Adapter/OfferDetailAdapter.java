@@ -139,7 +139,7 @@ public class OfferDetailAdapter extends RecyclerView.Adapter<OfferDetailAdapter.
                 myViewHolder.txtDiscLabel.setVisibility(View.GONE);
 
                 if(!utils.isEmpty(model.getCutCode())){
-                    myViewHolder.txtColor.setText(model.getCutCode());
+                    myViewHolder.txtCut.setText(model.getCutCode());
                     myViewHolder.txtCut.setVisibility(View.VISIBLE);
                 }else {
                     myViewHolder.txtCut.setVisibility(View.GONE);

@@ -160,7 +160,6 @@ public class OfferFragment extends Fragment implements InterfaceBS.OnLoadMore {
                                 totalRecord = Integer.parseInt(model.getData().getROW1().get(0).getTOTAL_RECORDS());
                             }
 
-                            arrOfferList = new ArrayList<>();
                             arrOfferList.addAll(model.getData().getROW());
 
                             if (arrOfferList != null && arrOfferList.size() > 0) {
