@@ -1,0 +1,136 @@
+package com.selnemex.bluestar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.selnemex.bluestar.Activity.BargainsPlaceOfferActivity;
+import com.selnemex.bluestar.Activity.NavigationActivity;
+import com.selnemex.bluestar.Activity.PurchaseDetailActivity;
+import com.selnemex.bluestar.Activity.WebViewActivity;
+import com.selnemex.bluestar.Fragment.BestBargainsFragment;
+import com.selnemex.bluestar.Global.EnumBS;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import backend.Row;
+
+/** Best bargains (J25-J29, bbExport of J32) for a bargains client, against the backend stand-in. */
+public class BargainsTest extends ShopTestBase {
+
+    private NavigationActivity bargains() {
+        Intent i = login("bargains@bluestar.example", "Bargain@123");
+        assertEquals(EnumBS.NavigationType.BEST_BARGAIN, i.getSerializableExtra("NAVIGATIONTYPE"));
+        return start(NavigationActivity.class, i);
+    }
+
+    @Test
+    public void bargainsUserLandsOnTheListAndCannotBuyAnOfferOnlyLot() {
+        NavigationActivity a = bargains();
+        assertTrue(a.getFragmentManager().findFragmentById(R.id.loutFrameNavigation) instanceof BestBargainsFragment);
+        RecyclerView rv = rows(a, R.id.rvBestBargainsList, 8);
+        assertEquals("5001,5002,5003,5004,5005,5006,5007,5008,", texts(rv, R.id.txtLotID));
+        assertEquals(string(R.string.total) + " 8 " + string(R.string._out_of) + " 8", text(a, R.id.txtActionBarSubTitle));
+
+        row(rv, R.id.txtLotID, "5003").findViewById(R.id.loutListRaw).performClick();
+        a.findViewById(R.id.loutBuyNow).performClick();
+        assertEquals(string(R.string.msgNotDirectBuy), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+        assertNotNull(server.store().find("stones", "Lot_Id", "5003"));
+    }
+
+    @Test
+    public void filterByCategoryAndShapeThenBuyNowMovesTheLotToPurchases() {
+        NavigationActivity list = bargains();
+        rows(list, R.id.rvBestBargainsList, 8);
+        list.findViewById(R.id.ivFilter).performClick();
+        NavigationActivity search = start(NavigationActivity.class, next(list));
+        RecyclerView shapes = search.findViewById(R.id.listShape);
+        waitFor(() -> shapes.getChildCount() > 0);
+        row(shapes, R.id.txtShapeRaw, "Round").findViewById(R.id.loutShapeRaw).performClick();
+        search.findViewById(R.id.edtCategory).performClick();
+        pick("Clearance", "Old Stock");
+        search.findViewById(R.id.loutBtnSearch).performClick();
+
+        NavigationActivity filtered = start(NavigationActivity.class, next(search));
+        RecyclerView rv = rows(filtered, R.id.rvBestBargainsList, 3);
+        assertEquals("5001,5002,5006,", texts(rv, R.id.txtLotID));
+
+        row(rv, R.id.txtLotID, "5006").findViewById(R.id.loutListRaw).performClick();
+        filtered.findViewById(R.id.loutBuyNow).performClick();
+        press(R.id.btnYes);
+        rv = rows(filtered, R.id.rvBestBargainsList, 2);
+        assertEquals("5001,5002,", texts(rv, R.id.txtLotID));
+        assertNull(server.store().find("stones", "Lot_Id", "5006"));
+
+        filtered.findViewById(R.id.ivPurchase).performClick();
+        PurchaseDetailActivity bought = start(PurchaseDetailActivity.class, next(filtered));
+        RecyclerView lots = rows(bought, R.id.rvOrderDetail, 1);
+        assertEquals("5006,", texts(lots, R.id.txtLotID));
+        assertEquals("6,019.20", text(bought, R.id.txtTotalAmount));
+    }
+
+    @Test
+    public void offerOnAnOfferOnlyLotIsStoredAndCanBeCancelled() {
+        NavigationActivity list = bargains();
+        RecyclerView rv = rows(list, R.id.rvBestBargainsList, 8);
+        row(rv, R.id.txtLotID, "5003").findViewById(R.id.ivOffer).performClick();
+        press(R.id.btnYes);
+        BargainsPlaceOfferActivity offer = start(BargainsPlaceOfferActivity.class, next(list));
+        View line = rows(offer, R.id.rvOfferList, 1).getChildAt(0);
+        EditText disc = line.findViewById(R.id.edtDisc);
+        disc.setText("-40");
+        disc.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("2940.00", ((EditText) line.findViewById(R.id.edtAmount)).getText().toString());
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        Intent back = next(offer);
+
+        Row stored = server.store().find("bbOffers", "Lot_Id", "5003");
+        assertEquals("-40.00 2940.00 2940.00 102", stored.str("offerdiscount") + " " + stored.str("offerrate") + " " + stored.str("offeramount") + " " + stored.str("PartyId"));
+
+        NavigationActivity again = start(NavigationActivity.class, back);
+        rv = rows(again, R.id.rvBestBargainsList, 8);
+        row(rv, R.id.txtLotID, "5003").findViewById(R.id.ivOffer).performClick();
+        press(R.id.btnYes);
+        BargainsPlaceOfferActivity open = start(BargainsPlaceOfferActivity.class, next(again));
+        assertEquals(View.VISIBLE, open.findViewById(R.id.btnCancelOffer).getVisibility());
+        assertTrue(text(open, R.id.txtDisc).contains("-40.00"));
+        open.findViewById(R.id.btnCancelOffer).performClick();
+        press(R.id.btnYes);
+        next(open);
+        assertTrue(server.store().table("bbOffers").isEmpty());
+    }
+
+    @Test
+    public void exportOfTheSelectedLotsIsASpreadsheetOfThoseLots() throws Exception {
+        NavigationActivity a = bargains();
+        RecyclerView rv = rows(a, R.id.rvBestBargainsList, 8);
+        row(rv, R.id.txtLotID, "5001").findViewById(R.id.loutListRaw).performClick();
+        row(rv, R.id.txtLotID, "5004").findViewById(R.id.loutListRaw).performClick();
+        a.findViewById(R.id.loutMore).performClick();
+        menu(R.string.exportExcel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbSelectedStones).performClick();
+        press(R.id.btnSubmit);
+        Intent web = next(a);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        try (InputStream in = new URL(web.getStringExtra("URL")).openStream(); HSSFWorkbook book = new HSSFWorkbook(in)) {
+            Sheet sheet = book.getSheetAt(0);
+            assertEquals(2, sheet.getLastRowNum());
+            assertEquals("5001", sheet.getRow(1).getCell(0).getStringCellValue());
+            assertEquals("5004", sheet.getRow(2).getCell(0).getStringCellValue());
+            assertEquals(1764.00, sheet.getRow(2).getCell(16).getNumericCellValue(), 0.001);
+        }
+    }
+}
