@@ -126,6 +126,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             utils.toastView(ChangePasswordActivity.this, responseModel.getMessage());
                             bsApplication.password = edtNewPassword.getText().toString();
                             bsApplication.token = responseModel.getData().getROW().get(0).getToken();
+                            getSharedPreferences("sessionPrefLogin", MODE_PRIVATE).edit().putString("password", bsApplication.password).putString("token", bsApplication.token).commit();
                             startActivity(new Intent(ChangePasswordActivity.this, NavigationActivity.class).putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.DASHBOARD).putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_SLIDER));
                             ChangePasswordActivity.this.finish();
                         }

@@ -270,18 +270,18 @@ public class LoginFragment extends Fragment implements InterfaceBS.OnFingerprint
                         // Check whether the device has a fingerprint sensor.
                         if (!fingerprintManager.isHardwareDetected()) {
 
-                            getResources().getString(R.string.msgErrorFingerPrint);
+                            utils.toastView(getActivity(), getResources().getString(R.string.msgErrorFingerPrint));
 
                         } else if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
 
-                            getResources().getString(R.string.msgErrorFingerPrintAuth);
+                            utils.toastView(getActivity(), getResources().getString(R.string.msgErrorFingerPrintAuth));
 
                         } else if (!fingerprintManager.hasEnrolledFingerprints()) {
 
-                            getResources().getString(R.string.msgErrorRegisterSetting);
+                            utils.toastView(getActivity(), getResources().getString(R.string.msgErrorRegisterSetting));
                         } else if (!keyguardManager.isKeyguardSecure()) {
 
-                            getResources().getString(R.string.msgErrorLockScreenSetting);
+                            utils.toastView(getActivity(), getResources().getString(R.string.msgErrorLockScreenSetting));
 
                         } else {
                             generateKey();

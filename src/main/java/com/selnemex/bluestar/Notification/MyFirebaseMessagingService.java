@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, resultIntent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(notificationID) /* Request code */, resultIntent,
                     PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
