@@ -137,7 +137,7 @@ public class DiamondSearchFragment extends Fragment {
 
         setActionBar();
 
-        if (navigationType == EnumBS.NavigationType.STONE_SEARCH) {
+        if (navigationType != EnumBS.NavigationType.FANCY_COLOR) {
             rgColorType.check(R.id.rbWhite);
             bsApplication.isFancy = "0";
             listColor.setVisibility(View.VISIBLE);
@@ -1251,7 +1251,7 @@ public class DiamondSearchFragment extends Fragment {
         bsApplication.mapSavedRecentData.clear();
         bsApplication.mapSelectedData.clear();
 
-        if (navigationType == EnumBS.NavigationType.STONE_SEARCH) {
+        if (navigationType != EnumBS.NavigationType.FANCY_COLOR) {
             rgColorType.check(R.id.rbWhite);
             bsApplication.isFancy = "0";
         } else {
@@ -1600,6 +1600,8 @@ public class DiamondSearchFragment extends Fragment {
         edtCrownHeightTo.addTextChangedListener(new DecimalfilterSize(edtCrownHeightTo, getActivity()));
         edtCrownAngleFrom.addTextChangedListener(new DecimalfilterSize(edtCrownAngleFrom, getActivity()));
         edtCrownAngleTo.addTextChangedListener(new DecimalfilterSize(edtCrownAngleTo, getActivity()));
+        edtPavilionHeightFrom.addTextChangedListener(new DecimalfilterSize(edtPavilionHeightFrom, getActivity()));
+        edtPavilionHeightTo.addTextChangedListener(new DecimalfilterSize(edtPavilionHeightTo, getActivity()));
         edtPavilionAngleFrom.addTextChangedListener(new DecimalfilterSize(edtPavilionAngleFrom, getActivity()));
         edtPavilionAngleTo.addTextChangedListener(new DecimalfilterSize(edtPavilionAngleTo, getActivity()));
         edtGirdleFrom.addTextChangedListener(new DecimalfilterSize(edtGirdleFrom, getActivity()));
