@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.selnemex.bluestar.Activity.ChangePasswordActivity;
 import com.selnemex.bluestar.Activity.ForgotPasswordActivity;
 import com.selnemex.bluestar.Activity.HomeNavigationActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
+import com.selnemex.bluestar.Activity.OfferDetailActivity;
 import com.selnemex.bluestar.Activity.SignUpActivity;
 import com.selnemex.bluestar.Activity.SplashScreenActivity;
 import com.selnemex.bluestar.Fragment.DashboardFragment;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Start, session and account jobs: login, sign-up, passwords, push notifications, logout. */
@@ -82,14 +85,20 @@ public class AccountTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** The drawer or list row showing this text, laid out as on screen. */
-    static android.view.View row(RecyclerView list, String text) {
+    /** The texts of the list's rows (their view textId), laid out as on screen. */
+    static List<String> rowTexts(RecyclerView list, int textId) {
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.txtNavTitle)).getText().toString().equals(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
+        list.layout(0, 0, 5000, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** The row of the list whose view textId shows this text. */
+    static View row(RecyclerView list, int textId, String text) {
+        int i = rowTexts(list, textId).indexOf(text);
+        assertTrue("no row " + text, i >= 0);
+        return list.getChildAt(i);
     }
 
     static Intent nextStarted(Activity a) {
@@ -250,9 +259,21 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void systemTrayLaunchRoutesByItsScreenNumber() {
+        logIn(BUYER, "Buyer@123");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()
+                .putExtra("ScreenNo", "4").putExtra("Notification_Id", "4")).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = nextStarted(splash);
+        assertEquals(OfferDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("offerId"));
+        waitFor(() -> server.store().find("notifications", "Notification_Id", "4").is("IsRead"));
+    }
+
+    @Test
     public void logoutReturnsToLogin() {
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, logIn(BUYER, "Buyer@123")).setup().get();
-        row(nav.findViewById(R.id.rvNavigation), str(R.string.logout)).performClick();
+        row(nav.findViewById(R.id.rvNavigation), R.id.txtNavTitle, str(R.string.logout)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Intent next = nextStarted(nav);
         assertEquals(EnumBS.NavigationTypeHome.HOME, next.getSerializableExtra("NAVIGATIONTYPEHOME"));

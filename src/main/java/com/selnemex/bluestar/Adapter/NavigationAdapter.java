@@ -46,6 +46,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
     public void onBindViewHolder(@NonNull NavigationHolder holder, int position) {
 
         holder.txtNavTitle.setText(arrNavigationList.get(position).getTitle());
+        holder.ivIcon.setImageResource(arrNavigationList.get(position).getImageIcon().isEmpty() ? 0 : Integer.parseInt(arrNavigationList.get(position).getImageIcon()));
 
         holder.loutNavRaw.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,102 @@
+package com.selnemex.bluestar;
+
+import static com.selnemex.bluestar.AccountTest.BUYER;
+import static com.selnemex.bluestar.AccountTest.logIn;
+import static com.selnemex.bluestar.AccountTest.nextStarted;
+import static com.selnemex.bluestar.AccountTest.row;
+import static com.selnemex.bluestar.AccountTest.rowTexts;
+import static com.selnemex.bluestar.AccountTest.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnemex.bluestar.Activity.HomeNavigationActivity;
+import com.selnemex.bluestar.Activity.NavigationActivity;
+import com.selnemex.bluestar.Activity.NotificationActivity;
+import com.selnemex.bluestar.Activity.SplashScreenActivity;
+import com.selnemex.bluestar.Global.EnumBS;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The dashboard, the drawers, the notification list and the information pages. */
+public class DashboardTest extends AppTestBase {
+
+    static NavigationActivity dashboard() {
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, logIn(BUYER, "Buyer@123")).setup().get();
+        waitFor(() -> ((RecyclerView) nav.findViewById(R.id.listMyAccount)).getAdapter() != null);
+        return nav;
+    }
+
+    @Test
+    public void dashboardShowsActiveTilesAndATileOpensItsScreen() {
+        NavigationActivity nav = dashboard();
+        RecyclerView inventory = nav.findViewById(R.id.listSearchInventory);
+        List<String> tiles = rowTexts(inventory, R.id.txtDashboardTitle);
+        assertEquals(Arrays.asList(str(R.string.whiteDiamond), str(R.string.fancyColorShape), str(R.string.bestBargain), str(R.string.showGoods),
+                str(R.string.dealOfTheDay), str(R.string.roundShape), str(R.string.fancyShape), str(R.string.rapCalc)), tiles);
+        assertFalse(tiles.contains(str(R.string.exclusiveSearch)));   // inactive at the stand-in
+        assertEquals(3, rowTexts(nav.findViewById(R.id.listMyAccount), R.id.txtDashboardTitle).size());
+        TextView badge = nav.getSupportActionBar().getCustomView().findViewById(R.id.txtNotificationCounter);
+        assertEquals("3", badge.getText().toString());   // the buyer's unread notifications
+
+        row(nav.findViewById(R.id.listLatest), R.id.txtDashboardTitle, str(R.string.newArrival)).performClick();
+        Intent next = nextStarted(nav);
+        assertEquals(EnumBS.NavigationType.NEW_ARRIVAL, next.getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals(EnumBS.NavigationBtnType.NAV_BACK, next.getSerializableExtra("NAVIGATIONBTNTYPE"));
+
+        // The sales representative's card calls the number from the login answer.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        nav.getFragmentManager().findFragmentById(R.id.loutFrameNavigation).getView().findViewById(R.id.ivCall).performClick();
+        assertEquals("tel:+919820098200", nextStarted(nav).getDataString());
+    }
+
+    @Test
+    public void notificationListShowsTheUsersNotificationsAndATapMarksOneRead() {
+        NavigationActivity nav = dashboard();
+        nav.getSupportActionBar().getCustomView().findViewById(R.id.loutNotification).performClick();
+        Intent bell = nextStarted(nav);
+        assertEquals(NotificationActivity.class.getName(), bell.getComponent().getClassName());
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, bell).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvNotificationList);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(Arrays.asList("3 new stones match your saved search.", "The price of a tracked stone was revised.",
+                "Prices revised on 12 stones.", "New arrivals from Antwerp are online."), rowTexts(rows, R.id.txtNotificationMsg));
+
+        row(rows, R.id.txtNotificationMsg, "The price of a tracked stone was revised.").performClick();
+        assertEquals(EnumBS.NavigationType.TRACK_STONE, nextStarted(list).getSerializableExtra("NAVIGATIONTYPE"));
+        waitFor(() -> server.store().find("notifications", "Notification_Id", "2").is("IsRead"));
+    }
+
+    @Test
+    public void guestDrawerItemOpensItsPageFromTheStandIn() {
+        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class, nextStarted(splash)).setup().get();
+        RecyclerView drawer = home.findViewById(R.id.rvNavigationHome);
+        View homeRow = row(drawer, R.id.txtNavTitle, str(R.string.home));
+        // The home entry's icon is shown (S18); the others have none.
+        assertEquals(R.drawable.ic_menu, shadowOf(((ImageView) homeRow.findViewById(R.id.ivIcon)).getDrawable()).getCreatedFromResId());
+        assertNull(((ImageView) row(drawer, R.id.txtNavTitle, str(R.string.aboutUS)).findViewById(R.id.ivIcon)).getDrawable());
+
+        row(drawer, R.id.txtNavTitle, str(R.string.aboutUS)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WebView page = home.findViewById(R.id.wvAboutUs);
+        assertEquals(server.baseUrl() + "files/pages/about.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getVisibility() == View.VISIBLE);
+    }
+}
