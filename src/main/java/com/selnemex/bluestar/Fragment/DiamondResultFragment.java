@@ -221,8 +221,8 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
                             totalAmount = totalAmount + Double.parseDouble(bsApplication.arrSelectedList.get(i).getAmount());
 
                             for (int j = i + 1; j < bsApplication.arrSelectedList.size(); j++) {
-                                isSameLocation = bsApplication.arrSelectedList.get(i).getLocation().equals(bsApplication.arrSelectedList.get(j).getLocation());
-                                isSameStyle = !bsApplication.arrSelectedList.get(i).getIsfancycolor().equals(bsApplication.arrSelectedList.get(j).getIsfancycolor());
+                                isSameLocation &= bsApplication.arrSelectedList.get(i).getLocation().equals(bsApplication.arrSelectedList.get(j).getLocation());
+                                isSameStyle |= !bsApplication.arrSelectedList.get(i).getIsfancycolor().equals(bsApplication.arrSelectedList.get(j).getIsfancycolor());
                             }
                         }
 
@@ -535,7 +535,7 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
                                                 }
 
                                                 for (int k = j + 1; k < bsApplication.arrSelectedList.size(); k++) {
-                                                    isSameLocation = bsApplication.arrSelectedList.get(j).getLocation().equals(bsApplication.arrSelectedList.get(k).getLocation());
+                                                    isSameLocation &= bsApplication.arrSelectedList.get(j).getLocation().equals(bsApplication.arrSelectedList.get(k).getLocation());
                                                 }
                                             }
 

@@ -20,7 +20,7 @@ import java.io.File;
 
 /**
  * The constructor does all the work. It shows a progress dialog, queues the file into
- * app_name/detailsType on public external storage, and waits for a completion broadcast.
+ * Download/app_name/detailsType on public external storage, and waits for a completion broadcast.
  */
 public class URLToDownload {
     private Activity activity;
@@ -30,6 +30,7 @@ public class URLToDownload {
     private BroadcastReceiver onDownloadCompleteReceiver;
     private Utils utils;
     private DownloadManager downloadManager;
+    private long downloadId = -1;
 
     public URLToDownload(Activity activity, String urlPath, EnumBS.DetailsType detailsType, BroadcastReceiver onDownloadCompleteReceiver) {
         this.activity = activity;
@@ -55,21 +56,21 @@ public class URLToDownload {
                 request.setTitle(utils.getFileNameFromURL(encodedURI));
                 request.setVisibleInDownloadsUi(true);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                File file = new File(Environment.getExternalStorageDirectory().toString(), activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString());
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString());
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                request.setDestinationInExternalPublicDir(activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString(), utils.getFileNameFromURL(encodedURI));
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString() + "/" + utils.getFileNameFromURL(encodedURI));
                 Toast.makeText(activity, activity.getResources().getString(R.string.msgDownloadStarting), Toast.LENGTH_SHORT).show();
-                downloadManager.enqueue(request);
+                downloadId = downloadManager.enqueue(request);
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.msgNoURL), Toast.LENGTH_SHORT).show();
             }
         } else {
             utils.toastView(activity, activity.getResources().getString(R.string.msgInfoPermission));
         }
-        // The receiver is registered whether or not a download was queued. It looks up the
-        // finished download by the id carried in each download-complete broadcast.
+        // The receiver is registered whether or not a download was queued. It handles only the
+        // broadcast of its own download, then unregisters itself.
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -77,7 +78,8 @@ public class URLToDownload {
                 // With no id extra this is -1; the query then matches no row, moveToFirst fails,
                 // and nothing happens.
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()) && referenceId == downloadId) {
+                    activity.unregisterReceiver(this);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(referenceId);
                     Cursor c = downloadManager.query(query);

@@ -19,7 +19,7 @@ import com.selnemex.bluestar.R;
 import java.io.File;
 
 /**
- * Downloads a URL through the system DownloadManager into "<app name>/<Type>" on external storage,
+ * Downloads a URL through the system DownloadManager into "Download/<app name>/<Type>" on external storage,
  * then offers it through a share chooser once a completed download is broadcast.
  */
 public class URLToDownloadNShare {
@@ -31,6 +31,7 @@ public class URLToDownloadNShare {
     private BroadcastReceiver onDownloadCompleteReceiver;
     private EnumBS.DetailsType detailsType;
     private BSProgressDialog progressDialog;
+    private long downloadId = -1;
 
     public URLToDownloadNShare(Activity activity, EnumBS.DetailsType detailsType, String urlPath, BroadcastReceiver onDownloadCompleteReceiver) {
         this.activity = activity;
@@ -67,11 +68,11 @@ public class URLToDownloadNShare {
                     request.setTitle(utils.getFileNameFromURL(url));
                     request.setVisibleInDownloadsUi(true);
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-                    File download = new File(Environment.getExternalStorageDirectory().toString(), activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString().substring(0, 1).toUpperCase() + detailsType.toString().substring(1).toLowerCase());
+                    File download = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString().substring(0, 1).toUpperCase() + detailsType.toString().substring(1).toLowerCase());
                     if (!download.exists())
                         download.mkdirs();
-                    request.setDestinationInExternalPublicDir(activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString().substring(0, 1).toUpperCase() + detailsType.toString().substring(1).toLowerCase(), utils.getFileNameFromURL(url));
-                    downloadManager.enqueue(request);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString().substring(0, 1).toUpperCase() + detailsType.toString().substring(1).toLowerCase() + "/" + utils.getFileNameFromURL(url));
+                    downloadId = downloadManager.enqueue(request);
                     break;
             }
         } else {
@@ -81,8 +82,7 @@ public class URLToDownloadNShare {
         // This is fetched again because the earlier assignment only happens on the download
         // branch. The receiver queries through this field.
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        // The receiver reacts to every completed-download broadcast it gets. The query below keeps
-        // only the ID carried in the broadcast.
+        // The receiver handles only the broadcast of its own download, then unregisters itself.
         activity.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -90,7 +90,8 @@ public class URLToDownloadNShare {
                 // happens.
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 String action = intent.getAction();
-                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && referenceId == downloadId) {
+                    activity.unregisterReceiver(this);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(referenceId);
                     Cursor c = downloadManager.query(query);
@@ -120,7 +121,7 @@ public class URLToDownloadNShare {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            File rootPath = Environment.getExternalStorageDirectory();
+                            File rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                             File download = new File(rootPath.getAbsolutePath() + "/" + activity.getResources().getString(R.string.app_name) + "/" + detailsType.toString().substring(0, 1).toUpperCase() + detailsType.toString().substring(1).toLowerCase());
                             if (!download.exists())
                                 download.mkdirs();

@@ -1,0 +1,196 @@
+package com.selnemex.bluestar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.selnemex.bluestar.Activity.NavigationActivity;
+import com.selnemex.bluestar.Activity.WebViewActivity;
+import com.selnemex.bluestar.Global.EnumBS.NavigationType;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import backend.Row;
+
+/** Results, selection and summary, stone detail, cart, tracking, export and downloads (J16-J20, J32, J35), against the backend stand-in. */
+public class ResultsTest extends StockTestBase {
+
+    private static NavigationActivity results(NavigationType type) {
+        NavigationActivity a = open(type);
+        loaded(a);
+        return a;
+    }
+
+    private static void select(Activity results, int... rows) {
+        for (int r : rows) tap(row(list(results, R.id.rvResultList), r), R.id.loutListRaw);
+    }
+
+    private List<String> reportsOf(String... stoneIds) {
+        return Arrays.stream(stoneIds).map(id -> server.store().stone(id).str("LabReportno")).collect(Collectors.toList());
+    }
+
+    private List<String> showGoods() {
+        return server.store().stones(s -> s.is("ShowGoods")).stream().map(s -> s.str("LabReportno")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void pagingLoadsTheSecondPageAndStopsAtTheTotal() throws Exception {
+        loginBuyer();
+        List<Map<String, String>> pages = record("searchStonesList");
+        NavigationActivity a = results(NavigationType.SEARCH_RESULT_ALL);   // the drawer's search: every white stone
+        List<String> whites = server.store().stones(s -> !s.is("isfancycolor")).stream().map(s -> s.str("LabReportno")).collect(Collectors.toList());
+        RecyclerView rv = list(a, R.id.rvResultList);
+        assertEquals(20, rv.getAdapter().getItemCount());
+        assertEquals("Total 20 out of " + whites.size(), text(a, R.id.txtActionBarSubTitle));
+
+        row(rv, 19);
+        waitFor(() -> rv.getAdapter().getItemCount() == whites.size());
+        assertEquals("Total " + whites.size() + " out of " + whites.size(), text(a, R.id.txtActionBarSubTitle));
+        row(rv, whites.size() - 1);
+        settle();
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(whites, reports(a));
+    }
+
+    @Test
+    public void summaryOfThreeChosenStonesMatchesTheFiguresWorkedOutByHand() throws Exception {
+        loginBuyer();
+        NavigationActivity a = results(NavigationType.ROUND_SHAPE);
+        select(a, 0, 1, 2);
+        // 1001: 0.31 ct, rap 2300, 484.84; 1002: 0.52 ct, rap 4300, 1598.74; 1003: 0.71 ct, rap 3700, 1838.90.
+        // ct 1.54; amount 3922.48; rap value 713 + 2236 + 2627 = 5576; disc 3922.48 / 5576 x 100 - 100 = -29.65; $/ct 3922.48 / 1.54 = 2547.06.
+        assertEquals("3", text(a, R.id.txtTotalPcs));
+        assertEquals("1.54", text(a, R.id.txtTotalCts));
+        assertEquals("-29.65", text(a, R.id.txtTotalDiscount));
+        assertEquals("$ 2,547.06", text(a, R.id.txtTotalPricePerCts));
+        assertEquals("$ 3,922.48", text(a, R.id.txtTotalAmount));
+    }
+
+    @Test
+    public void stoneAddedFromItsDetailShowsInMyCartAndIsGoneAfterRemoval() throws Exception {
+        loginBuyer();
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        String report = showGoods().get(0);
+        tap(row(list(goods, R.id.rvResultList), 0), R.id.loutDetail);
+        Activity detail = next(goods);
+        waitFor(() -> text(detail, R.id.txtShape).endsWith(report));
+        detail.findViewById(R.id.loutCart).performClick();
+        yes();
+        waitFor(() -> "1 stone added to your cart.".equals(ShadowToast.getTextOfLatestToast()));
+
+        NavigationActivity cart = results(NavigationType.MY_CART);
+        assertEquals(Arrays.asList(report), reports(cart));
+        tap(row(list(cart, R.id.rvResultList), 0), R.id.loutDetail);
+        Activity fromCart = next(cart);
+        waitFor(() -> text(fromCart, R.id.txtShape).endsWith(report));
+        fromCart.findViewById(R.id.loutCart).performClick();
+        yes();
+        NavigationActivity emptied = next(fromCart);
+        loaded(emptied);
+        assertEquals(View.VISIBLE, emptied.findViewById(R.id.loutNoData).getVisibility());
+        assertEquals("1 stone removed from your cart.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trackingAddsAndRemovesStones() throws Exception {
+        loginBuyer();
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        select(goods, 0, 1);
+        menu(goods, 0);
+        yes();
+        waitFor(() -> "2 stones added to your tracked stones.".equals(ShadowToast.getTextOfLatestToast()));
+
+        NavigationActivity tracked = results(NavigationType.TRACK_STONE);
+        assertEquals(showGoods().subList(0, 2), reports(tracked));
+        select(tracked, 0);
+        menu(tracked, 0);
+        yes();
+        waitFor(() -> "1 stone removed from your tracked stones.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list(tracked, R.id.rvResultList).getAdapter().getItemCount() == 1);
+        assertEquals(showGoods().subList(1, 2), reports(tracked));
+    }
+
+    private static InputStream exported(Activity results, int entry, String title) throws Exception {
+        menu(results, entry);
+        dialog().findViewById(R.id.btnSubmit).performClick();
+        WebViewActivity view = next(results);
+        String url = view.getIntent().getStringExtra("URL");
+        assertEquals(title, text(view, R.id.txtActionBarTitle));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + url, shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadedUrl());
+        return new URL(url).openStream();
+    }
+
+    @Test
+    public void excelExportOpensTheServersSpreadsheetAndPdfExportGivesAPdf() throws Exception {
+        loginBuyer();
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        List<String> stoneNos = server.store().stones(s -> s.is("ShowGoods")).stream().map(s -> s.str("Stone_No")).collect(Collectors.toList());
+
+        try (InputStream in = exported(goods, 4, goods.getString(R.string.generateExcel)); HSSFWorkbook book = new HSSFWorkbook(in)) {
+            HSSFSheet sheet = book.getSheetAt(0);
+            List<String> rows = new ArrayList<>();
+            for (int r = 1; r <= sheet.getLastRowNum(); r++) rows.add(sheet.getRow(r).getCell(0).getStringCellValue());
+            assertEquals(stoneNos, rows);
+        }
+        try (InputStream in = exported(goods, 3, goods.getString(R.string.generatePDF)); PDDocument pdf = PDDocument.load(in)) {
+            String text = new PDFTextStripper().getText(pdf);
+            for (String no : stoneNos) assertTrue(no, text.contains(no));
+        }
+    }
+
+    @Test
+    public void checkoutOfStonesFromTwoLocationsIsRefused() throws Exception {
+        loginBuyer();
+        for (String id : new String[]{"1001", "1004", "1009"}) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));   // Mumbai, Hong Kong, Hong Kong
+        NavigationActivity cart = results(NavigationType.MY_CART);
+        assertEquals(reportsOf("1001", "1004", "1009"), reports(cart));
+        cart.findViewById(R.id.chkAllSelection).performClick();
+        cart.findViewById(R.id.loutProceedToCheckOut).performClick();
+        assertEquals(cart.getString(R.string.msgTxtSameLocationStoneConfirm), text(dialog().findViewById(R.id.loutMain), R.id.txtMessage));
+        assertEquals(null, shadowOf(cart).peekNextStartedActivity());
+    }
+
+    @Test
+    public void eachImageDownloadHandlesOnlyItsOwnCompletion() throws Exception {
+        loginBuyer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        select(goods, 0, 1);
+        menu(goods, 5);
+        DownloadManager dm = (DownloadManager) goods.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(dm);
+        assertEquals(2, downloads.getRequestCount());
+        long first = dm.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/x"))) - 2;
+        shadowOf(downloads.getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
+        int toasts = ShadowToast.shownToastCount();
+        goods.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first));
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("images " + goods.getString(R.string.msgNotAvailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
+    }
+}
