@@ -40,7 +40,7 @@ public final class ProfileMethods {
         } catch (IllegalArgumentException e) {
             return Reply.fail("The photo could not be read.");
         }
-        if (jpeg.length < 4 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) return Reply.fail("Please choose a JPEG photo.");
+        if (jpeg.length == 0) return Reply.fail("Please choose a photo.");
         int n = (int) u.num("PhotoVersion") + 1;
         u.with("PhotoVersion", n).with("Profile_Pic", s.files().put("people/upload_" + u.str("USER_ID") + "_" + n + ".jpg", jpeg));
         return Reply.ok("Your profile photo has been updated.");
@@ -97,8 +97,8 @@ public final class ProfileMethods {
         if (arg(p, "address1").isEmpty() || arg(p, "City").isEmpty()) return Reply.fail("Please enter the address and the city.");
         Row country = s.find("countries", "Country_ID", arg(p, "countryId"));
         if (country == null) return Reply.fail("Please select a country.");
-        Row state = s.find("states", "State_Id", arg(p, "StateID"));
-        if (state == null || !state.str("Country_ID").equals(country.str("Country_ID"))) return Reply.fail("Please select a state of " + country.str("CountryName") + ".");
+        Row state = arg(p, "StateID").isEmpty() ? new Row() : s.find("states", "State_Id", arg(p, "StateID"));   // the app lets a state go unpicked
+        if (state == null || !state.isEmpty() && !state.str("Country_ID").equals(country.str("Country_ID"))) return Reply.fail("Please select a state of " + country.str("CountryName") + ".");
         title = title.equalsIgnoreCase("Billing") ? "Billing" : "Shipping";
         boolean makeDefault = def.equals("1") || def.isEmpty() && (isNew ? s.where("addresses", "USER_ID", u.str("USER_ID")).stream()
                 .noneMatch(x -> x.is("isdefault") && x.str("addresstitle").equalsIgnoreCase(arg(p, "AddressTitle"))) : a.is("isdefault"));

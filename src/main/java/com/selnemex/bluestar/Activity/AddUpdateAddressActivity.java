@@ -191,7 +191,16 @@ public class AddUpdateAddressActivity extends AppCompatActivity {
                         .OnSheetDialogClickInterface() {
                     @Override
                     public void onDone(List<RowModel> models) {
-
+                        // A changed country is sent even if the state picker is not opened; its
+                        // old state no longer applies.
+                        for (int i = 0; i < models.size(); i++) {
+                            if (edtCountry.getText().toString().equalsIgnoreCase(models.get(i).getCountryName())
+                                    && !models.get(i).getCountry_ID().equals(countryCode)) {
+                                countryCode = models.get(i).getCountry_ID();
+                                stateCode = "";
+                                edtState.setText("");
+                            }
+                        }
                     }
 
                     @Override

@@ -58,8 +58,8 @@ public class AddressDetailsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                startActivity(new Intent(AddressDetailsActivity.this,AddUpdateAddressActivity.class)
-                        .putExtra("btnUpdateAddress", EnumBS.AddUpdateType.BTN_ADD));
+                startActivityForResult(new Intent(AddressDetailsActivity.this,AddUpdateAddressActivity.class)
+                        .putExtra("btnUpdateAddress", EnumBS.AddUpdateType.BTN_ADD), 11111);
             }
         });
     }

@@ -327,10 +327,10 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 edtYourAmount.clearFocus();
                 edtYourPriceCts.clearFocus();
 
-                // The wheels recalculate only once a carat is entered; without one, getShape keeps
-                // its earlier value.
+                // The wheels recalculate only once a carat is entered; the choice is kept either
+                // way, so the stone count after the carat is typed asks for it.
+                getShape = s; //Get select shape
                 if (!edtCarat.getText().toString().equals("")) {
-                    getShape = s; //Get select shape
                     getDataToCalculate(true, "Shape");
                 }
             }
@@ -355,8 +355,8 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 edtYourAmount.clearFocus();
                 edtYourPriceCts.clearFocus();
 
+                getColor = s;
                 if (!edtCarat.getText().toString().equals("")) {
-                    getColor = s;
                     getDataToCalculate(true, "Color");
                 }
             }
@@ -382,8 +382,8 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 edtYourAmount.clearFocus();
                 edtYourPriceCts.clearFocus();
 
+                getClarity = s;
                 if (!edtCarat.getText().toString().equals("")) {
-                    getClarity = s;
                     getDataToCalculate(true, "Clarity");
                 }
             }
@@ -1124,9 +1124,10 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 editor.putString("totalRecords", totalRecords);
                 editor.putString("listStatus", listStatus);
 
-                // New downloads the whole list from index 0 and restarts at database version 1.
-                // Update downloads from the server's record count and raises the version by one.
-                // NoUpdate keeps the local data.
+                // New downloads the whole list from index 0 into a new database at version 1 (the
+                // old file is deleted, so neither its rows nor a higher version stay). Update
+                // downloads the rest of the list from the server's record count and keeps the
+                // version, so the rows already held stay. NoUpdate keeps the local data.
                 if (listStatus.equalsIgnoreCase("New")) {
                     if (utils.checkInternetConnection(getActivity())) {
                         mapRequestParameter = new HashMap<String, String>();
@@ -1151,6 +1152,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                             }
                         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
+                    getActivity().deleteDatabase(dataBasePath);
                     editor.putString("dataBaseVer", "1");
                 } else if (listStatus.equalsIgnoreCase("NoUpdate")) {
                     // Local rap data is already up to date
@@ -1174,9 +1176,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                             }
                         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
-                    // dbVersion is the value read in onCreateView, so each Update saves a version
-                    // one above it.
-                    editor.putString("dataBaseVer", "" + (Integer.parseInt(dbVersion) + 1));
+                    editor.putString("dataBaseVer", dbVersion);
                 }
                 // storeDataIntoDataBase reads dataBaseVer from these preferences to open the
                 // database.

@@ -177,6 +177,17 @@ public class ProfileFragment extends Fragment {
             }
         });
 
+        // To show my purchases
+        loutMyPurchase.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), NavigationActivity.class);
+                intent.putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE);
+                intent.putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_BACK);
+                getActivity().startActivity(intent);
+            }
+        });
+
         // To show about us
         loutAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +274,7 @@ public class ProfileFragment extends Fragment {
     private void requestPermission() {
         // The order write, read, camera must stay in step with the grantResults indices read in
         // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
@@ -309,12 +320,14 @@ public class ProfileFragment extends Fragment {
             }
 
             // Upload profile image here
-            if (ProfileChooseDialog.strImageConvert != null) {
+            // Only a pick that came back OK is uploaded, once; a cancelled pick sends nothing.
+            if (resultCode == Activity.RESULT_OK && ProfileChooseDialog.strImageConvert != null) {
                 if (utils.checkInternetConnection(getActivity())) {
                     Map<String, String> mapRequestParameter = new LinkedHashMap<>();
                     mapRequestParameter.put("UserID", bsApplication.userID);
                     mapRequestParameter.put("Token", bsApplication.token);
                     mapRequestParameter.put("InputBase64", ProfileChooseDialog.strImageConvert);
+                    ProfileChooseDialog.strImageConvert = null;
                     new BSAsyncCall(getActivity(), utils.profilePhotoUpdate, mapRequestParameter, true, new InterfaceBS.OnPostExecute() {
                         @Override
                         public void onPostExecute(ResponseModel responseModel) {

@@ -1,0 +1,180 @@
+package com.selnemex.bluestar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selnemex.bluestar.Activity.BSApplication;
+import com.selnemex.bluestar.Activity.HomeNavigationActivity;
+import com.selnemex.bluestar.Activity.NavigationActivity;
+import com.selnemex.bluestar.Fragment.DiamondCalFragment;
+import com.selnemex.bluestar.Global.EnumBS;
+import com.selnemex.bluestar.Global.WheelPicker.WheelPicker;
+import com.selnemex.bluestar.Model.ResponseModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Row;
+
+/** The diamond (Rapaport) calculator (J31), for guests and logged-in users, against the backend stand-in. */
+public class CalculatorTest extends AppTestBase {
+    private Activity host;
+    private DiamondCalFragment cal;
+
+    /** Opens the calculator from the login screen's link, as a guest does. */
+    private void openAsGuest() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeNavigationActivity.class)
+                .putExtra("NAVIGATIONTYPEHOME", EnumBS.NavigationTypeHome.HOME).putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_SLIDER);
+        HomeNavigationActivity login = Robolectric.buildActivity(HomeNavigationActivity.class, i).setup().get();
+        login.findViewById(R.id.txtDiamondCalc).performClick();
+        host = Robolectric.buildActivity(HomeNavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        cal = (DiamondCalFragment) host.getFragmentManager().findFragmentById(R.id.loutFrameNavigationHome);
+    }
+
+    /** Opens the calculator from the dashboard tile, logged in as the buyer. */
+    private void openLoggedIn() throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("Email", "buyer@bluestar.example");
+        p.put("Password", "Buyer@123");
+        ResponseModel m = new Gson().fromJson(server.methods().get("clientLogin").call(p, server.store()).toJson(), ResponseModel.class);
+        m.getData().getROW().get(0).setLoggedIn(true);
+        Activity a = Robolectric.buildActivity(Activity.class).get();
+        ((BSApplication) a.getApplication()).setLoginSession(a, m);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
+                .putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.DIAMOND_CALCULATOR).putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_BACK);
+        host = Robolectric.buildActivity(NavigationActivity.class, i).setup().get();
+        cal = (DiamondCalFragment) host.getFragmentManager().findFragmentById(R.id.loutFrameNavigation);
+    }
+
+    /** Waits until the n-th storing of a downloaded price list has finished. */
+    private static void storedTimes(int n) {
+        waitFor(() -> {
+            List<ProgressDialog> stores = new ArrayList<>();
+            ShadowDialog.getShownDialogs().forEach(d -> { if (d instanceof ProgressDialog) stores.add((ProgressDialog) d); });
+            return stores.size() >= n && stores.stream().noneMatch(ProgressDialog::isShowing);
+        });
+    }
+
+    /** The price records in the app's SQLite table RapDetails. */
+    private int localRecords() {
+        File[] dirs = host.getExternalFilesDirs(null);
+        String path = (dirs.length >= 2 ? dirs[1] : dirs[0]).getAbsolutePath() + "/BS.db";
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("select count(*) from RapDetails", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** Types on the calculator's keypad into the carat field. */
+    private void typeCarat(String text) {
+        host.findViewById(R.id.edtCarat).requestFocus();
+        shadowOf(host).setCurrentFocus(host.findViewById(R.id.edtCarat));   // Robolectric keeps the activity's focus apart from the window's
+        for (char ch : text.toCharArray()) cal.onKey(ch, null);
+    }
+
+    /** Drags a wheel until the item is in the middle. */
+    private void turn(int wheelId, String item) {
+        WheelPicker w = host.findViewById(wheelId);
+        int itemHeight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, w.getResources().getDisplayMetrics()) * 2);
+        float steps = w.getData().indexOf(item) - w.getData().indexOf(w.getSelectedItem());
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400 - steps * itemHeight, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400 - steps * itemHeight, 0));
+        assertEquals(item, w.getSelectedItem());
+    }
+
+    private String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void firstOpeningStoresEveryRecordAndUpdatesKeepThem() {
+        openAsGuest();
+        storedTimes(1);
+        assertEquals(server.store().priceList().size(), localRecords());
+        assertEquals(2640, localRecords());
+
+        // the list grows by one size group: the next opening fetches only the new rows and keeps the others
+        for (String color : new String[]{"D", "E"}) {
+            server.store().table("rapaport").add(Row.of("Shape", "RD", "FromSize", "6.00", "ToSize", "9.99", "Color", color, "IF", "90000", "VS1", "60000"));
+        }
+        openAsGuest();
+        storedTimes(2);
+        assertEquals(2644, localRecords());
+
+        // the settings' re-download replaces the table with the whole list
+        host.findViewById(R.id.ivSetting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.loutDownloadRap).performClick();
+        storedTimes(3);
+        assertEquals(2644, localRecords());
+    }
+
+    @Test
+    public void roundGVs1PricesFromTheListAndFlAndNLookUpIfAndM() {
+        openAsGuest();
+        storedTimes(1);
+        typeCarat("1.00");
+        turn(R.id.wpColor, "G");
+        turn(R.id.wpClarity, "VS1");
+        // list price of RD 1.00-1.49 G VS1 is 10200 per carat; at -25 %: 10200 x 0.75 = 7650
+        assertEquals("10,200", text(R.id.edtRapPriceCts));
+        assertEquals("10,200", text(R.id.edtRapAmount));
+        assertEquals("7,650", text(R.id.edtYourPriceCts));
+        assertEquals("7,650", text(R.id.edtYourAmount));
+
+        turn(R.id.wpClarity, "FL");
+        assertEquals("16,400", text(R.id.edtRapPriceCts));   // G IF
+        turn(R.id.wpColor, "N");
+        assertEquals("5,200", text(R.id.edtRapPriceCts));    // M IF
+        assertEquals("3,900", text(R.id.edtYourPriceCts));
+
+        // a guest's "stones found" asks for the login
+        turn(R.id.wpColor, "G");
+        turn(R.id.wpClarity, "VS1");
+        waitFor(() -> text(R.id.btnFoundStone).equals("1 " + host.getString(R.string.stoneFound)));
+        host.findViewById(R.id.btnFoundStone).performClick();
+        assertEquals(EnumBS.NavigationTypeHome.HOME, shadowOf(host).getNextStartedActivity().getSerializableExtra("NAVIGATIONTYPEHOME"));
+    }
+
+    @Test
+    public void countForAChoiceEqualsTheMatchingStonesAndStonesFoundListsThem() throws Exception {
+        openLoggedIn();
+        storedTimes(1);
+        turn(R.id.wpColor, "G");
+        turn(R.id.wpClarity, "VS1");
+        typeCarat("1.00");
+        List<Row> matching = server.store().stones(s -> s.str("ShapeCode").equals("RD") && s.str("ColorCode").equals("G")
+                && s.str("ClarityCode").equals("VS1") && s.num("Carat") >= 1.00 && s.num("Carat") < 1.50 && !s.is("isfancycolor"));
+        String found = matching.size() + " " + host.getString(R.string.stoneFound);
+        waitFor(() -> text(R.id.btnFoundStone).equals(found));
+
+        host.findViewById(R.id.btnFoundStone).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(EnumBS.NavigationType.CALC_STONE_RESULT, next.getSerializableExtra("NAVIGATIONTYPE"));
+        NavigationActivity results = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        RecyclerView rv = results.findViewById(R.id.rvResultList);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == matching.size());
+    }
+}
