@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selnemex.bluestar.Activity.ConfirmOrderActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
@@ -77,7 +78,7 @@ public class OfferOrderTest extends ShopTestBase {
         press(R.id.btnAgreed);
         waitFor(() -> server.store().table("offerLines").size() == 2);
         for (View line : new View[]{first, second}) {
-            Row l = server.store().find("offerLines", "LabReportno", ((android.widget.TextView) line.findViewById(R.id.txtCertificateNo)).getText().toString());
+            Row l = server.store().find("offerLines", "LabReportno", ((TextView) line.findViewById(R.id.txtCertificateNo)).getText().toString());
             assertEquals(field(line, R.id.edtDisc) + " " + field(line, R.id.edtCts) + " " + field(line, R.id.edtAmount),
                     l.str("offerdiscount") + " " + l.str("offerrate") + " " + l.str("offeramount"));
         }
@@ -93,6 +94,18 @@ public class OfferOrderTest extends ShopTestBase {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup().get();
         OfferDetailActivity fromPush = start(OfferDetailActivity.class, next(splash));
         assertEquals(BS1006 + "," + BS1021 + ",", texts(rows(fromPush, R.id.rvOfferDetail, 2), R.id.txtCertificateNo));
+    }
+
+    @Test
+    public void rowOfferIconOpensTheOfferShowingAFancyStonesColourAndCut() {
+        server.store().stone("1024").with("ShowGoods", "1").with("CutCode", "EX");
+        login();
+        NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
+        row(rows(goods, R.id.rvResultList, 5), R.id.txtCertificateNo, "2141438988").findViewById(R.id.ivOffer).performClick();
+        press(R.id.btnYes);
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, next(goods));
+        View line = rows(offer, R.id.rvOfferList, 1).getChildAt(0);
+        assertEquals("Yellow EX", ((TextView) line.findViewById(R.id.txtColor)).getText() + " " + ((TextView) line.findViewById(R.id.txtCut)).getText());
     }
 
     @Test
@@ -117,6 +130,7 @@ public class OfferOrderTest extends ShopTestBase {
         press(R.id.btnYes);
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, next(cart));
         waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
+        confirm.findViewById(R.id.rbPickUp).performClick();
         confirm.findViewById(R.id.rbShipping).performClick();
         confirm.findViewById(R.id.rbImmediate).performClick();
         confirm.findViewById(R.id.chkTermsCondition).performClick();
@@ -128,11 +142,14 @@ public class OfferOrderTest extends ShopTestBase {
     public void orderOfTwoCartStonesReachesMyPurchaseWithTheNetAmount() {
         ConfirmOrderActivity confirm = checkout("1001", "1003");
         assertEquals("2,288.88", text(confirm, R.id.txtNetAmount));
+        int black = confirm.getResources().getColor(R.color.c_000000), grey = confirm.getResources().getColor(R.color.c_5A5A5A);
+        assertEquals(black + " " + grey, ((TextView) confirm.findViewById(R.id.rbAddBilling)).getCurrentTextColor() + " "
+                + ((TextView) confirm.findViewById(R.id.rbAddShipping)).getCurrentTextColor());
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
         press(R.id.btnOk);
         NavigationActivity purchases = start(NavigationActivity.class, next(confirm));
         View order = rows(purchases, R.id.rvPurchaseList, 1).getChildAt(0);
-        assertEquals(string(R.string.purchaseAmt) + " 2,288.88", ((android.widget.TextView) order.findViewById(R.id.txtAmt)).getText().toString());
+        assertEquals(string(R.string.purchaseAmt) + " 2,288.88", ((TextView) order.findViewById(R.id.txtAmt)).getText().toString());
         order.findViewById(R.id.ivOrderDetails).performClick();
         PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, next(purchases));
         assertEquals(BS1001 + "," + BS1003 + ",", texts(rows(detail, R.id.rvOrderDetail, 2), R.id.txtCertificateNo));
