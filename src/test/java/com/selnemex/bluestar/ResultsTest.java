@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.selnemex.bluestar.Activity.NavigationActivity;
 import com.selnemex.bluestar.Activity.WebViewActivity;
@@ -160,6 +161,25 @@ public class ResultsTest extends StockTestBase {
             String text = new PDFTextStripper().getText(pdf);
             for (String no : stoneNos) assertTrue(no, text.contains(no));
         }
+    }
+
+    @Test
+    public void selectedStoneIsEmailedToTheTypedAddressAndMyself() throws Exception {
+        loginBuyer();
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        select(goods, 1);
+        menu(goods, 2);
+        ((EditText) dialog().findViewById(R.id.edtEmail)).setText("jeweller@example.com");
+        dialog().findViewById(R.id.chkMySelf).performClick();
+        ((EditText) dialog().findViewById(R.id.edtSubject)).setText("Stones for you");
+        dialog().findViewById(R.id.rbSelectedStones).performClick();
+        dialog().findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The details of 1 stone were e-mailed to jeweller@example.com, buyer@bluestar.example.", ShadowToast.getTextOfLatestToast());
+        List<Row> outbox = server.store().table("outbox");
+        assertEquals(Arrays.asList("jeweller@example.com", "buyer@bluestar.example"), outbox.stream().map(m -> m.str("To")).collect(Collectors.toList()));
+        String no = server.store().stones(s -> s.is("ShowGoods")).get(1).str("Stone_No");
+        assertTrue(outbox.get(0).str("Subject").equals("Stones for you") && outbox.get(0).str("Body").contains(no));
     }
 
     @Test
