@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,9 +15,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,8 +49,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Start, session and account jobs: login, sign-up, passwords, push notifications, logout. */
 public class AccountTest extends AppTestBase {
@@ -281,13 +302,80 @@ public class AccountTest extends AppTestBase {
         assertTrue(home.getFragmentManager().findFragmentById(R.id.loutFrameNavigationHome) instanceof LoginFragment);
     }
 
-    @Test
-    public void touchIdWithoutSecureLockScreenSaysWhy() {
-        FingerprintManager fingerprint = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
-        ShadowFingerprintManager sensor = Shadow.extract(fingerprint);
+    /** Stands in for the device's AndroidKeyStore: AES keys made by its key generator are kept under the spec's alias. */
+    public static final class DeviceKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", 1.0, "test stand-in for the device key store");
+            put("KeyStore.AndroidKeyStore", Keys.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+            @Override protected void engineInit(SecureRandom random) { }
+            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) { alias = ((KeyGenParameterSpec) spec).getKeystoreAlias(); }
+            @Override protected void engineInit(int keySize, SecureRandom random) { }
+            @Override protected SecretKey engineGenerateKey() {
+                SecretKey key = new SecretKeySpec(new byte[16], "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        public static final class Keys extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+        }
+    }
+
+    /** A device with a fingerprint sensor, an enrolled finger and the permission to use it. */
+    static ShadowFingerprintManager sensorWithFinger() {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        return sensor;
+    }
+
+    @Test
+    public void touchIdSwitchThenFingerprintLogsIn() {
+        ShadowFingerprintManager sensor = sensorWithFinger();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        Security.addProvider(new DeviceKeyStore());
+        try {
+            NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, logIn(BUYER, "Buyer@123")).setup().get();
+            View touchId = row(nav.findViewById(R.id.rvNavigation), R.id.txtNavTitle, str(R.string.enableTouchID));
+            ((CompoundButton) touchId.findViewById(R.id.swFingerEnable)).setChecked(true);
+            assertTrue(nav.getSharedPreferences("SwitchPref", Context.MODE_PRIVATE).getBoolean("SwitchFlag", false));
+
+            HomeNavigationActivity home = loginScreen();
+            sensor.authenticationSucceeds();
+            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals(EnumBS.NavigationType.DASHBOARD, nextStarted(home).getSerializableExtra("NAVIGATIONTYPE"));
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
+    @Test
+    public void touchIdWithoutSecureLockScreenSaysWhy() {
+        sensorWithFinger();
         RuntimeEnvironment.getApplication().getSharedPreferences("SwitchPref", Context.MODE_PRIVATE).edit().putBoolean("SwitchFlag", true).commit();
         loginScreen();
         assertEquals(str(R.string.msgErrorLockScreenSetting), ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +56,10 @@ public class DashboardTest extends AppTestBase {
         assertEquals(3, rowTexts(nav.findViewById(R.id.listMyAccount), R.id.txtDashboardTitle).size());
         TextView badge = nav.getSupportActionBar().getCustomView().findViewById(R.id.txtNotificationCounter);
         assertEquals("3", badge.getText().toString());   // the buyer's unread notifications
+        ViewPager banners = nav.findViewById(R.id.vpDashboardPager);
+        assertEquals(3, banners.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("the banners move on by themselves", 1, banners.getCurrentItem());
 
         row(nav.findViewById(R.id.listLatest), R.id.txtDashboardTitle, str(R.string.newArrival)).performClick();
         Intent next = nextStarted(nav);
@@ -83,7 +90,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void guestDrawerItemOpensItsPageFromTheStandIn() {
+    public void guestDrawerPagesLoadTheLinksFromCheckVersion() {
         SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class, nextStarted(splash)).setup().get();
@@ -93,10 +100,14 @@ public class DashboardTest extends AppTestBase {
         assertEquals(R.drawable.ic_menu, shadowOf(((ImageView) homeRow.findViewById(R.id.ivIcon)).getDrawable()).getCreatedFromResId());
         assertNull(((ImageView) row(drawer, R.id.txtNavTitle, str(R.string.aboutUS)).findViewById(R.id.ivIcon)).getDrawable());
 
-        row(drawer, R.id.txtNavTitle, str(R.string.aboutUS)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        WebView page = home.findViewById(R.id.wvAboutUs);
-        assertEquals(server.baseUrl() + "files/pages/about.html", shadowOf(page).getLastLoadedUrl());
-        assertTrue(page.getVisibility() == View.VISIBLE);
+        Object[][] pages = {{R.string.aboutUS, R.id.wvAboutUs, "about"}, {R.string.contactUS, R.id.wvContactUs, "contact"},
+                {R.string.newsNEvent, R.id.wvNewsEvent, "news"}, {R.string.termsNCondition, R.id.wvTermsNCondition, "terms"}};
+        for (Object[] page : pages) {
+            row(drawer, R.id.txtNavTitle, str((Integer) page[0])).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView view = home.findViewById((Integer) page[1]);
+            assertEquals(server.baseUrl() + "files/pages/" + page[2] + ".html", shadowOf(view).getLastLoadedUrl());
+            assertTrue(view.getVisibility() == View.VISIBLE);
+        }
     }
 }
