@@ -573,7 +573,6 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 holder.loutMain.setBackgroundResource(R.color.c_FFFFFF);
                 holder.vMain.setBackgroundResource(R.color.c_FFFFFF);
             }
-
         }
 
         @Override
