@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.Gson;
 import com.selnemex.bluestar.Activity.AddUpdateAddressActivity;
 import com.selnemex.bluestar.Activity.AddressDetailsActivity;
 import com.selnemex.bluestar.Activity.BSApplication;
+import com.selnemex.bluestar.Activity.LoginInfoActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
 import com.selnemex.bluestar.Global.Custom.BSProgressDialog;
 import com.selnemex.bluestar.Global.EnumBS;
@@ -28,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -42,7 +47,7 @@ import backend.Method;
 import backend.Reply;
 import backend.Row;
 
-/** Profile, photo, addresses and the help center (J37-J39), against the backend stand-in. */
+/** Profile, photo, addresses, the help center and special stones (J37-J39, J30), against the backend stand-in. */
 public class ProfileTest extends AppTestBase {
 
     /** Stores the buyer's session the way the app does after clientLogin. */
@@ -170,6 +175,24 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void profileShowsTheNameAndEachRowOpensItsScreen() throws Exception {
+        login();
+        NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
+        waitFor(() -> "Ravi Mehta".equals(((TextView) nav.findViewById(R.id.txtUserName)).getText().toString()));
+        nav.findViewById(R.id.loutAddressDetails).performClick();
+        assertEquals(AddressDetailsActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+        nav.findViewById(R.id.loutMyPurchase).performClick();
+        assertEquals(EnumBS.NavigationType.MY_PURCHASE, shadowOf(nav).getNextStartedActivity().getSerializableExtra("NAVIGATIONTYPE"));
+        nav.findViewById(R.id.loutLoginInfo).performClick();
+        LoginInfoActivity info = Robolectric.buildActivity(LoginInfoActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+        assertEquals("Ravi Mehta", ((TextView) info.findViewById(R.id.txtLoginName)).getText().toString());
+        assertEquals("buyer@bluestar.example", ((TextView) info.findViewById(R.id.txtLoginEmail)).getText().toString());
+        assertEquals("Mehta Jewels LLP", ((TextView) info.findViewById(R.id.txtLoginCompany)).getText().toString());
+        assertEquals(server.store().find("representatives", "EMPLOYEE_ID", "1").str("EMPLOYEE_NAME"),
+                ((TextView) info.findViewById(R.id.txtLoginRepresentative)).getText().toString());
+    }
+
+    @Test
     public void uploadedPhotoIsWhatProfileDetailThenAnswers() throws Exception {
         login();
         List<Map<String, String>> uploads = record("profilePhotoUpdate", null);
@@ -222,5 +245,32 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Please resend the invoice for order 12.", saved.str("Remark"));
         assertEquals("101", saved.str("USER_ID"));
         assertEquals(EnumBS.NavigationType.DASHBOARD, shadowOf(nav).getNextStartedActivity().getSerializableExtra("NAVIGATIONTYPE"));
+    }
+
+    @Test
+    public void specialStonesListTheStandInsSpecialStonesWithTheirVideo() throws Exception {
+        login();
+        NavigationActivity nav = open(EnumBS.NavigationType.SPECIAL_STONE);
+        settle();
+        List<Row> special = server.store().stones(st -> st.is("IsSpecial"));
+        ViewGroup rows = nav.findViewById(R.id.rvResultList);
+        assertEquals(special.size(), rows.getChildCount());
+        for (int i = 0; i < special.size(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(special.get(i).str("LabReportno"), ((TextView) row.findViewById(R.id.txtCertificateNo)).getText().toString());
+            VideoView video = (VideoView) ((ViewGroup) row.findViewById(R.id.vvList)).getChildAt(0);
+            assertEquals(special.get(i).str("SpecialStoneURL"), shadowOf(video).getVideoURIString());
+            assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+            HttpURLConnection c = (HttpURLConnection) new URL(special.get(i).str("SpecialStoneURL")).openConnection();
+            assertEquals(200, c.getResponseCode());
+            assertEquals("video/mp4", c.getContentType());
+        }
+        // detail and add to cart from a row
+        rows.getChildAt(0).findViewById(R.id.txtStoneDetail).performClick();
+        assertEquals(special.get(0).str("LabReportno"), shadowOf(nav).getNextStartedActivity().getStringExtra("certificateNo"));
+        rows.getChildAt(0).findViewById(R.id.ivCart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        settle();
+        assertEquals(special.get(0).str("Stone_ID"), server.store().where("cart", "USER_ID", "101").get(0).str("Stone_ID"));
     }
 }
