@@ -10,8 +10,8 @@ import static backend.Method.arg;
 
 /**
  * dashboardActivity and getNotificationList. Notifications are rows of table notifications:
- * Notification_Id, Party_Id (USER_ID), Message, Datetime, Screen_No, IsRead; add(...) adds one
- * (other areas call it on their own events, e.g. a new order or offer).
+ * Notification_Id, Party_Id (USER_ID), Message, Datetime, Screen_No, IsRead (other areas add rows
+ * on their own events, e.g. OrderMethods on a new order or offer).
  */
 public final class NotificationMethods {
     private NotificationMethods() {}
@@ -19,14 +19,6 @@ public final class NotificationMethods {
     public static void register(Map<String, Method> m) {
         m.put("dashboardActivity", NotificationMethods::dashboardActivity);
         m.put("getNotificationList", NotificationMethods::getNotificationList);
-    }
-
-    /** Adds an unread notification for the client and returns its Notification_Id. */
-    public static String add(Store s, String partyId, String message, String screenNo) {
-        String id = s.nextId("notifications", "Notification_Id");
-        s.table("notifications").add(Row.of("Notification_Id", id, "Party_Id", partyId, "Message", message,
-                "Datetime", Store.now(), "Screen_No", screenNo, "IsRead", "0"));
-        return id;
     }
 
     /**
@@ -47,7 +39,7 @@ public final class NotificationMethods {
     /** UserID, PageNo, Token -> ROW: a page of the client's notifications, newest first; ROW1: paging. */
     static Reply getNotificationList(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail("Your session has expired. Please log in again.");
+        if (u == null) return Reply.fail(AccountMethods.EXPIRED);
         List<Row> mine = s.where("notifications", "Party_Id", u.str("USER_ID"));
         mine.sort(Comparator.comparing((Row n) -> n.str("Datetime")).reversed());
         return Reply.ok(mine.isEmpty() ? "You have no notifications." : "").page(s.page(mine, arg(p, "PageNo")));
