@@ -8,10 +8,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Row;
 
@@ -91,6 +95,7 @@ public class CalculatorTest extends AppTestBase {
         host.findViewById(R.id.edtCarat).requestFocus();
         shadowOf(host).setCurrentFocus(host.findViewById(R.id.edtCarat));   // Robolectric keeps the activity's focus apart from the window's
         for (char ch : text.toCharArray()) cal.onKey(ch, null);
+        quiet();
     }
 
     /** Drags a wheel until the item is in the middle. */
@@ -103,6 +108,14 @@ public class CalculatorTest extends AppTestBase {
         w.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400 - steps * itemHeight, 0));
         w.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400 - steps * itemHeight, 0));
         assertEquals(item, w.getSelectedItem());
+        quiet();
+    }
+
+    /** Waits until the stone counts asked so far have all been answered and handled, so their answers cannot cross. */
+    private void quiet() {
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                && host.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
@@ -153,7 +166,7 @@ public class CalculatorTest extends AppTestBase {
         // a guest's "stones found" asks for the login
         turn(R.id.wpColor, "G");
         turn(R.id.wpClarity, "VS1");
-        waitFor(() -> text(R.id.btnFoundStone).equals("1 " + host.getString(R.string.stoneFound)));
+        assertEquals("1 " + host.getString(R.string.stoneFound), text(R.id.btnFoundStone));
         host.findViewById(R.id.btnFoundStone).performClick();
         assertEquals(EnumBS.NavigationTypeHome.HOME, shadowOf(host).getNextStartedActivity().getSerializableExtra("NAVIGATIONTYPEHOME"));
     }
@@ -168,7 +181,7 @@ public class CalculatorTest extends AppTestBase {
         List<Row> matching = server.store().stones(s -> s.str("ShapeCode").equals("RD") && s.str("ColorCode").equals("G")
                 && s.str("ClarityCode").equals("VS1") && s.num("Carat") >= 1.00 && s.num("Carat") < 1.50 && !s.is("isfancycolor"));
         String found = matching.size() + " " + host.getString(R.string.stoneFound);
-        waitFor(() -> text(R.id.btnFoundStone).equals(found));
+        assertEquals(found, text(R.id.btnFoundStone));
 
         host.findViewById(R.id.btnFoundStone).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();

@@ -213,7 +213,8 @@ public class ProfileTest extends AppTestBase {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(nav.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(nav).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        waitFor(() -> shadowOf(nav).peekNextStartedActivity() != null);
+        // on success the profile restarts
+        waitFor(() -> shadowOf(nav).peekNextStartedActivity().hasExtra("NAVIGATIONTYPE"));
         assertEquals(1, uploads.size());
 
         List<Reply> answers = new ArrayList<>();
