@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -157,11 +158,22 @@ public class CalculatorTest extends AppTestBase {
         assertEquals("7,650", text(R.id.edtYourPriceCts));
         assertEquals("7,650", text(R.id.edtYourAmount));
 
+        // typing your price works the discount back: 8,160 against 10,200 is -20 %
+        EditText price = host.findViewById(R.id.edtYourPriceCts);
+        price.requestFocus();
+        shadowOf(host).setCurrentFocus(price);
+        price.setSelection(price.length());
+        for (int i = 0; i < 5; i++) cal.onKey(-5, null);
+        for (char ch : "8160".toCharArray()) cal.onKey(ch, null);
+        shadowOf(host).setCurrentFocus(null);
+        assertEquals("8,160", text(R.id.edtYourAmount));
+        assertEquals("-20.00", ((WheelPicker) host.findViewById(R.id.wpDisc)).getSelectedItem());
+
         turn(R.id.wpClarity, "FL");
         assertEquals("16,400", text(R.id.edtRapPriceCts));   // G IF
         turn(R.id.wpColor, "N");
         assertEquals("5,200", text(R.id.edtRapPriceCts));    // M IF
-        assertEquals("3,900", text(R.id.edtYourPriceCts));
+        assertEquals("4,160", text(R.id.edtYourPriceCts));   // at -20 %
 
         // a guest's "stones found" asks for the login
         turn(R.id.wpColor, "G");
