@@ -22,7 +22,6 @@ public final class AccountMethods {
     }
 
     /** The answer to a call whose UserID and Token are not a live session. */
-    static final String EXPIRED = "Your session has expired. Please log in again.";
 
     /** Version, Source -> ROW[0]: IsValidVersion, VersionMessage, ShowNewEvent and the page links. */
     static Reply checkVersion(Map<String, String> p, Store s) {
@@ -100,7 +99,7 @@ public final class AccountMethods {
     /** UserID, Token, OldPassword, NewPassword -> ROW[0].Token: the old sessions end and a new one starts. */
     static Reply changePassword(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         String newPassword = p.get("NewPassword") == null ? "" : p.get("NewPassword");
         if (!u.str("password").equals(p.get("OldPassword"))) return Reply.fail("The old password is incorrect.");
         if (newPassword.trim().isEmpty()) return Reply.fail("Please enter a new password.");

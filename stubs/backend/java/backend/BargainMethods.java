@@ -83,7 +83,7 @@ public final class BargainMethods {
     /** UserID, PageNo, Token, FilterQry -> the page of lots; each carries the client's open offer (offer_id, offerText) or offer_id "0". */
     static Reply bbStoneList(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(OrderMethods.EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> found = lots(s, arg(p, "FilterQry"));
         if (found.isEmpty()) return Reply.fail("No best-bargain lots match your filter.");
         Store.Page page = s.page(found, arg(p, "PageNo"));
@@ -104,7 +104,7 @@ public final class BargainMethods {
     /** PartyId, Token, LotID (comma-joined), Source -> the lots are sold to the client. Offer-only lots are refused. */
     static Reply bbBuyNow(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "PartyId"), arg(p, "Token"));
-        if (u == null) return Reply.fail(OrderMethods.EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> bought = new ArrayList<>();
         for (String lot : arg(p, "LotID").split(",")) {
             if (lot.trim().isEmpty()) continue;
@@ -128,7 +128,7 @@ public final class BargainMethods {
     /** detailList (Offer_Detail_Model with offer_id, stone_id, Lot_ID, offerdiscount, offerrate, offeramount), partyid, Note, Token. */
     static Reply bbPlaceStoneOffer(Map<String, String> p, Store s) throws Exception {
         Row u = s.session(arg(p, "partyid"), arg(p, "Token"));
-        if (u == null) return Reply.fail(OrderMethods.EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> lines = OrderMethods.details(arg(p, "detailList"));
         if (lines.isEmpty()) return Reply.fail("Please enter your offer.");
         for (Row l : lines) {

@@ -78,7 +78,7 @@ public final class CalcMethods {
 
     static Reply list(Map<String, String> p, Store s, Predicate<Row> which, String query) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(StockMethods.SESSION);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> found = s.stones(which);
         if (found.isEmpty()) return Reply.fail("No stones are listed here at the moment.");
         return StockMethods.stockPage(s, u, s.page(found, arg(p, "PageNo")), query, found.size() + " stones.");

@@ -39,7 +39,7 @@ public final class NotificationMethods {
     /** UserID, PageNo, Token -> ROW: a page of the client's notifications, newest first; ROW1: paging. */
     static Reply getNotificationList(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(AccountMethods.EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> mine = s.where("notifications", "Party_Id", u.str("USER_ID"));
         mine.sort(Comparator.comparing((Row n) -> n.str("Datetime")).reversed());
         return Reply.ok(mine.isEmpty() ? "You have no notifications." : "").page(s.page(mine, arg(p, "PageNo")));

@@ -30,21 +30,19 @@ public final class OrderMethods {
         m.put("placeOffer", OrderMethods::placeOffer);
         m.put("getOfferList", OrderMethods::getOfferList);
         m.put("offerDetailByOfferID", OrderMethods::offerDetail);
-        m.put("pickUpLocationDetail", (p, s) -> s.session(arg(p, "UserID"), arg(p, "Token")) == null ? Reply.fail(EXPIRED)
+        m.put("pickUpLocationDetail", (p, s) -> s.session(arg(p, "UserID"), arg(p, "Token")) == null ? Reply.fail(Reply.EXPIRED)
                 : Reply.ok("").rows("ROW", s.table("pickupLocations")));
         m.put("orderSave", OrderMethods::orderSave);
         m.put("purchaseList", OrderMethods::purchaseList);
         m.put("purchaseDetailByOrderID", OrderMethods::purchaseDetail);
     }
 
-    static final String EXPIRED = "Your session has expired. Please log in again.";
-
     // ---- offers ---------------------------------------------------------------------------
 
     /** detailList (DocumentElement of Offer_Detail_Model), partyid, offerterm, offerRapChange, OfferDate (yyyy/MM/dd), Note, Token. */
     static Reply placeOffer(Map<String, String> p, Store s) throws Exception {
         Row u = s.session(arg(p, "partyid"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         String until = arg(p, "OfferDate");
         SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
         f.setLenient(false);
@@ -85,7 +83,7 @@ public final class OrderMethods {
     /** UserID, PageNo, Token -> the user's offers, newest first; expirystatus from the valid-until date. */
     static Reply getOfferList(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> rows = new ArrayList<>();
         String today = Store.today().replace('-', '/');
         for (Row o : s.where("offers", "USER_ID", u.str("USER_ID")))
@@ -101,7 +99,7 @@ public final class OrderMethods {
      */
     static Reply offerDetail(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         Row o = s.find("offers", "offer_id", ref(s, u, arg(p, "OfferID"), arg(p, "Notification_ID"), "4"));
         if (o == null || !o.str("USER_ID").equals(u.str("USER_ID"))) return Reply.fail("This offer was not found.");
         List<Row> rows = new ArrayList<>();
@@ -120,7 +118,7 @@ public final class OrderMethods {
      */
     static Reply orderSave(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> stones = new ArrayList<>();
         for (String id : arg(p, "stonelist").split(",")) {
             if (id.trim().isEmpty()) continue;
@@ -162,7 +160,7 @@ public final class OrderMethods {
     /** UserID, PageNo, Token -> the user's orders, newest first; TOTAL_AMOUNT is the net amount. */
     static Reply purchaseList(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> rows = new ArrayList<>(s.where("orders", "USER_ID", u.str("USER_ID")));
         if (rows.isEmpty()) return Reply.fail("You have not placed any orders yet.");
         Collections.reverse(rows);
@@ -172,7 +170,7 @@ public final class OrderMethods {
     /** OrderID, UserID, Token, Notification_ID -> ROW = the order's stones, each with the order's totals. */
     static Reply purchaseDetail(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         Row o = s.find("orders", "ORDER_ID", ref(s, u, arg(p, "OrderID"), arg(p, "Notification_ID"), "3"));
         if (o == null || !o.str("USER_ID").equals(u.str("USER_ID"))) return Reply.fail("This order was not found.");
         return Reply.ok("Order " + o.str("order_No") + ".").rows("ROW", withTotals(s.where("orderLines", "ORDER_ID", o.str("ORDER_ID")), o.num("TOTAL_AMOUNT")));

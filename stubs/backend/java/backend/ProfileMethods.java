@@ -22,7 +22,6 @@ public final class ProfileMethods {
         m.put("addressInsertUpdate", ProfileMethods::addressInsertUpdate);
     }
 
-    static final String EXPIRED = "Your session has expired. Please log in again.";
 
     /** UserID -> ROW[0] = the session fields as clientLogin answers them (the app stores them again), with the current photo. */
     static Reply getProfileDetail(Map<String, String> p, Store s) {
@@ -33,7 +32,7 @@ public final class ProfileMethods {
     /** UserID, Token, InputBase64 (a JPEG) -> the photo is served under a new link, which Profile_Pic answers from now on. */
     static Reply profilePhotoUpdate(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         byte[] jpeg;
         try {
             jpeg = Base64.getMimeDecoder().decode(arg(p, "InputBase64"));
@@ -49,7 +48,7 @@ public final class ProfileMethods {
     /** UserID, HelpType (comma-joined DisplayNames), Remark, Source, Token -> the request is kept in the table helpRequests. */
     static Reply helpSave(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         String types = arg(p, "HelpType"), remark = arg(p, "Remark");
         if (types.isEmpty()) return Reply.fail("Please select the assistance you need.");
         for (String t : types.split(",")) {
@@ -65,7 +64,7 @@ public final class ProfileMethods {
     /** UserID, Token, IsDefault -> ROW = the user's addresses ("1": only the default Billing and Shipping ones). */
     static Reply partyBillingAddress(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         boolean defaults = arg(p, "IsDefault").equals("1");
         List<Row> rows = s.where("addresses", "USER_ID", u.str("USER_ID")).stream()
                 .filter(a -> !defaults || a.is("isdefault")).map(a -> a.copy().with("state", a.str("State_Name")))
@@ -88,7 +87,7 @@ public final class ProfileMethods {
      */
     static Reply addressInsertUpdate(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(EXPIRED);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         String id = arg(p, "AddressId"), title = arg(p, "AddressTitle"), def = arg(p, "IsDefaultAddres");
         boolean isNew = id.isEmpty() || id.equals("0");
         Row a = isNew ? new Row() : s.find("addresses", "address_id", id);

@@ -32,6 +32,9 @@ public final class Reply {
 
     public static Reply fail(String message) { return new Reply("0", message); }
 
+    /** The answer to a call whose UserID and Token don't make a live session. */
+    public static final String EXPIRED = "Your session has expired. Please log in again.";
+
     /** Appends rows to the named list (ROW, ROW1 ... ROW19, Table1). */
     public Reply rows(String list, List<? extends Map<String, String>> rows) {
         data.computeIfAbsent(list, k -> new ArrayList<>()).addAll(rows);

@@ -77,7 +77,7 @@ public final class SearchMethods {
     /** UserID, Token -> ROW: Para_Name, IsActive "true"|"false". */
     static Reply favouriteSearchList(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail("Your session has expired. Please log in again.");
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> rows = new ArrayList<>();
         for (Row r : s.where("favouriteFields", "USER_ID", u.str("USER_ID"))) rows.add(r.pick("Para_Name", "IsActive"));
         return Reply.ok(rows.isEmpty() ? "No favourite fields yet." : rows.size() + " favourite fields.").rows("ROW", rows);
@@ -193,7 +193,7 @@ public final class SearchMethods {
      */
     static Reply search(Map<String, String> p, Store s, boolean list) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail("Your session has expired. Please log in again.");
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         String crit = criteria(p);
         List<Row> found = find(s, crit);
         if (found.isEmpty()) return Reply.fail("No stones match your search. Please widen the criteria and try again.");
@@ -220,7 +220,7 @@ public final class SearchMethods {
     /** UserID, PageNo, Token -> the user's searches, newest first, paged (ROW1: PAGE_SIZE, TOTAL_PAGES, TOTAL_RECORDS). */
     static Reply searches(Map<String, String> p, Store s, String table) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail("Your session has expired. Please log in again.");
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<Row> mine = s.where(table, "USER_ID", u.str("USER_ID"));
         java.util.Collections.reverse(mine);
         if (mine.isEmpty()) return Reply.fail(table.startsWith("saved") ? "You have no saved searches." : "You have no recent searches.");
@@ -230,7 +230,7 @@ public final class SearchMethods {
     /** UserID, Token, SavedSearchID | SearchID: deletes one of the user's searches. */
     static Reply removeSearch(Map<String, String> p, Store s, String table, String key, String id) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail("Your session has expired. Please log in again.");
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         Row r = s.find(table, key, id);
         if (r == null || !r.str("USER_ID").equals(u.str("USER_ID"))) return Reply.fail("That search was not found.");
         s.table(table).remove(r);

@@ -40,13 +40,12 @@ public final class StockMethods {
         m.put("emailStone", StockMethods::emailStone);
     }
 
-    static final String SESSION = "Your session has expired. Please log in again.";
 
     /** UserID, PageNo, Token, StockType, stSerarch -> the page of that list (§3a). */
     static Reply getCommonStock(Map<String, String> p, Store s) throws Exception {
         String type = arg(p, "StockType").toUpperCase();
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(SESSION);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         String crit = type.equals("SEARCHCRITERIA") ? arg(p, "stSerarch") : "";
         List<Row> found = stones(s, u, type, crit);
         if (found == null) {
@@ -104,7 +103,7 @@ public final class StockMethods {
     /** UserID, StoneIDList (comma-joined Stone_IDs), Token: adds the stones to / removes them from table "cart" or "track". */
     static Reply keep(Map<String, String> p, Store s, String table, boolean add) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(SESSION);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         Set<String> ids = new LinkedHashSet<>();
         for (String id : arg(p, "StoneIDList").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
         if (ids.isEmpty()) return Reply.fail("Please select at least one stone.");
@@ -127,7 +126,7 @@ public final class StockMethods {
     /** Certificateno, UserID, Token -> ROW[0]: the stone with its media links and HidePrice. */
     static Reply stoneDetailByReportNo(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(SESSION);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         Row st = s.stoneByReport(arg(p, "Certificateno"));
         if (st == null) return Reply.fail("No stone with report number " + arg(p, "Certificateno") + " is in stock.");
         return Reply.ok("Stone " + st.str("Stone_No") + ".").row("ROW", st.copy().with("HidePrice", u.str("HidePrice").equals("1") ? "1" : "0"));
@@ -178,7 +177,7 @@ public final class StockMethods {
     /** UserID, Token, SearchCriteria, StoneIDs, Isfancy|IsFancy, Type -> Message = the link to a real .xls or .pdf of the stones. */
     static Reply export(Map<String, String> p, Store s, boolean pdf) throws Exception {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(SESSION);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         if (u.str("HidePrice").equals("1")) return Reply.fail("Your account may not export stock. Please contact your sales representative.");
         List<Row> rows = chosen(p, s, u);
         if (rows.isEmpty()) return Reply.fail("There are no stones to export.");
@@ -238,7 +237,7 @@ public final class StockMethods {
     /** UserID, Token, ToEmailIDs, Subject, SearchCriteria, StoneIDs, Isfancy, Remark, Type: one outbox row per recipient. */
     static Reply emailStone(Map<String, String> p, Store s) throws Exception {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
-        if (u == null) return Reply.fail(SESSION);
+        if (u == null) return Reply.fail(Reply.EXPIRED);
         List<String> to = new ArrayList<>();
         for (String a : arg(p, "ToEmailIDs").split("[,;\\s]+")) {
             if (a.isEmpty()) continue;

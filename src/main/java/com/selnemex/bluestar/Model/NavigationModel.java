@@ -1,35 +1,11 @@
 package com.selnemex.bluestar.Model;
 
 /**
- * One drawer or dashboard entry: the shown title, the NavigationType name it opens (RawId) and the
- * icon's drawable id as a decimal string (ImageIcon), the same shape as MoreMenuModel.
+ * One drawer or dashboard entry: MoreMenuModel's title, RawId (the NavigationType name it opens) and
+ * icon, filled through its setters.
  */
-public class NavigationModel {
-    private String RawId = "";
-    private String Title = "";
-    private String ImageIcon = "";
-
-    public String getRawId() {
-        return RawId;
-    }
-
-    public void setRawId(String rawId) {
-        RawId = rawId;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
-
-    public void setTitle(String title) {
-        Title = title;
-    }
-
-    public String getImageIcon() {
-        return ImageIcon;
-    }
-
-    public void setImageIcon(String imageIcon) {
-        ImageIcon = imageIcon;
+public class NavigationModel extends MoreMenuModel {
+    public NavigationModel() {
+        super("", "");
     }
 }
