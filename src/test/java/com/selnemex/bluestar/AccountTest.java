@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,15 +14,10 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import backend.Method;
 import backend.Row;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -41,11 +34,11 @@ import com.selnemex.bluestar.Fragment.LoginFragment;
 import com.selnemex.bluestar.Global.EnumBS;
 import com.selnemex.bluestar.Notification.MyFirebaseMessagingService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +51,6 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -72,60 +64,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** Start, session and account jobs: login, sign-up, passwords, push notifications, logout. */
 public class AccountTest extends AppTestBase {
-    static final String BUYER = "buyer@bluestar.example";
 
-    /** The login screen as the splash opens it (Utils.moveToHome), storage permission granted; earlier screen starts are dropped. */
-    static HomeNavigationActivity loginScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-        return Robolectric.buildActivity(HomeNavigationActivity.class, new Intent()
-                .putExtra("NAVIGATIONTYPEHOME", EnumBS.NavigationTypeHome.HOME)
-                .putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_SLIDER)).setup().get();
-    }
-
-    static void submitLogin(Activity home, String email, String password) {
-        ((EditText) home.findViewById(R.id.edtUserName)).setText(email);
-        ((EditText) home.findViewById(R.id.edtPassword)).setText(password);
-        home.findViewById(R.id.ivLogin).performClick();
-    }
-
-    /** Logs in on the login screen and returns the screen the login opens. */
-    static Intent logIn(String email, String password) {
-        HomeNavigationActivity home = loginScreen();
-        submitLogin(home, email, password);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return shadowOf(home).getNextStartedActivity();
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || d.findViewById(R.id.txtMessage) == null ? "" : ((TextView) d.findViewById(R.id.txtMessage)).getText().toString();
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** The texts of the list's rows (their view textId), laid out as on screen. */
-    static List<String> rowTexts(RecyclerView list, int textId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 5000, 5000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        return texts;
-    }
-
-    /** The row of the list whose view textId shows this text. */
-    static View row(RecyclerView list, int textId, String text) {
-        int i = rowTexts(list, textId).indexOf(text);
-        assertTrue("no row " + text, i >= 0);
-        return list.getChildAt(i);
-    }
-
-    static Intent nextStarted(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertTrue("nothing started", next != null);
-        return next;
+    /** The app has been granted the storage permission earlier, so the login screen does not ask for it. */
+    @Before
+    public void storageGranted() {
+        grantStorage();
     }
 
     @Test
@@ -133,71 +76,54 @@ public class AccountTest extends AppTestBase {
         HomeNavigationActivity home = loginScreen();
         ((CheckBox) home.findViewById(R.id.chkRememberMe)).setChecked(true);
         submitLogin(home, BUYER, "Buyer@123");
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent next = nextStarted(home);
+        Intent next = next(home);
         assertEquals(EnumBS.NavigationType.DASHBOARD, next.getSerializableExtra("NAVIGATIONTYPE"));
         SharedPreferences session = home.getSharedPreferences("sessionPrefLogin", Context.MODE_PRIVATE);
         assertEquals("101", session.getString("userID", ""));
         assertEquals(server.store().user("101").str("Token"), session.getString("token", ""));
 
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        NavigationActivity nav = start(NavigationActivity.class, next);
         assertTrue(nav.getFragmentManager().findFragmentById(R.id.loutFrameNavigation) instanceof DashboardFragment);
-        assertEquals("Ravi Mehta", ((TextView) nav.findViewById(R.id.txtName)).getText().toString());
-        assertEquals(BUYER, ((TextView) nav.findViewById(R.id.txtEmail)).getText().toString());
-        assertEquals("Anita Shah", ((TextView) nav.findViewById(R.id.txtSellerName)).getText().toString());
+        assertEquals("Ravi Mehta", text(nav, R.id.txtName));
+        assertEquals(BUYER, text(nav, R.id.txtEmail));
+        assertEquals("Anita Shah", text(nav, R.id.txtSellerName));
         // Remember me: the next login screen is filled in.
-        assertEquals(BUYER, ((EditText) loginScreen().findViewById(R.id.edtUserName)).getText().toString());
+        assertEquals(BUYER, text(loginScreen(), R.id.edtUserName));
     }
 
     @Test
     public void loginRefusalsShowWhy() {
-        int[] calls = {0};
-        Method login = server.methods().get("clientLogin");
-        server.methods().put("clientLogin", (p, s) -> {
-            calls[0]++;
-            return login.call(p, s);
-        });
+        List<Map<String, String>> calls = record("clientLogin", null);
         HomeNavigationActivity home = loginScreen();
         submitLogin(home, "", "Buyer@123");
-        assertEquals(str(R.string.msgTxtEmailId), dialogText());
+        assertEquals(string(R.string.msgTxtEmailId), dialogText());
 
         submitLogin(home, BUYER, "Wrong@123");
         waitFor(() -> "The password is incorrect.".equals(dialogText()));
-        assertEquals("only the second attempt reaches the server", 1, calls[0]);
+        assertEquals("only the second attempt reaches the server", 1, calls.size());
         assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Opens the field's picker, ticks the row and confirms. */
-    static void pick(Activity a, int field, int rowIndex) {
-        a.findViewById(field).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView list = sheet.findViewById(R.id.listBottomSheet);
-        shadowOf(list).populateItems();
-        list.getChildAt(rowIndex).performClick();
-        sheet.findViewById(R.id.btnDone).performClick();
     }
 
     @Test
     public void signedUpUserCanLogInOnceApproved() {
         HomeNavigationActivity home = loginScreen();
         home.findViewById(R.id.txtSignUp).performClick();
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, nextStarted(home)).setup().get();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the pickers' lists have arrived
+        SignUpActivity signUp = start(SignUpActivity.class, next(home));
+        waitFor(() -> !dialog().isShowing());   // the pickers' lists have arrived
         type(signUp, R.id.edtFirstName, "Nina");
         type(signUp, R.id.edtLastName, "Adams");
         type(signUp, R.id.edtEmailID, "nina@adams.example");
         type(signUp, R.id.edtPassword, "Nina@123");
         type(signUp, R.id.edtConfirmPassword, "Nina@123");
         type(signUp, R.id.edtCompanyName, "Adams Gems");
-        pick(signUp, R.id.edtCountry, 2);
+        signUp.findViewById(R.id.edtCountry).performClick();
+        pick("Belgium");
         type(signUp, R.id.edtCountryCode, "+32");
         type(signUp, R.id.edtMobileNo, "470555123");
-        pick(signUp, R.id.edtRepresentative, 3);
-        pick(signUp, R.id.edtReference, 0);
+        signUp.findViewById(R.id.edtRepresentative).performClick();
+        pick("Pieter Janssens");
+        signUp.findViewById(R.id.edtReference).performClick();
+        pick("Trade Show");
         ((CheckBox) signUp.findViewById(R.id.chkTermsCondition)).setChecked(true);
         signUp.findViewById(R.id.btnSignUp).performClick();
         waitFor(signUp::isFinishing);
@@ -215,7 +141,7 @@ public class AccountTest extends AppTestBase {
     public void forgotPasswordMailsANewOne() {
         HomeNavigationActivity home = loginScreen();
         home.findViewById(R.id.txtForgotPassword).performClick();
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, nextStarted(home)).setup().get();
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, next(home));
         type(forgot, R.id.edtUserEmailId, BUYER);
         forgot.findViewById(R.id.btnSubmit).performClick();
         waitFor(forgot::isFinishing);
@@ -227,19 +153,18 @@ public class AccountTest extends AppTestBase {
     @Test
     public void changedPasswordIsKeptAndTheOldOneFails() {
         logIn(BUYER, "Buyer@123");
-        NavigationActivity profile = Robolectric.buildActivity(NavigationActivity.class, new Intent()
+        NavigationActivity profile = start(NavigationActivity.class, new Intent()
                 .putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_ACCOUNT)
-                .putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_SLIDER)).setup().get();
+                .putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_SLIDER));
         profile.findViewById(R.id.loutChangePassword).performClick();
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, nextStarted(profile)).setup().get();
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, next(profile));
         type(change, R.id.edtOldPassword, "Buyer@123");
         type(change, R.id.edtNewPassword, "Buyer@456");
         type(change, R.id.edtConfirmPassword, "Buyer@456");
         change.findViewById(R.id.btnChangePassword).performClick();
-        waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
 
         // The dashboard reloads the session: it must hold the new password and the new token (S2).
-        Robolectric.buildActivity(NavigationActivity.class, nextStarted(change)).setup();
+        start(NavigationActivity.class, next(change));
         BSApplication app = (BSApplication) RuntimeEnvironment.getApplication();
         assertEquals("Buyer@456", app.password);
         assertEquals(server.store().user("101").str("Token"), app.token);
@@ -270,10 +195,8 @@ public class AccountTest extends AppTestBase {
         Notification posted = shadowOf(manager).getNotification(5);
         assertEquals("New best-bargain lots are available.", shadowOf(posted).getContentText().toString());
         // Tapping the later notification carries its own extras (S13).
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
-                shadowOf(posted.contentIntent).getSavedIntent()).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = nextStarted(splash);
+        SplashScreenActivity splash = start(SplashScreenActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
+        Intent next = next(splash);
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(EnumBS.NavigationType.BEST_BARGAIN, next.getSerializableExtra("NAVIGATIONTYPE"));
         waitFor(() -> server.store().find("notifications", "Notification_Id", "5").is("IsRead"));
@@ -282,10 +205,9 @@ public class AccountTest extends AppTestBase {
     @Test
     public void systemTrayLaunchRoutesByItsScreenNumber() {
         logIn(BUYER, "Buyer@123");
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()
-                .putExtra("ScreenNo", "4").putExtra("Notification_Id", "4")).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = nextStarted(splash);
+        SplashScreenActivity splash = start(SplashScreenActivity.class, new Intent()
+                .putExtra("ScreenNo", "4").putExtra("Notification_Id", "4"));
+        Intent next = next(splash);
         assertEquals(OfferDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("offerId"));
         waitFor(() -> server.store().find("notifications", "Notification_Id", "4").is("IsRead"));
@@ -293,12 +215,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logoutReturnsToLogin() {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, logIn(BUYER, "Buyer@123")).setup().get();
-        row(nav.findViewById(R.id.rvNavigation), R.id.txtNavTitle, str(R.string.logout)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        Intent next = nextStarted(nav);
+        NavigationActivity nav = start(NavigationActivity.class, logIn(BUYER, "Buyer@123"));
+        row(nav.findViewById(R.id.rvNavigation), R.id.txtNavTitle, string(R.string.logout)).performClick();
+        press(R.id.btnYes);
+        Intent next = next(nav);
         assertEquals(EnumBS.NavigationTypeHome.HOME, next.getSerializableExtra("NAVIGATIONTYPEHOME"));
-        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class, next).setup().get();
+        HomeNavigationActivity home = start(HomeNavigationActivity.class, next);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.loutFrameNavigationHome) instanceof LoginFragment);
     }
 
@@ -359,15 +281,14 @@ public class AccountTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         Security.addProvider(new DeviceKeyStore());
         try {
-            NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, logIn(BUYER, "Buyer@123")).setup().get();
-            View touchId = row(nav.findViewById(R.id.rvNavigation), R.id.txtNavTitle, str(R.string.enableTouchID));
+            NavigationActivity nav = start(NavigationActivity.class, logIn(BUYER, "Buyer@123"));
+            View touchId = row(nav.findViewById(R.id.rvNavigation), R.id.txtNavTitle, string(R.string.enableTouchID));
             ((CompoundButton) touchId.findViewById(R.id.swFingerEnable)).setChecked(true);
             assertTrue(nav.getSharedPreferences("SwitchPref", Context.MODE_PRIVATE).getBoolean("SwitchFlag", false));
 
             HomeNavigationActivity home = loginScreen();
             sensor.authenticationSucceeds();
-            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-            assertEquals(EnumBS.NavigationType.DASHBOARD, nextStarted(home).getSerializableExtra("NAVIGATIONTYPE"));
+            assertEquals(EnumBS.NavigationType.DASHBOARD, next(home).getSerializableExtra("NAVIGATIONTYPE"));
         } finally {
             Security.removeProvider("AndroidKeyStore");
         }
@@ -378,6 +299,6 @@ public class AccountTest extends AppTestBase {
         sensorWithFinger();
         RuntimeEnvironment.getApplication().getSharedPreferences("SwitchPref", Context.MODE_PRIVATE).edit().putBoolean("SwitchFlag", true).commit();
         loginScreen();
-        assertEquals(str(R.string.msgErrorLockScreenSetting), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.msgErrorLockScreenSetting), ShadowToast.getTextOfLatestToast());
     }
 }

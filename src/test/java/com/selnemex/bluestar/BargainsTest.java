@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.selnemex.bluestar.Activity.BargainsPlaceOfferActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
@@ -21,20 +19,38 @@ import com.selnemex.bluestar.Global.EnumBS;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Row;
 
 /** Best bargains (J25-J29, bbExport of J32) for a bargains client, against the backend stand-in. */
-public class BargainsTest extends ShopTestBase {
+@Config(qualifiers = "w480dp-h2400dp")
+public class BargainsTest extends AppTestBase {
 
     private NavigationActivity bargains() {
-        Intent i = login("bargains@bluestar.example", "Bargain@123");
+        Intent i = logIn("bargains@bluestar.example", "Bargain@123");
         assertEquals(EnumBS.NavigationType.BEST_BARGAIN, i.getSerializableExtra("NAVIGATIONTYPE"));
         return start(NavigationActivity.class, i);
+    }
+
+    /** The lot numbers the list shows, in order (an offer-only lot shows its number with a space either side). */
+    private static List<String> lots(RecyclerView rv) {
+        List<String> lots = new ArrayList<>();
+        for (String shown : rowTexts(rv, R.id.txtLotID)) lots.add(shown.trim());
+        return lots;
+    }
+
+    /** The row of the lot with this number. */
+    private static View lot(RecyclerView rv, String lotId) {
+        int i = lots(rv).indexOf(lotId);
+        assertTrue("no row " + lotId, i >= 0);
+        return rv.getChildAt(i);
     }
 
     @Test
@@ -42,12 +58,12 @@ public class BargainsTest extends ShopTestBase {
         NavigationActivity a = bargains();
         assertTrue(a.getFragmentManager().findFragmentById(R.id.loutFrameNavigation) instanceof BestBargainsFragment);
         RecyclerView rv = rows(a, R.id.rvBestBargainsList, 8);
-        assertEquals("5001,5002,5003,5004,5005,5006,5007,5008,", texts(rv, R.id.txtLotID));
+        assertEquals(Arrays.asList("5001", "5002", "5003", "5004", "5005", "5006", "5007", "5008"), lots(rv));
         assertEquals(string(R.string.total) + " 8 " + string(R.string._out_of) + " 8", text(a, R.id.txtActionBarSubTitle));
 
-        row(rv, R.id.txtLotID, "5003").findViewById(R.id.loutListRaw).performClick();
+        tap(lot(rv, "5003"), R.id.loutListRaw);
         a.findViewById(R.id.loutBuyNow).performClick();
-        assertEquals(string(R.string.msgNotDirectBuy), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals(string(R.string.msgNotDirectBuy), dialogText());
         assertNotNull(server.store().find("stones", "Lot_Id", "5003"));
     }
 
@@ -59,26 +75,26 @@ public class BargainsTest extends ShopTestBase {
         NavigationActivity search = start(NavigationActivity.class, next(list));
         RecyclerView shapes = search.findViewById(R.id.listShape);
         waitFor(() -> shapes.getChildCount() > 0);
-        row(shapes, R.id.txtShapeRaw, "Round").findViewById(R.id.loutShapeRaw).performClick();
+        tap(row(shapes, R.id.txtShapeRaw, "Round"), R.id.loutShapeRaw);
         search.findViewById(R.id.edtCategory).performClick();
         pick("Clearance", "Old Stock");
         search.findViewById(R.id.loutBtnSearch).performClick();
 
         NavigationActivity filtered = start(NavigationActivity.class, next(search));
         RecyclerView rv = rows(filtered, R.id.rvBestBargainsList, 3);
-        assertEquals("5001,5002,5006,", texts(rv, R.id.txtLotID));
+        assertEquals(Arrays.asList("5001", "5002", "5006"), lots(rv));
 
-        row(rv, R.id.txtLotID, "5006").findViewById(R.id.loutListRaw).performClick();
+        tap(lot(rv, "5006"), R.id.loutListRaw);
         filtered.findViewById(R.id.loutBuyNow).performClick();
         press(R.id.btnYes);
         rv = rows(filtered, R.id.rvBestBargainsList, 2);
-        assertEquals("5001,5002,", texts(rv, R.id.txtLotID));
+        assertEquals(Arrays.asList("5001", "5002"), lots(rv));
         assertNull(server.store().find("stones", "Lot_Id", "5006"));
 
         filtered.findViewById(R.id.ivPurchase).performClick();
         PurchaseDetailActivity bought = start(PurchaseDetailActivity.class, next(filtered));
-        RecyclerView lots = rows(bought, R.id.rvOrderDetail, 1);
-        assertEquals("5006,", texts(lots, R.id.txtLotID));
+        RecyclerView boughtLots = rows(bought, R.id.rvOrderDetail, 1);
+        assertEquals(Arrays.asList("5006"), lots(boughtLots));
         assertEquals("6,019.20", text(bought, R.id.txtTotalAmount));
     }
 
@@ -86,14 +102,12 @@ public class BargainsTest extends ShopTestBase {
     public void offerOnAnOfferOnlyLotIsStoredAndCanBeCancelled() {
         NavigationActivity list = bargains();
         RecyclerView rv = rows(list, R.id.rvBestBargainsList, 8);
-        row(rv, R.id.txtLotID, "5003").findViewById(R.id.ivOffer).performClick();
+        tap(lot(rv, "5003"), R.id.ivOffer);
         press(R.id.btnYes);
         BargainsPlaceOfferActivity offer = start(BargainsPlaceOfferActivity.class, next(list));
         View line = rows(offer, R.id.rvOfferList, 1).getChildAt(0);
-        EditText disc = line.findViewById(R.id.edtDisc);
-        disc.setText("-40");
-        disc.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("2940.00", ((EditText) line.findViewById(R.id.edtAmount)).getText().toString());
+        typeAndDone(line, R.id.edtDisc, "-40");
+        assertEquals("2940.00", text(line, R.id.edtAmount));
         offer.findViewById(R.id.btnPlaceOffer).performClick();
         Intent back = next(offer);
 
@@ -102,7 +116,7 @@ public class BargainsTest extends ShopTestBase {
 
         NavigationActivity again = start(NavigationActivity.class, back);
         rv = rows(again, R.id.rvBestBargainsList, 8);
-        row(rv, R.id.txtLotID, "5003").findViewById(R.id.ivOffer).performClick();
+        tap(lot(rv, "5003"), R.id.ivOffer);
         press(R.id.btnYes);
         BargainsPlaceOfferActivity open = start(BargainsPlaceOfferActivity.class, next(again));
         assertEquals(View.VISIBLE, open.findViewById(R.id.btnCancelOffer).getVisibility());
@@ -117,11 +131,10 @@ public class BargainsTest extends ShopTestBase {
     public void exportOfTheSelectedLotsIsASpreadsheetOfThoseLots() throws Exception {
         NavigationActivity a = bargains();
         RecyclerView rv = rows(a, R.id.rvBestBargainsList, 8);
-        row(rv, R.id.txtLotID, "5001").findViewById(R.id.loutListRaw).performClick();
-        row(rv, R.id.txtLotID, "5004").findViewById(R.id.loutListRaw).performClick();
-        a.findViewById(R.id.loutMore).performClick();
-        menu(R.string.exportExcel);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbSelectedStones).performClick();
+        tap(lot(rv, "5001"), R.id.loutListRaw);
+        tap(lot(rv, "5004"), R.id.loutListRaw);
+        menu(a, R.string.exportExcel);
+        press(R.id.rbSelectedStones);
         press(R.id.btnSubmit);
         Intent web = next(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -9,16 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.selnemex.bluestar.Activity.BSApplication;
 import com.selnemex.bluestar.Activity.HomeNavigationActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
@@ -29,14 +26,11 @@ import com.selnemex.bluestar.Model.ResponseModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Row;
@@ -48,26 +42,18 @@ public class CalculatorTest extends AppTestBase {
 
     /** Opens the calculator from the login screen's link, as a guest does. */
     private void openAsGuest() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeNavigationActivity.class)
-                .putExtra("NAVIGATIONTYPEHOME", EnumBS.NavigationTypeHome.HOME).putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_SLIDER);
-        HomeNavigationActivity login = Robolectric.buildActivity(HomeNavigationActivity.class, i).setup().get();
+        HomeNavigationActivity login = loginScreen();
         login.findViewById(R.id.txtDiamondCalc).performClick();
-        host = Robolectric.buildActivity(HomeNavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        host = start(HomeNavigationActivity.class, next(login));
         cal = (DiamondCalFragment) host.getFragmentManager().findFragmentById(R.id.loutFrameNavigationHome);
     }
 
-    /** Opens the calculator from the dashboard tile, logged in as the buyer. */
+    /** Opens the calculator from the dashboard tile, logged in as the buyer (the login part of the session only). */
     private void openLoggedIn() throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("Email", "buyer@bluestar.example");
-        p.put("Password", "Buyer@123");
-        ResponseModel m = new Gson().fromJson(server.methods().get("clientLogin").call(p, server.store()).toJson(), ResponseModel.class);
-        m.getData().getROW().get(0).setLoggedIn(true);
+        ResponseModel m = loginAnswer(BUYER, "Buyer@123");
         Activity a = Robolectric.buildActivity(Activity.class).get();
         ((BSApplication) a.getApplication()).setLoginSession(a, m);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
-                .putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.DIAMOND_CALCULATOR).putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_BACK);
-        host = Robolectric.buildActivity(NavigationActivity.class, i).setup().get();
+        host = open(EnumBS.NavigationType.DIAMOND_CALCULATOR);
         cal = (DiamondCalFragment) host.getFragmentManager().findFragmentById(R.id.loutFrameNavigation);
     }
 
@@ -116,11 +102,7 @@ public class CalculatorTest extends AppTestBase {
     private void quiet() {
         waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
                 && host.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
+        idle();
     }
 
     @Test
@@ -140,7 +122,7 @@ public class CalculatorTest extends AppTestBase {
 
         // the settings' re-download replaces the table with the whole list
         host.findViewById(R.id.ivSetting).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.loutDownloadRap).performClick();
+        press(R.id.loutDownloadRap);
         storedTimes(3);
         assertEquals(2644, localRecords());
     }
@@ -153,10 +135,10 @@ public class CalculatorTest extends AppTestBase {
         turn(R.id.wpColor, "G");
         turn(R.id.wpClarity, "VS1");
         // list price of RD 1.00-1.49 G VS1 is 10200 per carat; at -25 %: 10200 x 0.75 = 7650
-        assertEquals("10,200", text(R.id.edtRapPriceCts));
-        assertEquals("10,200", text(R.id.edtRapAmount));
-        assertEquals("7,650", text(R.id.edtYourPriceCts));
-        assertEquals("7,650", text(R.id.edtYourAmount));
+        assertEquals("10,200", text(host, R.id.edtRapPriceCts));
+        assertEquals("10,200", text(host, R.id.edtRapAmount));
+        assertEquals("7,650", text(host, R.id.edtYourPriceCts));
+        assertEquals("7,650", text(host, R.id.edtYourAmount));
 
         // typing your price works the discount back: 8,160 against 10,200 is -20 %
         EditText price = host.findViewById(R.id.edtYourPriceCts);
@@ -166,21 +148,21 @@ public class CalculatorTest extends AppTestBase {
         for (int i = 0; i < 5; i++) cal.onKey(-5, null);
         for (char ch : "8160".toCharArray()) cal.onKey(ch, null);
         shadowOf(host).setCurrentFocus(null);
-        assertEquals("8,160", text(R.id.edtYourAmount));
+        assertEquals("8,160", text(host, R.id.edtYourAmount));
         assertEquals("-20.00", ((WheelPicker) host.findViewById(R.id.wpDisc)).getSelectedItem());
 
         turn(R.id.wpClarity, "FL");
-        assertEquals("16,400", text(R.id.edtRapPriceCts));   // G IF
+        assertEquals("16,400", text(host, R.id.edtRapPriceCts));   // G IF
         turn(R.id.wpColor, "N");
-        assertEquals("5,200", text(R.id.edtRapPriceCts));    // M IF
-        assertEquals("4,160", text(R.id.edtYourPriceCts));   // at -20 %
+        assertEquals("5,200", text(host, R.id.edtRapPriceCts));    // M IF
+        assertEquals("4,160", text(host, R.id.edtYourPriceCts));   // at -20 %
 
         // a guest's "stones found" asks for the login
         turn(R.id.wpColor, "G");
         turn(R.id.wpClarity, "VS1");
-        assertEquals("1 " + host.getString(R.string.stoneFound), text(R.id.btnFoundStone));
+        assertEquals("1 " + host.getString(R.string.stoneFound), text(host, R.id.btnFoundStone));
         host.findViewById(R.id.btnFoundStone).performClick();
-        assertEquals(EnumBS.NavigationTypeHome.HOME, shadowOf(host).getNextStartedActivity().getSerializableExtra("NAVIGATIONTYPEHOME"));
+        assertEquals(EnumBS.NavigationTypeHome.HOME, next(host).getSerializableExtra("NAVIGATIONTYPEHOME"));
     }
 
     @Test
@@ -193,12 +175,12 @@ public class CalculatorTest extends AppTestBase {
         List<Row> matching = server.store().stones(s -> s.str("ShapeCode").equals("RD") && s.str("ColorCode").equals("G")
                 && s.str("ClarityCode").equals("VS1") && s.num("Carat") >= 1.00 && s.num("Carat") < 1.50 && !s.is("isfancycolor"));
         String found = matching.size() + " " + host.getString(R.string.stoneFound);
-        assertEquals(found, text(R.id.btnFoundStone));
+        assertEquals(found, text(host, R.id.btnFoundStone));
 
         host.findViewById(R.id.btnFoundStone).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = next(host);
         assertEquals(EnumBS.NavigationType.CALC_STONE_RESULT, next.getSerializableExtra("NAVIGATIONTYPE"));
-        NavigationActivity results = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        NavigationActivity results = start(NavigationActivity.class, next);
         RecyclerView rv = results.findViewById(R.id.rvResultList);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == matching.size());
     }

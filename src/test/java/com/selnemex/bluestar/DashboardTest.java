@@ -1,11 +1,5 @@
 package com.selnemex.bluestar;
 
-import static com.selnemex.bluestar.AccountTest.BUYER;
-import static com.selnemex.bluestar.AccountTest.logIn;
-import static com.selnemex.bluestar.AccountTest.nextStarted;
-import static com.selnemex.bluestar.AccountTest.row;
-import static com.selnemex.bluestar.AccountTest.rowTexts;
-import static com.selnemex.bluestar.AccountTest.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selnemex.bluestar.Activity.HomeNavigationActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
@@ -39,8 +32,10 @@ import java.util.List;
 /** The dashboard, the drawers, the notification list and the information pages. */
 public class DashboardTest extends AppTestBase {
 
+    /** The buyer's dashboard after logging in on a login screen that has the storage permission, as in the account tests. */
     static NavigationActivity dashboard() {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, logIn(BUYER, "Buyer@123")).setup().get();
+        grantStorage();
+        NavigationActivity nav = start(NavigationActivity.class, logIn(BUYER, "Buyer@123"));
         waitFor(() -> ((RecyclerView) nav.findViewById(R.id.listMyAccount)).getAdapter() != null);
         return nav;
     }
@@ -50,61 +45,59 @@ public class DashboardTest extends AppTestBase {
         NavigationActivity nav = dashboard();
         RecyclerView inventory = nav.findViewById(R.id.listSearchInventory);
         List<String> tiles = rowTexts(inventory, R.id.txtDashboardTitle);
-        assertEquals(Arrays.asList(str(R.string.whiteDiamond), str(R.string.fancyColorShape), str(R.string.bestBargain), str(R.string.showGoods),
-                str(R.string.dealOfTheDay), str(R.string.roundShape), str(R.string.fancyShape), str(R.string.rapCalc)), tiles);
-        assertFalse(tiles.contains(str(R.string.exclusiveSearch)));   // inactive at the stand-in
+        assertEquals(Arrays.asList(string(R.string.whiteDiamond), string(R.string.fancyColorShape), string(R.string.bestBargain), string(R.string.showGoods),
+                string(R.string.dealOfTheDay), string(R.string.roundShape), string(R.string.fancyShape), string(R.string.rapCalc)), tiles);
+        assertFalse(tiles.contains(string(R.string.exclusiveSearch)));   // inactive at the stand-in
         assertEquals(3, rowTexts(nav.findViewById(R.id.listMyAccount), R.id.txtDashboardTitle).size());
-        TextView badge = nav.getSupportActionBar().getCustomView().findViewById(R.id.txtNotificationCounter);
-        assertEquals("3", badge.getText().toString());   // the buyer's unread notifications
+        assertEquals("3", text(nav.getSupportActionBar().getCustomView(), R.id.txtNotificationCounter));   // the buyer's unread notifications
         ViewPager banners = nav.findViewById(R.id.vpDashboardPager);
         assertEquals(3, banners.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals("the banners move on by themselves", 1, banners.getCurrentItem());
 
-        row(nav.findViewById(R.id.listLatest), R.id.txtDashboardTitle, str(R.string.newArrival)).performClick();
-        Intent next = nextStarted(nav);
+        row(nav.findViewById(R.id.listLatest), R.id.txtDashboardTitle, string(R.string.newArrival)).performClick();
+        Intent next = next(nav);
         assertEquals(EnumBS.NavigationType.NEW_ARRIVAL, next.getSerializableExtra("NAVIGATIONTYPE"));
         assertEquals(EnumBS.NavigationBtnType.NAV_BACK, next.getSerializableExtra("NAVIGATIONBTNTYPE"));
 
         // The sales representative's card calls the number from the login answer.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         nav.getFragmentManager().findFragmentById(R.id.loutFrameNavigation).getView().findViewById(R.id.ivCall).performClick();
-        assertEquals("tel:+919820098200", nextStarted(nav).getDataString());
+        assertEquals("tel:+919820098200", next(nav).getDataString());
     }
 
     @Test
     public void notificationListShowsTheUsersNotificationsAndATapMarksOneRead() {
         NavigationActivity nav = dashboard();
         nav.getSupportActionBar().getCustomView().findViewById(R.id.loutNotification).performClick();
-        Intent bell = nextStarted(nav);
+        Intent bell = next(nav);
         assertEquals(NotificationActivity.class.getName(), bell.getComponent().getClassName());
-        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, bell).setup().get();
+        NotificationActivity list = start(NotificationActivity.class, bell);
         RecyclerView rows = list.findViewById(R.id.rvNotificationList);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(Arrays.asList("3 new stones match your saved search.", "The price of a tracked stone was revised.",
                 "Prices revised on 12 stones.", "New arrivals from Antwerp are online."), rowTexts(rows, R.id.txtNotificationMsg));
 
         row(rows, R.id.txtNotificationMsg, "The price of a tracked stone was revised.").performClick();
-        assertEquals(EnumBS.NavigationType.TRACK_STONE, nextStarted(list).getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals(EnumBS.NavigationType.TRACK_STONE, next(list).getSerializableExtra("NAVIGATIONTYPE"));
         waitFor(() -> server.store().find("notifications", "Notification_Id", "2").is("IsRead"));
     }
 
     @Test
     public void guestDrawerPagesLoadTheLinksFromCheckVersion() {
         SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class, nextStarted(splash)).setup().get();
+        HomeNavigationActivity home = start(HomeNavigationActivity.class, next(splash));
         RecyclerView drawer = home.findViewById(R.id.rvNavigationHome);
-        View homeRow = row(drawer, R.id.txtNavTitle, str(R.string.home));
+        View homeRow = row(drawer, R.id.txtNavTitle, string(R.string.home));
         // The home entry's icon is shown (S18); the others have none.
         assertEquals(R.drawable.ic_menu, shadowOf(((ImageView) homeRow.findViewById(R.id.ivIcon)).getDrawable()).getCreatedFromResId());
-        assertNull(((ImageView) row(drawer, R.id.txtNavTitle, str(R.string.aboutUS)).findViewById(R.id.ivIcon)).getDrawable());
+        assertNull(((ImageView) row(drawer, R.id.txtNavTitle, string(R.string.aboutUS)).findViewById(R.id.ivIcon)).getDrawable());
 
         Object[][] pages = {{R.string.aboutUS, R.id.wvAboutUs, "about"}, {R.string.contactUS, R.id.wvContactUs, "contact"},
                 {R.string.newsNEvent, R.id.wvNewsEvent, "news"}, {R.string.termsNCondition, R.id.wvTermsNCondition, "terms"}};
         for (Object[] page : pages) {
-            row(drawer, R.id.txtNavTitle, str((Integer) page[0])).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            row(drawer, R.id.txtNavTitle, string((Integer) page[0])).performClick();
+            idle();
             WebView view = home.findViewById((Integer) page[1]);
             assertEquals(server.baseUrl() + "files/pages/" + page[2] + ".html", shadowOf(view).getLastLoadedUrl());
             assertTrue(view.getVisibility() == View.VISIBLE);

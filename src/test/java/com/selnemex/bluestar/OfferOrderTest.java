@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,42 +21,28 @@ import com.selnemex.bluestar.Activity.SplashScreenActivity;
 import com.selnemex.bluestar.Global.EnumBS;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import backend.Row;
 
 /** Offers, checkout and purchases (J21-J24) for the buyer, against the backend stand-in. */
-public class OfferOrderTest extends ShopTestBase {
+@Config(qualifiers = "w480dp-h2400dp")
+public class OfferOrderTest extends AppTestBase {
 
     private static final String BS1001 = "2141438137", BS1003 = "2141438211", BS1006 = "2141438322", BS1007 = "2141438359", BS1021 = "512300861";
 
-    private void login() {
-        login("buyer@bluestar.example", "Buyer@123");
-    }
-
-    /** Types into an offer field and presses Done, as the keyboard does. */
-    private static void type(View line, int id, String value) {
-        EditText e = line.findViewById(id);
-        e.setText(value);
-        e.onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
-    private static String field(View line, int id) {
-        return ((EditText) line.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void offerOnTwoStonesIsStoredAsComputedAndShowsInMyOfferAndFromItsPush() {
-        login();
+        logIn(BUYER, "Buyer@123");
         NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
         RecyclerView rv = rows(goods, R.id.rvResultList, 4);
-        row(rv, R.id.txtCertificateNo, BS1006).findViewById(R.id.loutListRaw).performClick();
-        row(rv, R.id.txtCertificateNo, BS1021).findViewById(R.id.loutListRaw).performClick();
-        goods.findViewById(R.id.loutMore).performClick();
-        menu(R.string.placeOffer);
+        tap(row(rv, R.id.txtCertificateNo, BS1006), R.id.loutListRaw);
+        tap(row(rv, R.id.txtCertificateNo, BS1021), R.id.loutListRaw);
+        menu(goods, R.string.placeOffer);
         press(R.id.btnYes);
         PlaceOfferActivity offer = start(PlaceOfferActivity.class, next(goods));
         RecyclerView lines = rows(offer, R.id.rvOfferList, 2);
@@ -68,44 +53,44 @@ public class OfferOrderTest extends ShopTestBase {
         offer.findViewById(R.id.btnPlaceOffer).performClick();
         assertEquals(string(R.string.msgTxtDiscount), ShadowToast.getTextOfLatestToast());
 
-        type(first, R.id.edtDisc, "-20");
-        type(second, R.id.edtDisc, "-33.5");
-        assertEquals("14769.60 14480.00", field(first, R.id.edtAmount) + " " + field(first, R.id.edtCts));
+        typeAndDone(first, R.id.edtDisc, "-20");
+        typeAndDone(second, R.id.edtDisc, "-33.5");
+        assertEquals("14769.60 14480.00", text(first, R.id.edtAmount) + " " + text(first, R.id.edtCts));
         offer.findViewById(R.id.edtValidDate).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
         offer.findViewById(R.id.btnPlaceOffer).performClick();
         press(R.id.btnAgreed);
         waitFor(() -> server.store().table("offerLines").size() == 2);
         for (View line : new View[]{first, second}) {
-            Row l = server.store().find("offerLines", "LabReportno", ((TextView) line.findViewById(R.id.txtCertificateNo)).getText().toString());
-            assertEquals(field(line, R.id.edtDisc) + " " + field(line, R.id.edtCts) + " " + field(line, R.id.edtAmount),
+            Row l = server.store().find("offerLines", "LabReportno", text(line, R.id.txtCertificateNo));
+            assertEquals(text(line, R.id.edtDisc) + " " + text(line, R.id.edtCts) + " " + text(line, R.id.edtAmount),
                     l.str("offerdiscount") + " " + l.str("offerrate") + " " + l.str("offeramount"));
         }
 
         NavigationActivity mine = open(EnumBS.NavigationType.MY_OFFER);
-        rows(mine, R.id.rvMyOfferList, 1).getChildAt(0).findViewById(R.id.ivOfferDetail).performClick();
+        tap(rows(mine, R.id.rvMyOfferList, 1).getChildAt(0), R.id.ivOfferDetail);
         OfferDetailActivity detail = start(OfferDetailActivity.class, next(mine));
-        assertEquals(BS1006 + "," + BS1021 + ",", texts(rows(detail, R.id.rvOfferDetail, 2), R.id.txtCertificateNo));
+        assertEquals(Arrays.asList(BS1006, BS1021), rowTexts(rows(detail, R.id.rvOfferDetail, 2), R.id.txtCertificateNo));
 
         Row push = server.store().find("notifications", "Ref_Id", server.store().table("offers").get(0).str("offer_id"));
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
+        Intent pushTap = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
                 .putExtra("ScreenNo", push.str("Screen_No")).putExtra("Notification_Id", push.str("Notification_Id"));
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup().get();
+        SplashScreenActivity splash = start(SplashScreenActivity.class, pushTap);
         OfferDetailActivity fromPush = start(OfferDetailActivity.class, next(splash));
-        assertEquals(BS1006 + "," + BS1021 + ",", texts(rows(fromPush, R.id.rvOfferDetail, 2), R.id.txtCertificateNo));
+        assertEquals(Arrays.asList(BS1006, BS1021), rowTexts(rows(fromPush, R.id.rvOfferDetail, 2), R.id.txtCertificateNo));
     }
 
     @Test
     public void rowOfferIconOpensTheOfferShowingAFancyStonesColourAndCut() {
         server.store().stone("1024").with("ShowGoods", "1").with("CutCode", "EX");
-        login();
+        logIn(BUYER, "Buyer@123");
         NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
-        row(rows(goods, R.id.rvResultList, 5), R.id.txtCertificateNo, "2141438988").findViewById(R.id.ivOffer).performClick();
+        tap(row(rows(goods, R.id.rvResultList, 5), R.id.txtCertificateNo, "2141438988"), R.id.ivOffer);
         press(R.id.btnYes);
         PlaceOfferActivity offer = start(PlaceOfferActivity.class, next(goods));
         View line = rows(offer, R.id.rvOfferList, 1).getChildAt(0);
-        assertEquals("Yellow EX", ((TextView) line.findViewById(R.id.txtColor)).getText() + " " + ((TextView) line.findViewById(R.id.txtCut)).getText());
+        assertEquals("Yellow EX", text(line, R.id.txtColor) + " " + text(line, R.id.txtCut));
     }
 
     @Test
@@ -113,7 +98,7 @@ public class OfferOrderTest extends ShopTestBase {
         for (int i = 1; i <= 3; i++)
             server.store().table("offers").add(Row.of("offer_id", i, "offerno", "OF" + i, "USER_ID", "101", "totalstone", 1, "validuntil", "2099/01/01"));
         server.store().config().put("PageSize", "2");
-        login();
+        logIn(BUYER, "Buyer@123");
         NavigationActivity mine = open(EnumBS.NavigationType.MY_OFFER);
         rows(mine, R.id.rvMyOfferList, 3);
         assertEquals(string(R.string.total) + " 3 " + string(R.string._out_of) + " 3", text(mine, R.id.txtActionBarSubTitle));
@@ -122,10 +107,10 @@ public class OfferOrderTest extends ShopTestBase {
     /** Puts the stones in the buyer's cart, checks them out from My Cart and confirms the order for shipping. */
     private ConfirmOrderActivity checkout(String... stoneIds) {
         for (String id : stoneIds) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));
-        login();
+        logIn(BUYER, "Buyer@123");
         NavigationActivity cart = open(EnumBS.NavigationType.MY_CART);
         RecyclerView rv = rows(cart, R.id.rvResultList, stoneIds.length);
-        for (int i = 0; i < stoneIds.length; i++) rv.getChildAt(i).findViewById(R.id.loutListRaw).performClick();
+        for (int i = 0; i < stoneIds.length; i++) tap(rv.getChildAt(i), R.id.loutListRaw);
         cart.findViewById(R.id.loutProceedToCheckOut).performClick();
         press(R.id.btnYes);
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, next(cart));
@@ -145,14 +130,14 @@ public class OfferOrderTest extends ShopTestBase {
         int black = confirm.getResources().getColor(R.color.c_000000), grey = confirm.getResources().getColor(R.color.c_5A5A5A);
         assertEquals(black + " " + grey, ((TextView) confirm.findViewById(R.id.rbAddBilling)).getCurrentTextColor() + " "
                 + ((TextView) confirm.findViewById(R.id.rbAddShipping)).getCurrentTextColor());
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
+        waitFor(() -> dialog().findViewById(R.id.btnOk) != null);
         press(R.id.btnOk);
         NavigationActivity purchases = start(NavigationActivity.class, next(confirm));
         View order = rows(purchases, R.id.rvPurchaseList, 1).getChildAt(0);
-        assertEquals(string(R.string.purchaseAmt) + " 2,288.88", ((TextView) order.findViewById(R.id.txtAmt)).getText().toString());
-        order.findViewById(R.id.ivOrderDetails).performClick();
+        assertEquals(string(R.string.purchaseAmt) + " 2,288.88", text(order, R.id.txtAmt));
+        tap(order, R.id.ivOrderDetails);
         PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, next(purchases));
-        assertEquals(BS1001 + "," + BS1003 + ",", texts(rows(detail, R.id.rvOrderDetail, 2), R.id.txtCertificateNo));
+        assertEquals(Arrays.asList(BS1001, BS1003), rowTexts(rows(detail, R.id.rvOrderDetail, 2), R.id.txtCertificateNo));
         assertTrue(server.store().table("cart").isEmpty());
         assertEquals(null, server.store().stone("1001"));
     }
@@ -161,7 +146,7 @@ public class OfferOrderTest extends ShopTestBase {
     public void onlyAvailableOrderLeavesTheMemoStoneOutAndCountsTheRest() {
         ConfirmOrderActivity confirm = checkout("1001", "1003", "1007");
         press(R.id.btnOnlyAvailable);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
+        waitFor(() -> dialog().findViewById(R.id.btnOk) != null);
         Row order = server.store().find("orders", "ORDER_ID", "1");
         assertNotNull(order);
         assertEquals("2 Available", order.str("TOTAL_STONES") + " " + order.str("StoneStatus"));

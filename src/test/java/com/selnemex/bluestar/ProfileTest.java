@@ -6,31 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.Gson;
 import com.selnemex.bluestar.Activity.AddUpdateAddressActivity;
 import com.selnemex.bluestar.Activity.AddressDetailsActivity;
-import com.selnemex.bluestar.Activity.BSApplication;
 import com.selnemex.bluestar.Activity.LoginInfoActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
-import com.selnemex.bluestar.Global.Custom.BSProgressDialog;
 import com.selnemex.bluestar.Global.EnumBS;
-import com.selnemex.bluestar.Model.ResponseModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
@@ -39,70 +32,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.Method;
 import backend.Reply;
 import backend.Row;
 
 /** Profile, photo, addresses, the help center and special stones (J37-J39, J30), against the backend stand-in. */
 public class ProfileTest extends AppTestBase {
-
-    /** Stores the buyer's session the way the app does after clientLogin. */
-    private void login() throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("Email", "buyer@bluestar.example");
-        p.put("Password", "Buyer@123");
-        ResponseModel m = new Gson().fromJson(server.methods().get("clientLogin").call(p, server.store()).toJson(), ResponseModel.class);
-        m.getData().getROW().get(0).setLoggedIn(true);
-        Activity a = Robolectric.buildActivity(Activity.class).get();
-        ((BSApplication) a.getApplication()).setLoginSession(a, m);
-        ((BSApplication) a.getApplication()).setOtherLoginInfoSession(a, m);
-    }
-
-    /** Records the parameters (and answers) of each call of a server method. */
-    private List<Map<String, String>> record(String method, List<Reply> replies) {
-        List<Map<String, String>> calls = new ArrayList<>();
-        Method real = server.methods().get(method);
-        server.methods().put(method, (p, s) -> {
-            calls.add(new HashMap<>(p));
-            Reply r = real.call(p, s);
-            if (replies != null) replies.add(r);
-            return r;
-        });
-        return calls;
-    }
-
-    /** Waits until every server call that shows the progress dialog has been answered and handled. */
-    private static void settle() {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof BSProgressDialog && d.isShowing()));
-    }
-
-    private static NavigationActivity open(EnumBS.NavigationType type) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
-                .putExtra("NAVIGATIONTYPE", type).putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_BACK);
-        return Robolectric.buildActivity(NavigationActivity.class, i).setup().get();
-    }
-
-    /** Ticks the rows with these labels in the open selection sheet and presses Done. */
-    private static void pick(String... labels) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView list = sheet.findViewById(R.id.listBottomSheet);
-        for (String label : labels) {
-            boolean found = false;
-            for (int i = 0; i < list.getAdapter().getCount() && !found; i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (label.equals(((TextView) row.findViewById(R.id.txtTitle)).getText().toString())) {
-                    row.findViewById(R.id.loutSingleMultiDialogRaw).performClick();
-                    found = true;
-                }
-            }
-            assertTrue("no row " + label, found);
-        }
-        sheet.findViewById(R.id.btnDone).performClick();
-    }
 
     /** The address lines the list shows, row by row. */
     @SuppressWarnings("unchecked")
@@ -113,23 +50,19 @@ public class ProfileTest extends AppTestBase {
         for (int i = 0; ad != null && i < ad.getItemCount(); i++) {
             RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
             ad.bindViewHolder(h, i);
-            b.append(((TextView) h.itemView.findViewById(R.id.txtAddress)).getText()).append('|');
+            b.append(text(h.itemView, R.id.txtAddress)).append('|');
         }
         return b.toString();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void newAddressIsSavedAndShowsInTheList() throws Exception {
-        login();
+        storeSession(BUYER, "Buyer@123");
         AddressDetailsActivity details = Robolectric.setupActivity(AddressDetailsActivity.class);
         waitFor(() -> ((RecyclerView) details.findViewById(R.id.rvAddressList)).getChildCount() == 2);
         details.findViewById(R.id.btnAddress).performClick();
         ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
-        AddUpdateAddressActivity add = Robolectric.buildActivity(AddUpdateAddressActivity.class, started.intent).setup().get();
+        AddUpdateAddressActivity add = start(AddUpdateAddressActivity.class, started.intent);
         add.findViewById(R.id.edtAddressTitle).performClick();
         pick("Shipping");
         type(add, R.id.edtAddress1, "14 Hatton Garden");
@@ -138,8 +71,7 @@ public class ProfileTest extends AppTestBase {
         add.findViewById(R.id.edtCountry).performClick();
         pick("United Kingdom");
         add.findViewById(R.id.edtState).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listBottomSheet)).getAdapter().getCount() == 1);
+        waitFor(() -> dialog().isShowing() && ((ListView) dialog().findViewById(R.id.listBottomSheet)).getAdapter().getCount() == 1);
         pick("Greater London");
         type(add, R.id.edtPinCode, "EC1N 8JY");
         add.findViewById(R.id.btnAddNewAddress).performClick();
@@ -152,15 +84,15 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void editWithAnotherCountrySendsThatCountry() throws Exception {
-        login();
+        storeSession(BUYER, "Buyer@123");
         List<Map<String, String>> saves = record("addressInsertUpdate", null);
         AddressDetailsActivity details = Robolectric.setupActivity(AddressDetailsActivity.class);
         RecyclerView rv = details.findViewById(R.id.rvAddressList);
         waitFor(() -> rv.getChildCount() == 2);
         rv.getChildAt(1).findViewById(R.id.ivEditAddress).performClick();
         ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
-        AddUpdateAddressActivity edit = Robolectric.buildActivity(AddUpdateAddressActivity.class, started.intent).setup().get();
-        assertEquals("Unit 7, SEEPZ", ((TextView) edit.findViewById(R.id.edtAddress1)).getText().toString());
+        AddUpdateAddressActivity edit = start(AddUpdateAddressActivity.class, started.intent);
+        assertEquals("Unit 7, SEEPZ", text(edit, R.id.edtAddress1));
         settle();
         edit.findViewById(R.id.edtCountry).performClick();
         pick("Belgium");
@@ -176,25 +108,24 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileShowsTheNameAndEachRowOpensItsScreen() throws Exception {
-        login();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
-        waitFor(() -> "Ravi Mehta".equals(((TextView) nav.findViewById(R.id.txtUserName)).getText().toString()));
+        waitFor(() -> "Ravi Mehta".equals(text(nav, R.id.txtUserName)));
         nav.findViewById(R.id.loutAddressDetails).performClick();
-        assertEquals(AddressDetailsActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddressDetailsActivity.class.getName(), next(nav).getComponent().getClassName());
         nav.findViewById(R.id.loutMyPurchase).performClick();
-        assertEquals(EnumBS.NavigationType.MY_PURCHASE, shadowOf(nav).getNextStartedActivity().getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals(EnumBS.NavigationType.MY_PURCHASE, next(nav).getSerializableExtra("NAVIGATIONTYPE"));
         nav.findViewById(R.id.loutLoginInfo).performClick();
-        LoginInfoActivity info = Robolectric.buildActivity(LoginInfoActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
-        assertEquals("Ravi Mehta", ((TextView) info.findViewById(R.id.txtLoginName)).getText().toString());
-        assertEquals("buyer@bluestar.example", ((TextView) info.findViewById(R.id.txtLoginEmail)).getText().toString());
-        assertEquals("Mehta Jewels LLP", ((TextView) info.findViewById(R.id.txtLoginCompany)).getText().toString());
-        assertEquals(server.store().find("representatives", "EMPLOYEE_ID", "1").str("EMPLOYEE_NAME"),
-                ((TextView) info.findViewById(R.id.txtLoginRepresentative)).getText().toString());
+        LoginInfoActivity info = start(LoginInfoActivity.class, next(nav));
+        assertEquals("Ravi Mehta", text(info, R.id.txtLoginName));
+        assertEquals("buyer@bluestar.example", text(info, R.id.txtLoginEmail));
+        assertEquals("Mehta Jewels LLP", text(info, R.id.txtLoginCompany));
+        assertEquals(server.store().find("representatives", "EMPLOYEE_ID", "1").str("EMPLOYEE_NAME"), text(info, R.id.txtLoginRepresentative));
     }
 
     @Test
     public void uploadedPhotoIsWhatProfileDetailThenAnswers() throws Exception {
-        login();
+        storeSession(BUYER, "Buyer@123");
         List<Map<String, String>> uploads = record("profilePhotoUpdate", null);
         NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
         nav.findViewById(R.id.ivEditProfile).performClick();
@@ -205,9 +136,8 @@ public class ProfileTest extends AppTestBase {
         shadowOf(nav).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", perms)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0, 0}));
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(chooser.isShowing());
-        chooser.findViewById(R.id.txtImportFromGallery).performClick();
+        assertTrue(dialog().isShowing());
+        press(R.id.txtImportFromGallery);
         ShadowActivity.IntentForResult gallery = shadowOf(nav).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -219,7 +149,7 @@ public class ProfileTest extends AppTestBase {
 
         List<Reply> answers = new ArrayList<>();
         record("getProfileDetail", answers);
-        NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+        NavigationActivity again = start(NavigationActivity.class, next(nav));
         waitFor(() -> answers.size() == 2);   // the drawer's and the profile's
         String pic = answers.get(1).list("ROW").get(0).get("Profile_Pic");
         try (InputStream in = new URL(pic).openStream()) {
@@ -233,24 +163,24 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void helpRequestReachesTheStandIn() throws Exception {
-        login();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity nav = open(EnumBS.NavigationType.HELP_CENTER);
         settle();
         nav.findViewById(R.id.edtHelpCenter).performClick();
         pick("Payment", "Shipping");
         type(nav, R.id.edtRemark, "Please resend the invoice for order 12.");
         nav.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> shadowOf(nav).peekNextStartedActivity() != null);
+        Intent back = next(nav);
         Row saved = server.store().table("helpRequests").get(0);
         assertEquals("Payment,Shipping", saved.str("HelpType"));
         assertEquals("Please resend the invoice for order 12.", saved.str("Remark"));
         assertEquals("101", saved.str("USER_ID"));
-        assertEquals(EnumBS.NavigationType.DASHBOARD, shadowOf(nav).getNextStartedActivity().getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals(EnumBS.NavigationType.DASHBOARD, back.getSerializableExtra("NAVIGATIONTYPE"));
     }
 
     @Test
     public void specialStonesListTheStandInsSpecialStonesWithTheirVideo() throws Exception {
-        login();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity nav = open(EnumBS.NavigationType.SPECIAL_STONE);
         settle();
         List<Row> special = server.store().stones(st -> st.is("IsSpecial"));
@@ -258,7 +188,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(special.size(), rows.getChildCount());
         for (int i = 0; i < special.size(); i++) {
             View row = rows.getChildAt(i);
-            assertEquals(special.get(i).str("LabReportno"), ((TextView) row.findViewById(R.id.txtCertificateNo)).getText().toString());
+            assertEquals(special.get(i).str("LabReportno"), text(row, R.id.txtCertificateNo));
             VideoView video = (VideoView) ((ViewGroup) row.findViewById(R.id.vvList)).getChildAt(0);
             assertEquals(special.get(i).str("SpecialStoneURL"), shadowOf(video).getVideoURIString());
             assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
@@ -267,10 +197,10 @@ public class ProfileTest extends AppTestBase {
             assertEquals("video/mp4", c.getContentType());
         }
         // detail and add to cart from a row
-        rows.getChildAt(0).findViewById(R.id.txtStoneDetail).performClick();
-        assertEquals(special.get(0).str("LabReportno"), shadowOf(nav).getNextStartedActivity().getStringExtra("certificateNo"));
-        rows.getChildAt(0).findViewById(R.id.ivCart).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        tap(rows.getChildAt(0), R.id.txtStoneDetail);
+        assertEquals(special.get(0).str("LabReportno"), next(nav).getStringExtra("certificateNo"));
+        tap(rows.getChildAt(0), R.id.ivCart);
+        press(R.id.btnYes);
         settle();
         assertEquals(special.get(0).str("Stone_ID"), server.store().where("cart", "USER_ID", "101").get(0).str("Stone_ID"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.selnemex.bluestar.Activity.DiamondDetailActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
 import com.selnemex.bluestar.Activity.WebViewActivity;
 import com.selnemex.bluestar.Global.EnumBS.NavigationType;
@@ -38,7 +38,7 @@ import java.util.stream.Collectors;
 import backend.Row;
 
 /** Results, selection and summary, stone detail, cart, tracking, export and downloads (J16-J20, J32, J35), against the backend stand-in. */
-public class ResultsTest extends StockTestBase {
+public class ResultsTest extends AppTestBase {
 
     private static NavigationActivity results(NavigationType type) {
         NavigationActivity a = open(type);
@@ -60,8 +60,8 @@ public class ResultsTest extends StockTestBase {
 
     @Test
     public void pagingLoadsTheSecondPageAndStopsAtTheTotal() throws Exception {
-        loginBuyer();
-        List<Map<String, String>> pages = record("searchStonesList");
+        storeSession(BUYER, "Buyer@123");
+        List<Map<String, String>> pages = record("searchStonesList", null);
         NavigationActivity a = results(NavigationType.SEARCH_RESULT_ALL);   // the drawer's search: every white stone
         List<String> whites = server.store().stones(s -> !s.is("isfancycolor")).stream().map(s -> s.str("LabReportno")).collect(Collectors.toList());
         RecyclerView rv = list(a, R.id.rvResultList);
@@ -72,14 +72,14 @@ public class ResultsTest extends StockTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == whites.size());
         assertEquals("Total " + whites.size() + " out of " + whites.size(), text(a, R.id.txtActionBarSubTitle));
         row(rv, whites.size() - 1);
-        settle();
+        idle();
         assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
         assertEquals(whites, reports(a));
     }
 
     @Test
     public void summaryOfThreeChosenStonesMatchesTheFiguresWorkedOutByHand() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity a = results(NavigationType.ROUND_SHAPE);
         select(a, 0, 1, 2);
         // 1001: 0.31 ct, rap 2300, 484.84; 1002: 0.52 ct, rap 4300, 1598.74; 1003: 0.71 ct, rap 3700, 1838.90.
@@ -93,24 +93,24 @@ public class ResultsTest extends StockTestBase {
 
     @Test
     public void stoneAddedFromItsDetailShowsInMyCartAndIsGoneAfterRemoval() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity goods = results(NavigationType.SHOW_GOOD);
         String report = showGoods().get(0);
         tap(row(list(goods, R.id.rvResultList), 0), R.id.loutDetail);
-        Activity detail = next(goods);
+        Activity detail = start(DiamondDetailActivity.class, next(goods));
         waitFor(() -> text(detail, R.id.txtShape).endsWith(report));
         detail.findViewById(R.id.loutCart).performClick();
-        yes();
+        press(R.id.btnYes);
         waitFor(() -> "1 stone added to your cart.".equals(ShadowToast.getTextOfLatestToast()));
 
         NavigationActivity cart = results(NavigationType.MY_CART);
         assertEquals(Arrays.asList(report), reports(cart));
         tap(row(list(cart, R.id.rvResultList), 0), R.id.loutDetail);
-        Activity fromCart = next(cart);
+        Activity fromCart = start(DiamondDetailActivity.class, next(cart));
         waitFor(() -> text(fromCart, R.id.txtShape).endsWith(report));
         fromCart.findViewById(R.id.loutCart).performClick();
-        yes();
-        NavigationActivity emptied = next(fromCart);
+        press(R.id.btnYes);
+        NavigationActivity emptied = start(NavigationActivity.class, next(fromCart));
         loaded(emptied);
         assertEquals(View.VISIBLE, emptied.findViewById(R.id.loutNoData).getVisibility());
         assertEquals("1 stone removed from your cart.", ShadowToast.getTextOfLatestToast());
@@ -118,27 +118,27 @@ public class ResultsTest extends StockTestBase {
 
     @Test
     public void trackingAddsAndRemovesStones() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity goods = results(NavigationType.SHOW_GOOD);
         select(goods, 0, 1);
-        menu(goods, 0);
-        yes();
+        menu(goods, R.string.trackStone);
+        press(R.id.btnYes);
         waitFor(() -> "2 stones added to your tracked stones.".equals(ShadowToast.getTextOfLatestToast()));
 
         NavigationActivity tracked = results(NavigationType.TRACK_STONE);
         assertEquals(showGoods().subList(0, 2), reports(tracked));
         select(tracked, 0);
-        menu(tracked, 0);
-        yes();
+        menu(tracked, R.string.removeFromTrack);
+        press(R.id.btnYes);
         waitFor(() -> "1 stone removed from your tracked stones.".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list(tracked, R.id.rvResultList).getAdapter().getItemCount() == 1);
         assertEquals(showGoods().subList(1, 2), reports(tracked));
     }
 
-    private static InputStream exported(Activity results, int entry, String title) throws Exception {
-        menu(results, entry);
-        dialog().findViewById(R.id.btnSubmit).performClick();
-        WebViewActivity view = next(results);
+    private static InputStream exported(Activity results, int entryTitle, String title) throws Exception {
+        menu(results, entryTitle);
+        press(R.id.btnSubmit);
+        WebViewActivity view = start(WebViewActivity.class, next(results));
         String url = view.getIntent().getStringExtra("URL");
         assertEquals(title, text(view, R.id.txtActionBarTitle));
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + url, shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -147,17 +147,17 @@ public class ResultsTest extends StockTestBase {
 
     @Test
     public void excelExportOpensTheServersSpreadsheetAndPdfExportGivesAPdf() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity goods = results(NavigationType.SHOW_GOOD);
         List<String> stoneNos = server.store().stones(s -> s.is("ShowGoods")).stream().map(s -> s.str("Stone_No")).collect(Collectors.toList());
 
-        try (InputStream in = exported(goods, 4, goods.getString(R.string.generateExcel)); HSSFWorkbook book = new HSSFWorkbook(in)) {
+        try (InputStream in = exported(goods, R.string.exportExcel, goods.getString(R.string.generateExcel)); HSSFWorkbook book = new HSSFWorkbook(in)) {
             HSSFSheet sheet = book.getSheetAt(0);
             List<String> rows = new ArrayList<>();
             for (int r = 1; r <= sheet.getLastRowNum(); r++) rows.add(sheet.getRow(r).getCell(0).getStringCellValue());
             assertEquals(stoneNos, rows);
         }
-        try (InputStream in = exported(goods, 3, goods.getString(R.string.generatePDF)); PDDocument pdf = PDDocument.load(in)) {
+        try (InputStream in = exported(goods, R.string.exportPDF, goods.getString(R.string.generatePDF)); PDDocument pdf = PDDocument.load(in)) {
             String text = new PDFTextStripper().getText(pdf);
             for (String no : stoneNos) assertTrue(no, text.contains(no));
         }
@@ -165,15 +165,15 @@ public class ResultsTest extends StockTestBase {
 
     @Test
     public void selectedStoneIsEmailedToTheTypedAddressAndMyself() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity goods = results(NavigationType.SHOW_GOOD);
         select(goods, 1);
-        menu(goods, 2);
+        menu(goods, R.string.emailStones);
         ((EditText) dialog().findViewById(R.id.edtEmail)).setText("jeweller@example.com");
-        dialog().findViewById(R.id.chkMySelf).performClick();
+        press(R.id.chkMySelf);
         ((EditText) dialog().findViewById(R.id.edtSubject)).setText("Stones for you");
-        dialog().findViewById(R.id.rbSelectedStones).performClick();
-        dialog().findViewById(R.id.btnSubmit).performClick();
+        press(R.id.rbSelectedStones);
+        press(R.id.btnSubmit);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The details of 1 stone were e-mailed to jeweller@example.com, buyer@bluestar.example.", ShadowToast.getTextOfLatestToast());
         List<Row> outbox = server.store().table("outbox");
@@ -184,23 +184,23 @@ public class ResultsTest extends StockTestBase {
 
     @Test
     public void checkoutOfStonesFromTwoLocationsIsRefused() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         for (String id : new String[]{"1001", "1004", "1009"}) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));   // Mumbai, Hong Kong, Hong Kong
         NavigationActivity cart = results(NavigationType.MY_CART);
         assertEquals(reportsOf("1001", "1004", "1009"), reports(cart));
         cart.findViewById(R.id.chkAllSelection).performClick();
         cart.findViewById(R.id.loutProceedToCheckOut).performClick();
-        assertEquals(cart.getString(R.string.msgTxtSameLocationStoneConfirm), text(dialog().findViewById(R.id.loutMain), R.id.txtMessage));
+        assertEquals(cart.getString(R.string.msgTxtSameLocationStoneConfirm), dialogText());
         assertEquals(null, shadowOf(cart).peekNextStartedActivity());
     }
 
     @Test
     public void eachImageDownloadHandlesOnlyItsOwnCompletion() throws Exception {
-        loginBuyer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storeSession(BUYER, "Buyer@123");
+        grantStorage();
         NavigationActivity goods = results(NavigationType.SHOW_GOOD);
         select(goods, 0, 1);
-        menu(goods, 5);
+        menu(goods, R.string.downloadImage);
         DownloadManager dm = (DownloadManager) goods.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(dm);
         assertEquals(2, downloads.getRequestCount());
@@ -208,7 +208,7 @@ public class ResultsTest extends StockTestBase {
         shadowOf(downloads.getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
         int toasts = ShadowToast.shownToastCount();
         goods.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first));
-        settle();
+        idle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("images " + goods.getString(R.string.msgNotAvailable), ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());

@@ -2,6 +2,7 @@ package com.selnemex.bluestar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /** Stone search, favourite fields, saved and recent searches (J12-J15), against the backend stand-in. */
-public class SearchTest extends StockTestBase {
+public class SearchTest extends AppTestBase {
 
     /** Opens the stone search and waits for its filter lists. */
     private static NavigationActivity search() {
@@ -45,12 +46,12 @@ public class SearchTest extends StockTestBase {
 
     @Test
     public void searchByShapesAndColourRangeFindsExactlyTheMatchingStonesAndIsKeptAsRecent() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity a = search();
         pickRoundOvalEtoG(a);
         a.findViewById(R.id.loutBtnSearch).performClick();
 
-        NavigationActivity results = next(a);
+        NavigationActivity results = start(NavigationActivity.class, next(a));
         loaded(results);
         assertEquals(expectedRoundOvalEtoG(), reports(results));
 
@@ -61,33 +62,33 @@ public class SearchTest extends StockTestBase {
         assertEquals("Shape: RD,OV | Colour: E,F,G | White", text(row(rows, 0), R.id.txtSearchCriteria));
 
         tap(row(rows, 0), R.id.ivDeleteSearch);
-        yes();
+        press(R.id.btnYes);
         waitFor(() -> recent.findViewById(R.id.loutNoData).getVisibility() == View.VISIBLE);
         assertTrue(server.store().table("recentSearches").isEmpty());
     }
 
     @Test
     public void searchThatMatchesNothingShowsTheServersMessage() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity a = search();
-        ((EditText) a.findViewById(R.id.edtStoneID)).setText("BS9999");
+        type(a, R.id.edtStoneID, "BS9999");
         a.findViewById(R.id.loutBtnSearch).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No stones match your search. Please widen the criteria and try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity());
+        assertEquals(null, shadowOf(a).peekNextStartedActivity());
     }
 
     @Test
     public void savedSearchIsListedViewShowsItsStonesAndEditRefillsTheForm() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity a = search();
         pickRoundOvalEtoG(a);
         a.findViewById(R.id.ivSavedSearch).performClick();
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.edtSearchName) != null);
         ((EditText) dialog().findViewById(R.id.edtSearchName)).setText("Rounds and ovals");
-        dialog().findViewById(R.id.chkAlertStock).performClick();
-        dialog().findViewById(R.id.btnSubmit).performClick();
-        loaded(next(a));
+        press(R.id.chkAlertStock);
+        press(R.id.btnSubmit);
+        loaded(start(NavigationActivity.class, next(a)));
 
         NavigationActivity saved = open(NavigationType.SAVED_SEARCH);
         RecyclerView rows = list(saved, R.id.listSavedRecentSearch);
@@ -97,14 +98,14 @@ public class SearchTest extends StockTestBase {
         assertTrue(server.store().table("recentSearches").isEmpty());
 
         tap(row, R.id.ivViewSearchResults);
-        NavigationActivity view = next(saved);
+        NavigationActivity view = start(NavigationActivity.class, next(saved));
         loaded(view);
         assertEquals(expectedRoundOvalEtoG(), reports(view));
 
         tap(row, R.id.ivEditSearch);
-        NavigationActivity edit = next(saved);
+        NavigationActivity edit = start(NavigationActivity.class, next(saved));
         waitFor(() -> list(edit, R.id.listShape).getAdapter() != null);
-        List<Map<String, String>> counts = record("searchStonesCount");
+        List<Map<String, String>> counts = record("searchStonesCount", null);
         edit.findViewById(R.id.loutBtnSearch).performClick();
         waitFor(() -> counts.size() == 1);
         assertEquals("RD,OV", counts.get(0).get("ShapeList"));
@@ -112,7 +113,7 @@ public class SearchTest extends StockTestBase {
         assertEquals("0", counts.get(0).get("IsFancy"));
 
         edit.findViewById(R.id.loutBtnReset).performClick();   // a white search stays white after reset (P1)
-        settle();
+        idle();
         edit.findViewById(R.id.loutBtnSearch).performClick();
         waitFor(() -> counts.size() == 2);
         assertEquals("", counts.get(1).get("ShapeList"));
@@ -121,7 +122,7 @@ public class SearchTest extends StockTestBase {
 
     @Test
     public void starredFieldShowsOnTheFavouriteTab() throws Exception {
-        loginBuyer();
+        storeSession(BUYER, "Buyer@123");
         NavigationActivity a = search();
         a.findViewById(R.id.chkClarity).performClick();
         waitFor(() -> !server.store().table("favouriteFields").isEmpty());

@@ -12,8 +12,6 @@ import com.selnemex.bluestar.Fragment.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: the launcher asks checkVersion and routes on. */
@@ -22,11 +20,10 @@ public class StartTest extends AppTestBase {
     @Test
     public void launchChecksVersionAndOpensLogin() {
         SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = next(splash);
         assertEquals(HomeNavigationActivity.class.getName(), next.getComponent().getClassName());
 
-        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class, next).setup().get();
+        HomeNavigationActivity home = start(HomeNavigationActivity.class, next);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.loutFrameNavigationHome) instanceof LoginFragment);
     }
 
@@ -34,8 +31,8 @@ public class StartTest extends AppTestBase {
     public void outdatedVersionGetsUpdateDialog() {
         server.store().config().put("CurrentVersion", "9.0");
         SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> dialog() != null);
+        assertTrue(dialog().isShowing());
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
     }
 
@@ -43,7 +40,7 @@ public class StartTest extends AppTestBase {
     public void noServerShowsTimeOutToast() {
         System.setProperty("bluestar.serviceUrl", "http://127.0.0.1:1/WebService.asmx");
         Robolectric.setupActivity(SplashScreenActivity.class);
-        String expected = RuntimeEnvironment.getApplication().getString(R.string.serverTimeOut);
+        String expected = string(R.string.serverTimeOut);
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
