@@ -1,5 +1,6 @@
 package com.selnemex.bluestar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import com.selnemex.bluestar.Global.EnumBS;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -64,6 +66,22 @@ public class DashboardTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         nav.getFragmentManager().findFragmentById(R.id.loutFrameNavigation).getView().findViewById(R.id.ivCall).performClick();
         assertEquals("tel:+919820098200", next(nav).getDataString());
+        nav.getFragmentManager().findFragmentById(R.id.loutFrameNavigation).getView().findViewById(R.id.ivEmail).performClick();
+        assertArrayEquals(new String[]{"anita.shah@bluestar.example"}, next(nav).getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void firstBackPressOnTheDashboardOnlyAsksForASecondWithinASecond() {
+        // The second press within the second ends the process (System.exit), which a test cannot run.
+        NavigationActivity nav = dashboard();
+        int toasts = ShadowToast.shownToastCount();
+        nav.onBackPressed();
+        assertEquals(string(R.string.msgExitApp), ShadowToast.getTextOfLatestToast());
+        assertFalse(nav.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        nav.onBackPressed();   // too late: it asks again
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertFalse(nav.isFinishing());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.selnemex.bluestar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,7 +41,7 @@ import java.util.stream.Collectors;
 
 import backend.Row;
 
-/** Results, selection and summary, stone detail, cart, tracking, export and downloads (J16-J20, J32, J35), against the backend stand-in. */
+/** Results, selection and summary, stone detail, cart, tracking, export, sharing, the status legend and downloads (J16-J20, J32, J34-J36), against the backend stand-in. */
 public class ResultsTest extends AppTestBase {
 
     private static NavigationActivity results(NavigationType type) {
@@ -180,6 +184,60 @@ public class ResultsTest extends AppTestBase {
         assertEquals(Arrays.asList("jeweller@example.com", "buyer@bluestar.example"), outbox.stream().map(m -> m.str("To")).collect(Collectors.toList()));
         String no = server.store().stones(s -> s.is("ShowGoods")).get(1).str("Stone_No");
         assertTrue(outbox.get(0).str("Subject").equals("Stones for you") && outbox.get(0).str("Body").contains(no));
+    }
+
+    @Test
+    public void shareSendsTheSelectedStonesDetailLinks() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        select(goods, 0, 2);
+        menu(goods, R.string.share);
+        Intent sent = next(goods);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        List<Row> shown = server.store().stones(s -> s.is("ShowGoods"));
+        assertTrue(text, text.contains("\n\n" + shown.get(0).str("SHARE_DETAIL_URL") + "\n\n" + shown.get(2).str("SHARE_DETAIL_URL") + "\n\n"));
+        assertFalse(text, text.contains(shown.get(1).str("SHARE_DETAIL_URL")));
+    }
+
+    @Test
+    public void statusInfoShowsTheStatusLegend() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        menu(goods, R.string.statusInfo);
+        Dialog legend = dialog();
+        assertTrue(legend.isShowing());
+        assertEquals(string(R.string.statusInfo), text(legend.findViewById(R.id.loutMain), R.id.txtTitle));
+        press(R.id.btnClose);
+        assertFalse(legend.isShowing());
+    }
+
+    /** The page of the stone detail's tab pager that shows this layout (loutImage, loutVideo or loutCert). */
+    private static View page(Activity detail, int layoutId) {
+        idle();
+        ViewPager pager = detail.findViewById(R.id.vpFragDetails);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(layoutId).getVisibility() == View.VISIBLE) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shows " + detail.getResources().getResourceEntryName(layoutId));
+    }
+
+    @Test
+    public void stoneDetailTabsShowTheStonesImagesVideoAndCertificateAndZoomEnlargesIt() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        Row stone = server.store().stone("1010");   // show goods with W, B, H and A images, a video and a certificate
+        tap(row(list(goods, R.id.rvResultList), reports(goods).indexOf(stone.str("LabReportno"))), R.id.loutDetail);
+        Activity detail = start(DiamondDetailActivity.class, next(goods));
+        TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals(4, ((ViewPager) page(detail, R.id.loutImage).findViewById(R.id.vpInfoDetail)).getAdapter().getCount());
+        tabs.getTabAt(1).select();
+        assertEquals(stone.str("Trade_Video_Url"), shadowOf((WebView) page(detail, R.id.loutVideo).findViewById(R.id.wvVideo)).getLastLoadedUrl());
+        tabs.getTabAt(2).select();
+        assertEquals(stone.str("CERTIFICATE_URL"), shadowOf((WebView) page(detail, R.id.loutCert).findViewById(R.id.wvCert)).getLastLoadedUrl());
+        detail.findViewById(R.id.ivZoomDetail).performClick();
+        assertEquals(stone.str("CERTIFICATE_URL"), shadowOf((WebView) dialog().findViewById(R.id.wvCerti)).getLastLoadedUrl());
     }
 
     @Test
