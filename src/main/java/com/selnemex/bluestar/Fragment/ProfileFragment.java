@@ -181,10 +181,7 @@ public class ProfileFragment extends Fragment {
         loutMyPurchase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), NavigationActivity.class);
-                intent.putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE);
-                intent.putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_BACK);
-                getActivity().startActivity(intent);
+                utils.moveTo(getActivity(), EnumBS.NavigationType.MY_PURCHASE, EnumBS.NavigationBtnType.NAV_BACK);
             }
         });
 
