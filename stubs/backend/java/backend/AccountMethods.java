@@ -21,8 +21,6 @@ public final class AccountMethods {
         m.put("updateNotification", AccountMethods::updateNotification);
     }
 
-    /** The answer to a call whose UserID and Token are not a live session. */
-
     /** Version, Source -> ROW[0]: IsValidVersion, VersionMessage, ShowNewEvent and the page links. */
     static Reply checkVersion(Map<String, String> p, Store s) {
         String installed = arg(p, "Version");

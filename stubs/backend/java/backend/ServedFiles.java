@@ -56,8 +56,6 @@ public final class ServedFiles {
         return store.url("files/" + path);
     }
 
-    public String put(String path, String text) { return put(path, text.getBytes(StandardCharsets.UTF_8)); }
-
     /** The link to the price list XML holding the rows from startIndex on. */
     public String priceListUrl(int startIndex) { return store.url("files/rapaport/pricelist_" + startIndex + ".xml"); }
 

@@ -40,14 +40,12 @@ public final class Store {
     private final Map<String, String> tokens = new HashMap<>();   // token -> USER_ID
     private final SecureRandom random = new SecureRandom();
     private final String baseUrl;
-    private final Path dataDir;
     private final ServedFiles files;
 
     /** The server's methods, so that one method may hand a case on to another area's (e.g. "getCommonStock/CALCULATOR"). */
     public Map<String, Method> methods;
 
     private Store(Path dataDir, String baseUrl) {
-        this.dataDir = dataDir;
         this.baseUrl = baseUrl;
         this.files = new ServedFiles(this, dataDir.resolve("files"));
     }
@@ -124,8 +122,6 @@ public final class Store {
 
     public String baseUrl() { return baseUrl; }
 
-    public Path dataDir() { return dataDir; }
-
     /** The files served under /files/ (put exports and uploads here). */
     public ServedFiles files() { return files; }
 
@@ -198,15 +194,6 @@ public final class Store {
     /** Search list i (0 = labs ... 19 = caratSizes), answered as ROW, ROW1 ... ROW19. */
     public List<Row> searchList(int i) { return table(SEARCH_LISTS[i]); }
 
-    /** The search-parameter row with this Para_Value_ID (best-bargain filters send these), or null. */
-    public Row param(String paraValueId) {
-        for (String list : SEARCH_LISTS) {
-            Row r = find(list, "Para_Value_ID", paraValueId);
-            if (r != null) return r;
-        }
-        return null;
-    }
-
     // ---- price list -----------------------------------------------------------------------
 
     /** The price list as the calculator stores it: rows Shape, Clarity, Color, FromSize, ToSize, Value. */
@@ -221,20 +208,6 @@ public final class Store {
             }
         }
         return rows;
-    }
-
-    /** List price per carat for a stone (RD or OTHER; FL priced as IF, N-Z as M; above 5.99 ct as 5 ct, from 10 ct as 10 ct); 0 if none. */
-    public double rapRate(String shapeCode, String color, String clarity, double carat) {
-        String shape = "RD".equalsIgnoreCase(shapeCode) ? "RD" : "OTHER";
-        String cl = "FL".equalsIgnoreCase(clarity) ? "IF" : clarity;
-        String co = color != null && color.length() == 1 && color.toUpperCase().charAt(0) > 'M' ? "M" : color;
-        double ct = Math.round(carat * 100) / 100.0;
-        ct = ct >= 10 ? Math.min(ct, 10.99) : Math.min(ct, 5.99);
-        for (Row m : table("rapaport")) {
-            if (m.str("Shape").equals(shape) && m.str("Color").equalsIgnoreCase(co)
-                    && m.num("FromSize") <= ct && ct <= m.num("ToSize") && m.containsKey(cl)) return m.num(cl);
-        }
-        return 0;
     }
 
     // ---- paging ---------------------------------------------------------------------------
