@@ -32,13 +32,11 @@ import java.util.concurrent.Executors;
  * bargains@bluestar.example / Bargain@123 (IsBargains 1), viewer@bluestar.example / Viewer@123
  * (HidePrice 1), pending@bluestar.example / Pending@123 (not approved: login is refused).
  *
- * Methods live in area classes, each with a static register(Map<String, Method>); AREAS lists
- * them and a class that does not exist yet is skipped.
+ * Methods live in area classes, each with a static register(Map<String, Method>); registerAll
+ * calls them all.
  */
 public final class BackendServer {
     public static final String NAMESPACE = "http://stock.example/";
-    static final String[] AREAS = {"AccountMethods", "StockMethods", "OrderMethods", "BargainMethods",
-            "ProfileMethods", "CalcMethods", "NotificationMethods", "SearchMethods"};
     private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
@@ -85,22 +83,17 @@ public final class BackendServer {
         return s;
     }
 
-    /** Every method of every area class that exists (see AREAS). */
+    /** Every method of every area class. */
     static Map<String, Method> registerAll() {
         Map<String, Method> m = new TreeMap<>();
-        for (String area : AREAS) {
-            Class<?> c;
-            try {
-                c = Class.forName("backend." + area);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            try {
-                c.getMethod("register", Map.class).invoke(null, m);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(area + ".register(Map) failed", e);
-            }
-        }
+        AccountMethods.register(m);
+        StockMethods.register(m);
+        OrderMethods.register(m);
+        BargainMethods.register(m);
+        ProfileMethods.register(m);
+        CalcMethods.register(m);
+        NotificationMethods.register(m);
+        SearchMethods.register(m);
         return m;
     }
 
