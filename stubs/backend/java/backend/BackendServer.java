@@ -43,14 +43,12 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
-    private final Map<String, Method> methods;
     private volatile boolean verbose;
 
-    private BackendServer(HttpServer http, ExecutorService pool, Store store, Map<String, Method> methods) {
+    private BackendServer(HttpServer http, ExecutorService pool, Store store) {
         this.http = http;
         this.pool = pool;
         this.store = store;
-        this.methods = methods;
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the seed in stubs/backend/data. */
@@ -75,7 +73,7 @@ public final class BackendServer {
             return t;
         });
         store.methods = registerAll();
-        BackendServer s = new BackendServer(http, pool, store, store.methods);
+        BackendServer s = new BackendServer(http, pool, store);
         http.createContext("/WebService.asmx", s::soap);
         http.createContext("/files/", s::file);
         http.setExecutor(pool);
@@ -104,7 +102,7 @@ public final class BackendServer {
     public Store store() { return store; }
 
     /** The registered methods by name; tests may add or replace entries. */
-    public Map<String, Method> methods() { return methods; }
+    public Map<String, Method> methods() { return store.methods; }
 
     public void stop() {
         http.stop(0);
@@ -116,7 +114,7 @@ public final class BackendServer {
         BackendServer s = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
         s.verbose = true;
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("BlueStar backend stand-in: " + s.serviceUrl() + " (" + s.methods.size() + " methods), files under " + s.baseUrl() + "files/");
+        System.out.println("BlueStar backend stand-in: " + s.serviceUrl() + " (" + s.methods().size() + " methods), files under " + s.baseUrl() + "files/");
         System.out.println("Logins: buyer@bluestar.example / Buyer@123, bargains@bluestar.example / Bargain@123, viewer@bluestar.example / Viewer@123");
         new CountDownLatch(1).await();
     }
@@ -127,7 +125,7 @@ public final class BackendServer {
         try {
             if (ex.getRequestMethod().equals("GET")) {
                 StringBuilder b = new StringBuilder("<!DOCTYPE html><html><body><h1>WebService</h1><p>SOAP 1.1 methods (namespace " + NAMESPACE + "):</p><ul>");
-                for (String name : methods.keySet()) b.append("<li>").append(name).append("</li>");
+                for (String name : store.methods.keySet()) b.append("<li>").append(name).append("</li>");
                 send(ex, 200, "text/html; charset=utf-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -144,7 +142,7 @@ public final class BackendServer {
             }
             String name = call.getLocalName();
             String action = header(ex, "SOAPAction").replace("\"", "").trim();
-            Method m = methods.get(name);
+            Method m = store.methods.get(name);
             if (!NAMESPACE.equals(call.getNamespaceURI()) || m == null || !action.isEmpty() && !action.equals(NAMESPACE + name)) {
                 fault(ex, "soap:Client", "Server did not recognize the value of HTTP Header SOAPAction: \"" + action
                         + "\" with method element {" + call.getNamespaceURI() + "}" + name + ".");
