@@ -139,7 +139,10 @@ public final class StockMethods {
         String ids = arg(p, "StoneIDs"), type = arg(p, "Type").toUpperCase(), crit = arg(p, "SearchCriteria");
         if (!ids.isEmpty()) {
             List<Row> rows = new ArrayList<>();
-            for (String id : ids.split(",")) if (s.stone(id.trim()) != null) rows.add(s.stone(id.trim()));
+            for (String id : ids.split(",")) {
+                Row st = s.stone(id.trim());
+                if (st != null) rows.add(st);
+            }
             return rows;
         }
         if (type.isEmpty()) type = crit.equalsIgnoreCase("cart") || crit.equalsIgnoreCase("track") || crit.equalsIgnoreCase("DAYOFDEAL") ? crit.toUpperCase()
@@ -181,8 +184,8 @@ public final class StockMethods {
         if (u.str("HidePrice").equals("1")) return Reply.fail("Your account may not export stock. Please contact your sales representative.");
         List<Row> rows = chosen(p, s, u);
         if (rows.isEmpty()) return Reply.fail("There are no stones to export.");
-        String name = "exports/Stock_" + u.str("USER_ID") + "_" + s.nextId("exports", "ID") + (pdf ? ".pdf" : ".xls");
-        s.table("exports").add(Row.of("ID", s.nextId("exports", "ID"), "USER_ID", u.str("USER_ID"), "File", name, "Stones", rows.size()));
+        String id = s.nextId("exports", "ID"), name = "exports/Stock_" + u.str("USER_ID") + "_" + id + (pdf ? ".pdf" : ".xls");
+        s.table("exports").add(Row.of("ID", id, "USER_ID", u.str("USER_ID"), "File", name, "Stones", rows.size()));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (pdf) writePdf(rows, out); else writeXls(rows, out);
         return Reply.ok(s.files().put(name, out.toByteArray()));
