@@ -3,18 +3,11 @@ package org.ksoap2.serialization;
 
 /** The text content of one reply element; toString() gives the text. */
 public class SoapPrimitive {
-    private final String namespace;
-    private final String name;
     private final String value;
 
-    public SoapPrimitive(String namespace, String name, String value) {
-        this.namespace = namespace;
-        this.name = name;
+    public SoapPrimitive(String value) {
         this.value = value;
     }
-
-    public String getNamespace() { return namespace; }
-    public String getName() { return name; }
 
     @Override
     public String toString() { return value; }

@@ -92,7 +92,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         if (!children(r).isEmpty()) throw new IOException("result <" + r.getLocalName() + "> is not a text value");
         String text = r.getTextContent();
         if (text == null || text.length() == 0) throw new IOException("result <" + r.getLocalName() + "> is empty");
-        result = new SoapPrimitive(r.getNamespaceURI(), r.getLocalName(), text);
+        result = new SoapPrimitive(text);
     }
 
     private static Document parse(InputStream in) throws Exception {
