@@ -53,7 +53,7 @@ public final class AccountMethods {
     /**
      * First_Name, Last_Name, Email, Password, Company_Name, Country_ID, Mobile_CountryCode, Mobile_No,
      * Company_Representative (an EMPLOYEE_NAME), Reference_From, UDID, Source, Version -> a new client
-     * account, awaiting the company's approval (ACTIVE and ALLOWLOGIN "0") like pending@bluestar.example.
+     * account that can log in at once.
      */
     static Reply registration(Map<String, String> p, Store s) {
         String[][] required = {{"First_Name", "your first name"}, {"Last_Name", "your last name"}, {"Email", "your e-mail address"},
@@ -71,11 +71,11 @@ public final class AccountMethods {
                 "LAST_NAME", arg(p, "Last_Name"), "COMPANY_ID", s.nextId("users", "COMPANY_ID"), "COMPANY_NAME", arg(p, "Company_Name"),
                 "Country_ID", country.str("Country_ID"), "Mobile_CountryCode", arg(p, "Mobile_CountryCode"), "Mobile_No", arg(p, "Mobile_No"),
                 "ContactNo", (arg(p, "Mobile_CountryCode") + " " + arg(p, "Mobile_No")).trim(), "BirthDate", "", "MarriageDate", "",
-                "Profile_Pic", "", "ACTIVE", "0", "ALLOWLOGIN", "0", "EMAILVERIFIED", "0", "IsBargains", "0", "HidePrice", "0",
+                "Profile_Pic", "", "ACTIVE", "1", "ALLOWLOGIN", "1", "EMAILVERIFIED", "0", "IsBargains", "0", "HidePrice", "0",
                 "ShowRapnetPrice", "1", "AdditionalDiscount", "0", "CountryWiseLimit", "5000", "Charge", "100", "Max_Bargain_Disc_Per", "60",
                 "SalesPersonID", rep.str("EMPLOYEE_ID"), "COMPANY_REPRESENTATIVE", rep.str("EMPLOYEE_NAME"),
                 "Reference_From", arg(p, "Reference_From"), "UDID", arg(p, "UDID"), "Registered", Store.today()));
-        return Reply.ok("Thank you for registering. We will e-mail you once your account is approved.");
+        return Reply.ok("Thank you for registering. You can now log in.");
     }
 
     /** Email -> a new temporary password, mailed to the client (table outbox: To, Subject, Body); open sessions end. */

@@ -105,7 +105,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void signedUpUserCanLogInOnceApproved() {
+    public void signedUpUserCanThenLogIn() {
         HomeNavigationActivity home = loginScreen();
         home.findViewById(R.id.txtSignUp).performClick();
         SignUpActivity signUp = start(SignUpActivity.class, next(home));
@@ -132,8 +132,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("3", user.str("Country_ID"));
         assertEquals("4", user.str("SalesPersonID"));
         assertEquals("Trade Show", user.str("Reference_From"));
-        user.put("ACTIVE", "1");   // the company approves the account
-        user.put("ALLOWLOGIN", "1");
         assertEquals(EnumBS.NavigationType.DASHBOARD, logIn("nina@adams.example", "Nina@123").getSerializableExtra("NAVIGATIONTYPE"));
     }
 
