@@ -110,7 +110,9 @@ public class CalculatorTest extends AppTestBase {
         openAsGuest();
         storedTimes(1);
         assertEquals(server.store().priceList().size(), localRecords());
-        assertEquals(2640, localRecords());
+        host.findViewById(R.id.ivSetting).performClick();   // the settings show the date of the list just fetched
+        assertEquals(host.getString(R.string.rapPriceDate) + " " + server.store().record("priceListInfo").str("Pricedate"),
+                text(dialog().getWindow().getDecorView(), R.id.txtRapPriceDate));
 
         // the list grows by one size group: the next opening fetches only the new rows and keeps the others
         for (String color : new String[]{"D", "E"}) {

@@ -82,6 +82,33 @@ public class OfferOrderTest extends AppTestBase {
     }
 
     @Test
+    public void rowsNeverScrolledIntoViewGoOutAtTheirListedValues() {
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
+        RecyclerView rv = rows(goods, R.id.rvResultList, 4);
+        tap(row(rv, R.id.txtCertificateNo, BS1006), R.id.loutListRaw);
+        tap(row(rv, R.id.txtCertificateNo, BS1021), R.id.loutListRaw);
+        menu(goods, R.string.placeOffer);
+        press(R.id.btnYes);
+        RuntimeEnvironment.setQualifiers("w320dp-h420dp");
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, next(goods));
+        RecyclerView lines = offer.findViewById(R.id.rvOfferList);
+        waitFor(() -> lines.getChildCount() > 0);
+        assertEquals(1, lines.getChildCount());   // the second stone's row is never bound
+        offer.findViewById(R.id.edtValidDate).performClick();
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        press(R.id.btnAgreed);
+        waitFor(() -> server.store().table("offerLines").size() == 2);
+        for (Row line : server.store().table("offerLines")) {
+            Row stone = server.store().stoneByReport(line.str("LabReportno"));
+            assertEquals(Double.parseDouble(stone.str("Discount")), Double.parseDouble(line.str("offerdiscount")), 0.005);
+        }
+    }
+
+    @Test
     public void rowOfferIconOpensTheOfferShowingAFancyStonesColourAndCut() {
         server.store().stone("1024").with("ShowGoods", "1").with("CutCode", "EX");
         logIn(BUYER, "Buyer@123");

@@ -89,11 +89,17 @@ public class SearchTest extends AppTestBase {
         press(R.id.chkAlertStock);
         press(R.id.btnSubmit);
         loaded(start(NavigationActivity.class, next(a)));
+        a.findViewById(R.id.ivSavedSearch).performClick();   // saved again from the same form, the box left unticked
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.edtSearchName) != null);
+        ((EditText) dialog().findViewById(R.id.edtSearchName)).setText("No alert");
+        press(R.id.btnSubmit);
+        loaded(start(NavigationActivity.class, next(a)));
+        assertEquals("1 0", server.store().table("savedSearches").stream().map(r -> r.str("AlertNewStock")).collect(Collectors.joining(" ")));
 
         NavigationActivity saved = open(NavigationType.SAVED_SEARCH);
         RecyclerView rows = list(saved, R.id.listSavedRecentSearch);
         waitFor(() -> rows.getAdapter() != null);
-        View row = row(rows, 0);
+        View row = row(rows, 1);
         assertEquals("Rounds and ovals", text(row, R.id.txtSearchName));
         assertTrue(server.store().table("recentSearches").isEmpty());
 

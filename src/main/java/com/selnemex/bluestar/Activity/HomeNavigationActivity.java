@@ -217,6 +217,19 @@ public class HomeNavigationActivity extends AppCompatActivity implements Navigat
         rvNavigationHome.setLayoutManager(new LinearLayoutManager(HomeNavigationActivity.this, LinearLayoutManager.VERTICAL, false));
     }
 
+    /**
+     * The login screen asks for storage through the activity (Utils.isWriteStoragePermissionGranted),
+     * so the answer arrives here and is handed on to LoginFragment.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.loutFrameNavigationHome);
+        if (fragment instanceof LoginFragment)
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {

@@ -92,6 +92,13 @@ public class PlaceOfferActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Every row starts with the offer values its bind writes, so rows never scrolled into
+        // view go out at their listed values.
+        for (RowModel item : arrOfferList) {
+            item.offerDiscount = utils.setTwoPointFormatter(item.getDiscount());
+            item.offerCTS = utils.setTwoPointFormatter(item.getPrice_Per_Cts());
+            item.offerAmount = utils.setTwoPointFormatter(item.getAmount());
+        }
 
         placeOfferAdapter = new PlaceOfferAdapter(this, arrOfferList);
         rvOfferList.setAdapter(placeOfferAdapter);

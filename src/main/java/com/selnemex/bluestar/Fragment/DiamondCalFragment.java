@@ -1121,6 +1121,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("priceDate", priceDate);
+                stockDate = priceDate;
                 editor.putString("totalRecords", totalRecords);
                 editor.putString("listStatus", listStatus);
 

@@ -1664,6 +1664,7 @@ public class DiamondSearchFragment extends Fragment {
                         bsApplication.isUserSearch = "0";
                         bsApplication.isSavedSearch = "1";
                         bsApplication.savedSearchName = edtSearchName.getText().toString().trim();
+                        bsApplication.alertNewStock = chkAlertStock.isChecked() ? "1" : "0";
                         startActivity(new Intent(getActivity(), NavigationActivity.class)
                                 .putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.SEARCH_RESULT)
                                 .putExtra("NAVIGATIONBTNTYPE", EnumBS.NavigationBtnType.NAV_BACK));

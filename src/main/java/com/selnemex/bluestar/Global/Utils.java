@@ -111,7 +111,8 @@ public class Utils {
             updateNotification = "updateNotification";
 
     /**
-     * Request code of the storage permission request; LoginFragment handles its result.
+     * Request code of the storage permission request. It is asked through the activity, so the
+     * activity gets the result; HomeNavigationActivity hands it on to LoginFragment.
      */
     private static final int WRITE_STORAGE_REQUEST_CODE = 101;
 
