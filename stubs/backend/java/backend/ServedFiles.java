@@ -1,10 +1,14 @@
 // Part of the backend stand-in for the company's SOAP web service: the files its answers link to (GET /files/...).
 package backend;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
 import javax.imageio.ImageIO;
-import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Shape;
@@ -79,13 +83,12 @@ public final class ServedFiles {
             case "images:.png": {
                 Matcher m = Pattern.compile("(.+)_(w|b|h|a|rough|plan|aset)").matcher(stem);
                 if (!m.matches() || (s = store.stone(m.group(1))) == null) return null;
-                return png(200, 200, s.str("ShapeCode"), m.group(2).equals("b") ? new Color(20, 20, 24) : new Color(245, 247, 250),
-                        "true".equalsIgnoreCase(s.str("isfancycolor")) ? fancy(s.str("FancyColor")) : new Color(190, 215, 235));
+                return png(200, 200, s.str("ShapeCode"), "true".equalsIgnoreCase(s.str("isfancycolor")) ? fancy(s.str("FancyColor")) : new Color(190, 215, 235));
             }
-            case "shapes:.png": return png(120, 120, stem, Color.WHITE, new Color(58, 154, 215));
-            case "labs:.png": return png(120, 120, "", new Color(58, 154, 215), Color.WHITE);
-            case "people:.png": return png(120, 120, "person", new Color(230, 236, 242), new Color(90, 90, 90));
-            case "banners:.png": return png(640, 240, "banner", new Color(29, 78, 137), new Color(200, 225, 245));
+            case "shapes:.png": return png(120, 120, stem, new Color(58, 154, 215));
+            case "labs:.png": return png(120, 120, "CU", new Color(46, 160, 90));
+            case "people:.png": return png(120, 120, "RD", new Color(90, 90, 90));
+            case "banners:.png": return png(640, 240, "PR", new Color(29, 78, 137));
             case "certs:.html": return (s = certified(stem)) == null ? null : html("Report " + stem, stonePage(s, false));
             case "certs:.pdf": return (s = certified(stem)) == null ? null : pdf(s);
             case "stone:.html": return (s = store.stoneByReport(stem)) == null ? null : html("Stone " + s.str("Stone_No"), stonePage(s, true));
@@ -160,51 +163,34 @@ public final class ServedFiles {
         return x.append("</NewDataSet>\n").toString();
     }
 
-    /** A one-page PDF grading report (Helvetica text). */
-    private byte[] pdf(Row s) {
-        StringBuilder text = new StringBuilder("BT /F1 18 Tf 50 780 Td (" + pdfText(s.str("LabCode") + " Grading Report " + s.str("LabReportno")) + ") Tj /F1 11 Tf");
-        for (String[] g : GRADING) {
-            if (!shown(s, g[1]) || s.str(g[1]).isEmpty()) continue;
-            text.append(" 0 -20 Td (").append(pdfText(g[0] + ": " + s.str(g[1]))).append(") Tj");
+    /** A one-page PDF grading report, written with PDFBox like the stock exports. */
+    private byte[] pdf(Row s) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            doc.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+                text.setFont(PDType1Font.HELVETICA_BOLD, 18);
+                StockMethods.write(text, 50, 780, s.str("LabCode") + " Grading Report " + s.str("LabReportno"));
+                text.setFont(PDType1Font.HELVETICA, 11);
+                float y = 780;
+                for (String[] g : GRADING) if (shown(s, g[1]) && !s.str(g[1]).isEmpty()) StockMethods.write(text, 50, y -= 20, g[0] + ": " + s.str(g[1]));
+            }
+            doc.save(out);
         }
-        text.append(" 0 -30 Td (").append(pdfText("Stand-in certificate served by the BlueStar backend stand-in")).append(") Tj ET");
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n% Part of the backend stand-in for the company's SOAP web service\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) pdf.append(String.format("%010d 00000 n \n", o));
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
-    }
-
-    private static String pdfText(String s) {
-        return s.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+        return out.toByteArray();
     }
 
     // ---- placeholder pictures -------------------------------------------------------------
 
-    private static byte[] png(int w, int h, String shape, Color background, Color stone) throws IOException {
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+    /** One solid shape in colour on a transparent background. */
+    private static byte[] png(int w, int h, String shape, Color colour) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setPaint(shape.equals("banner") ? new GradientPaint(0, 0, background, w, h, background.brighter()) : background);
-        g.fillRect(0, 0, w, h);
-        double size = Math.min(w, h) * 0.7, x = (w - size) / 2, y = (h - size) / 2;
-        Shape outline = outline(shape, x, y, size);
-        g.setColor(stone);
-        g.fill(outline);
-        g.setColor(stone.darker().darker());
-        g.setStroke(new BasicStroke(Math.max(1.5f, (float) size / 60)));
-        g.draw(outline);
-        g.draw(new Ellipse2D.Double(x + size * 0.3, y + size * 0.3, size * 0.4, size * 0.4));   // table facet
+        double size = Math.min(w, h) * 0.7;
+        g.setColor(colour);
+        g.fill(outline(shape, (w - size) / 2, (h - size) / 2, size));
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
@@ -254,10 +240,9 @@ public final class ServedFiles {
 
     static String type(String path) {
         String p = path.toLowerCase();
-        String[][] types = {{".png", "image/png"}, {".jpg", "image/jpeg"}, {".jpeg", "image/jpeg"}, {".pdf", "application/pdf"},
+        String[][] types = {{".png", "image/png"}, {".jpg", "image/jpeg"}, {".pdf", "application/pdf"},
                 {".html", "text/html; charset=utf-8"}, {".xml", "text/xml; charset=utf-8"}, {".mp4", "video/mp4"},
-                {".xls", "application/vnd.ms-excel"}, {".xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
-                {".csv", "text/csv; charset=utf-8"}, {".json", "application/json"}, {".txt", "text/plain; charset=utf-8"}};
+                {".xls", "application/vnd.ms-excel"}};
         for (String[] t : types) if (p.endsWith(t[0])) return t[1];
         return "application/octet-stream";
     }

@@ -11,6 +11,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -177,7 +178,7 @@ public final class StockMethods {
                 st.str("Price_Per_Cts"), st.str("Amount"), st.str("Measurements"), st.str("Location")};
     }
 
-    /** UserID, Token, SearchCriteria, StoneIDs, Isfancy|IsFancy, Type -> Message = the link to a real .xls or .pdf of the stones. */
+    /** UserID, Token, SearchCriteria, StoneIDs, Type -> Message = the link to a real .xls or .pdf of the stones. */
     static Reply export(Map<String, String> p, Store s, boolean pdf) throws Exception {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
         if (u == null) return Reply.fail(Reply.EXPIRED);
@@ -230,14 +231,14 @@ public final class StockMethods {
         }
     }
 
-    private static void write(PDPageContentStream cs, float x, float y, String s) throws Exception {
+    static void write(PDPageContentStream cs, float x, float y, String s) throws IOException {
         cs.beginText();
         cs.newLineAtOffset(x, y);
         cs.showText(s.replaceAll("[^\\x20-\\x7e]", "?"));
         cs.endText();
     }
 
-    /** UserID, Token, ToEmailIDs, Subject, SearchCriteria, StoneIDs, Isfancy, Remark, Type: one outbox row per recipient. */
+    /** UserID, Token, ToEmailIDs, Subject, SearchCriteria, StoneIDs, Remark, Type: one outbox row per recipient. */
     static Reply emailStone(Map<String, String> p, Store s) throws Exception {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
         if (u == null) return Reply.fail(Reply.EXPIRED);
