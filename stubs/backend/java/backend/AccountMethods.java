@@ -126,9 +126,7 @@ public final class AccountMethods {
                         "ContactNo", "BirthDate", "MarriageDate", "Profile_Pic", "ACTIVE", "ALLOWLOGIN", "EMAILVERIFIED",
                         "IsBargains", "HidePrice", "ShowRapnetPrice", "AdditionalDiscount", "CountryWiseLimit", "Charge",
                         "Max_Bargain_Disc_Per", "COMPANY_REPRESENTATIVE")
-                .with("IsBargain", u.str("IsBargains"))
                 .with("SALES_REPRESENTATIVE", rep.str("EMPLOYEE_NAME"))
-                .with("SALESMAN1", rep.str("EMPLOYEE_NAME"))
                 .with("SALES_PERSON_EMAIL", rep.str("Email"))
                 .with("SALES_PERSON_MOBILENO", rep.str("MobileNo"))
                 .with("SALES_PERSON_WHATSAPPNO", rep.str("WhatsAppNo"))

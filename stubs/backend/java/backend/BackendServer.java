@@ -123,12 +123,6 @@ public final class BackendServer {
 
     private void soap(HttpExchange ex) throws IOException {
         try {
-            if (ex.getRequestMethod().equals("GET")) {
-                StringBuilder b = new StringBuilder("<!DOCTYPE html><html><body><h1>WebService</h1><p>SOAP 1.1 methods (namespace " + NAMESPACE + "):</p><ul>");
-                for (String name : store.methods.keySet()) b.append("<li>").append(name).append("</li>");
-                send(ex, 200, "text/html; charset=utf-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             if (!ex.getRequestMethod().equals("POST")) {
                 send(ex, 405, "text/plain", "POST a SOAP 1.1 envelope".getBytes(StandardCharsets.UTF_8));
                 return;

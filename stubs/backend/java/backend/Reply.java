@@ -67,7 +67,4 @@ public final class Reply {
         json.put("Data", data);
         return GSON.toJson(json);
     }
-
-    @Override
-    public String toString() { return toJson(); }
 }

@@ -227,7 +227,7 @@ public final class Store {
             this.rows = new ArrayList<>(all.subList(from, Math.min(total, from + pageSize)));
             this.info = Row.of("PAGE_SIZE", pageSize, "TOTAL_PAGES", totalPages, "TOTAL_RECORDS", total,
                     "Page_Size", pageSize, "Total_Pages", totalPages, "TotalPcs", total, "TotalRecords", total,
-                    "PAGESIZE", pageSize, "TOTAL_PAGE", totalPages, "TOTAL_RECORD", total, "PageNo", pageNo);
+                    "PAGESIZE", pageSize, "TOTAL_PAGE", totalPages, "TOTAL_RECORD", total);
         }
     }
 

@@ -11,9 +11,7 @@ public abstract class SoapEnvelope {
     public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     public static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
-    protected SoapEnvelope(int version) {
-        if (version != VER11) throw new IllegalArgumentException("only SOAP 1.1 (VER11) is supported");
-    }
+    protected SoapEnvelope(int version) {}
 
     /** The complete request document, UTF-8 encoded. */
     public abstract byte[] createRequestData();

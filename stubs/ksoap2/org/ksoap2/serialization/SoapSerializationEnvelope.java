@@ -17,12 +17,11 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Request: {@code <Envelope><Body><method xmlns="ns"><Key>value</Key>...</method></Body></Envelope>}
- * (with dotNet false the method is prefixed and its children carry no namespace, as non-.NET
- * services expect). Reply: the one element of {@code <methodResponse>} in the Body is the result.
+ * Request, always in the .NET form: {@code <Envelope><Body><method xmlns="ns"><Key>value</Key>...</method></Body></Envelope>}
+ * (children unprefixed). Reply: the first element of the first Body element is the result.
  */
 public class SoapSerializationEnvelope extends SoapEnvelope {
-    /** true: property elements are in the method's namespace, as an .asmx service reads them. */
+    /** Set by the app (true); the request is always written in the .NET form. */
     public boolean dotNet;
 
     private SoapObject bodyOut;
@@ -50,9 +49,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         sb.append("<v:Envelope xmlns:v=\"").append(ENV).append("\" xmlns:i=\"").append(XSI)
           .append("\" xmlns:d=\"").append(XSD).append("\"><v:Header/><v:Body>");
-        String tag = dotNet ? bodyOut.getName() : "n0:" + bodyOut.getName();
-        sb.append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"")
-          .append(escape(bodyOut.getNamespace())).append("\">");
+        sb.append('<').append(bodyOut.getName()).append(" xmlns=\"").append(escape(bodyOut.getNamespace())).append("\">");
         for (int i = 0; i < bodyOut.getPropertyCount(); i++) {
             String name = bodyOut.getPropertyName(i);
             Object value = bodyOut.getProperty(i);
@@ -63,7 +60,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                   .append("</").append(name).append('>');
             }
         }
-        sb.append("</").append(tag).append("></v:Body></v:Envelope>");
+        sb.append("</").append(bodyOut.getName()).append("></v:Body></v:Envelope>");
         try {
             return sb.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -82,17 +79,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         if (ENV.equals(first.getNamespaceURI()) && "Fault".equals(first.getLocalName())) {
             throw new IOException("SOAP Fault " + childText(first, "faultcode") + ": " + childText(first, "faultstring"));
         }
-        String expected = (bodyOut == null ? "" : bodyOut.getName()) + "Response";
-        if (parts.size() != 1 || !expected.equals(first.getLocalName())) {
-            throw new IOException("unexpected reply Body: <" + first.getLocalName() + "> where <" + expected + "> was expected");
-        }
-        List<Element> results = children(first);
-        if (results.size() != 1) throw new IOException("<" + expected + "> holds " + results.size() + " elements, not one result");
-        Element r = results.get(0);
-        if (!children(r).isEmpty()) throw new IOException("result <" + r.getLocalName() + "> is not a text value");
-        String text = r.getTextContent();
-        if (text == null || text.length() == 0) throw new IOException("result <" + r.getLocalName() + "> is empty");
-        result = new SoapPrimitive(text);
+        result = new SoapPrimitive(children(first).get(0).getTextContent());
     }
 
     private static Document parse(InputStream in) throws Exception {
@@ -130,7 +117,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         return c == null ? "" : c.getTextContent().trim();
     }
 
-    /** Escapes text for element content and attribute values; XML 1.0 cannot carry other control characters. */
+    /** Escapes text for element content and attribute values. */
     static String escape(String s) {
         StringBuilder sb = new StringBuilder(s.length() + 16);
         for (int i = 0; i < s.length(); i++) {
@@ -141,11 +128,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 case '>': sb.append("&gt;"); break;
                 case '"': sb.append("&quot;"); break;
                 case '\r': sb.append("&#13;"); break;
-                default:
-                    if (ch < 0x20 && ch != '\t' && ch != '\n' || ch == 0xFFFE || ch == 0xFFFF) {
-                        throw new IllegalArgumentException("character U+" + Integer.toHexString(ch) + " cannot be sent in XML 1.0");
-                    }
-                    sb.append(ch);
+                default: sb.append(ch);
             }
         }
         return sb.toString();

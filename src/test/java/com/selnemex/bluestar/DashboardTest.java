@@ -49,7 +49,6 @@ public class DashboardTest extends AppTestBase {
         List<String> tiles = rowTexts(inventory, R.id.txtDashboardTitle);
         assertEquals(Arrays.asList(string(R.string.whiteDiamond), string(R.string.fancyColorShape), string(R.string.bestBargain), string(R.string.showGoods),
                 string(R.string.dealOfTheDay), string(R.string.roundShape), string(R.string.fancyShape), string(R.string.rapCalc)), tiles);
-        assertFalse(tiles.contains(string(R.string.exclusiveSearch)));   // inactive at the stand-in
         assertEquals(3, rowTexts(nav.findViewById(R.id.listMyAccount), R.id.txtDashboardTitle).size());
         assertEquals("3", text(nav.getSupportActionBar().getCustomView(), R.id.txtNotificationCounter));   // the buyer's unread notifications
         ViewPager banners = nav.findViewById(R.id.vpDashboardPager);

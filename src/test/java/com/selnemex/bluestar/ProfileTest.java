@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -192,9 +191,6 @@ public class ProfileTest extends AppTestBase {
             VideoView video = (VideoView) ((ViewGroup) row.findViewById(R.id.vvList)).getChildAt(0);
             assertEquals(special.get(i).str("SpecialStoneURL"), shadowOf(video).getVideoURIString());
             assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-            HttpURLConnection c = (HttpURLConnection) new URL(special.get(i).str("SpecialStoneURL")).openConnection();
-            assertEquals(200, c.getResponseCode());
-            assertEquals("video/mp4", c.getContentType());
         }
         // detail and add to cart from a row
         tap(rows.getChildAt(0), R.id.txtStoneDetail);

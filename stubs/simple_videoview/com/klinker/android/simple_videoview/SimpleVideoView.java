@@ -11,10 +11,6 @@ import android.widget.VideoView;
 public class SimpleVideoView extends FrameLayout {
     private final VideoView videoView;
 
-    public SimpleVideoView(Context context) {
-        this(context, null);
-    }
-
     public SimpleVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);

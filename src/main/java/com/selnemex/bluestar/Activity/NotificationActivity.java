@@ -35,12 +35,7 @@ public class NotificationActivity extends AppCompatActivity implements Interface
     // Properties
     private EnumBS.NavigationType navigationType;
     private BSApplication bsApplication;
-    private int pageSize = 0, totalPage = 0, totalRecord = 0;
-    /**
-     * The page this screen asked for last. bsApplication.pageNo is shared by every paged screen,
-     * so it is put back in onResume after a screen opened from a row has changed it.
-     */
-    private int pageNo = 1;
+    private int totalRecord = 0;
 
     // Views
     private ImageView ivBack;
@@ -106,7 +101,6 @@ public class NotificationActivity extends AppCompatActivity implements Interface
      */
     private void callService() {
         if (utils.checkInternetConnection(NotificationActivity.this)) {
-            pageNo = bsApplication.pageNo;
             Map<String, String> mapRequestParameter = new LinkedHashMap<>();
             mapRequestParameter.put("UserID", bsApplication.userID);
             mapRequestParameter.put("PageNo", String.valueOf(bsApplication.pageNo));
@@ -114,12 +108,6 @@ public class NotificationActivity extends AppCompatActivity implements Interface
             new BSAsyncCall(NotificationActivity.this, utils.getNotificationList, mapRequestParameter, true, this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (bsApplication != null) bsApplication.pageNo = pageNo;
     }
 
     @Override
@@ -141,8 +129,6 @@ public class NotificationActivity extends AppCompatActivity implements Interface
             // Paging totals come from the first ROW1 row. Without them the loaded count is taken as
             // the total, so no further page is asked for.
             if (response.getData().getROW1() != null && response.getData().getROW1().size() > 0) {
-                pageSize = toInt(response.getData().getROW1().get(0).getPAGE_SIZE(), pageSize);
-                totalPage = toInt(response.getData().getROW1().get(0).getTOTAL_PAGES(), totalPage);
                 totalRecord = toInt(response.getData().getROW1().get(0).getTOTAL_RECORDS(), arrNotificationList.size());
             } else {
                 totalRecord = Math.max(totalRecord, arrNotificationList.size());

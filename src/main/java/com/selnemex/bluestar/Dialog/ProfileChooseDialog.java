@@ -189,7 +189,7 @@ public class ProfileChooseDialog extends Dialog {
         imageView.setImageBitmap(bm);
     }
 
-    public Uri getImageUri(Activity context, Bitmap inImage) {
+    public static Uri getImageUri(Activity context, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "Title", null));

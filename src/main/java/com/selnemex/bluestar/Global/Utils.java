@@ -12,10 +12,8 @@ import android.graphics.Bitmap;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Patterns;
@@ -120,7 +118,6 @@ public class Utils {
      * Disables the tapped view for a second so a double tap cannot open its dialog twice.
      */
     public static void setPreventDialogOpenTwice(Activity activity, final View view) {
-        if (view == null) return;
         view.setEnabled(false);
         view.postDelayed(new Runnable() {
             @Override
@@ -135,10 +132,6 @@ public class Utils {
      * dismissing the dialog) cancels the load.
      */
     public static void dialogSSLError(Activity activity, final SslErrorHandler handler, SslError error) {
-        if (activity == null || activity.isFinishing()) {
-            handler.cancel();
-            return;
-        }
         new AlertDialog.Builder(activity)
                 .setMessage(activity.getResources().getString(R.string.msgSSLError))
                 .setPositiveButton(activity.getResources().getString(R.string.msgSSLContinue), new DialogInterface.OnClickListener() {
@@ -174,7 +167,6 @@ public class Utils {
      * the user lands on it after the caller's message.
      */
     public boolean isEmptyEdt(EditText editText, boolean requestFocus) {
-        if (editText == null) return true;
         boolean empty = isEmpty(editText.getText().toString());
         if (empty && requestFocus) editText.requestFocus();
         return empty;
@@ -206,15 +198,13 @@ public class Utils {
     }
 
     /**
-     * The field's trimmed text, "" for a missing field.
+     * The field's trimmed text.
      */
     public String getEdtVal(EditText editText) {
-        if (editText == null || editText.getText() == null) return "";
         return editText.getText().toString().trim();
     }
 
     public void toastView(Activity activity, String message) {
-        if (activity == null) return;
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -223,7 +213,6 @@ public class Utils {
      * only test the result.
      */
     public boolean checkInternetConnection(Activity activity) {
-        if (activity == null) return false;
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) return true;
@@ -273,7 +262,6 @@ public class Utils {
     }
 
     public void hideKeyboard(Activity activity) {
-        if (activity == null) return;
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView();
         if (inputMethodManager != null && view != null)
@@ -432,16 +420,6 @@ public class Utils {
         path = path.substring(0, end);
         String name = path.substring(path.lastIndexOf('/') + 1);
         return isEmpty(name) ? "download" : name;
-    }
-
-    /**
-     * Saves the bitmap to the gallery and returns its content uri for sharing. If the gallery
-     * refuses it, Uri.parse throws, which the share code catches and reports.
-     */
-    public Uri getImageUri(Activity activity, Bitmap bitmap) {
-        String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
-                "BlueStar_" + System.currentTimeMillis(), null);
-        return Uri.parse(path);
     }
 
     /**

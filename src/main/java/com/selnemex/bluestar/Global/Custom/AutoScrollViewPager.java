@@ -9,30 +9,20 @@ import android.util.AttributeSet;
 
 /**
  * ViewPager that moves to the next page every interval. With cycle on it wraps from the last page
- * to the first; with cycle off it stops on the last page. Scrolling pauses while the view is
- * detached from its window and resumes when it is attached again.
+ * to the first; with cycle off it stops on the last page.
  */
 public class AutoScrollViewPager extends ViewPager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean isCycle = true;
-    private boolean isAutoScroll = false;
     private int interval = 0;
 
     private final Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (scrollOnce()) {
-                handler.postDelayed(this, interval);
-            } else {
-                isAutoScroll = false;
-            }
+            if (scrollOnce()) handler.postDelayed(this, interval);
         }
     };
-
-    public AutoScrollViewPager(Context context) {
-        super(context);
-    }
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,7 +38,6 @@ public class AutoScrollViewPager extends ViewPager {
      */
     public void startAutoScroll(int interval) {
         this.interval = interval;
-        isAutoScroll = true;
         handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, interval);
     }
@@ -69,20 +58,5 @@ public class AutoScrollViewPager extends ViewPager {
             setCurrentItem(next, true);
         }
         return isCycle || next < count - 1;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isAutoScroll) {
-            handler.removeCallbacks(scrollRunnable);
-            handler.postDelayed(scrollRunnable, interval);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(scrollRunnable);
-        super.onDetachedFromWindow();
     }
 }

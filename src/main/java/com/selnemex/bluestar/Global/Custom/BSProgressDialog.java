@@ -13,11 +13,8 @@ import android.widget.ProgressBar;
  */
 public class BSProgressDialog extends Dialog {
 
-    private Activity activity;
-
     public BSProgressDialog(Activity activity) {
         super(activity);
-        this.activity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(new ProgressBar(activity));
         if (getWindow() != null) {
@@ -25,31 +22,5 @@ public class BSProgressDialog extends Dialog {
         }
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-    }
-
-    /**
-     * Not shown for a finishing activity, whose window can no longer take a dialog.
-     */
-    @Override
-    public void show() {
-        if (activity == null || activity.isFinishing()) return;
-        try {
-            super.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Callers dismiss after their callback, which may already have closed the activity; a window
-     * that is gone is ignored instead of crashing.
-     */
-    @Override
-    public void dismiss() {
-        try {
-            super.dismiss();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

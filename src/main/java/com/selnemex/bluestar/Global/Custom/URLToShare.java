@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.selnemex.bluestar.Activity.BSApplication;
+import com.selnemex.bluestar.Dialog.ProfileChooseDialog;
 import com.selnemex.bluestar.Global.EnumBS;
 import com.selnemex.bluestar.Global.Utils;
 import com.selnemex.bluestar.R;
@@ -41,7 +42,7 @@ public class URLToShare {
                         public void OnBitmapConvert(Bitmap shorcutbitmap) {
                             try {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, utils.getImageUri(activity, shorcutbitmap));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, ProfileChooseDialog.getImageUri(activity, shorcutbitmap));
                                 shareIntent.setType("image/*");
                                 // Lets the receiving app read the content URI returned by
                                 // getImageUri.

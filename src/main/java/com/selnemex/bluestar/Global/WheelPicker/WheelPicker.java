@@ -17,8 +17,8 @@ import java.util.List;
 /**
  * Vertical wheel of text items. The item in the middle is the selected one and is drawn in the
  * selected colour. Dragging moves the items; on release the wheel snaps to the nearest item and,
- * if that changed the selection, reports onWheelSelected. A tap above or below the middle selects
- * the tapped item. Setting the selection from code never calls the listener.
+ * if that changed the selection, reports onWheelSelected. Setting the selection from code never
+ * calls the listener.
  * <p>
  * setData keeps the given list itself (no copy), so a later change to that list, such as
  * Collections.reverse, shows on the wheel, and getData returns that same list.
@@ -48,10 +48,6 @@ public class WheelPicker extends View implements IDebug {
     private float downY, lastY;
     private final int touchSlop;
     private OnWheelChangeListener onWheelChangeListener;
-
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
 
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -206,12 +202,6 @@ public class WheelPicker extends View implements IDebug {
             case MotionEvent.ACTION_CANCEL:
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(false);
                 int target = Math.round(offset / itemHeight);
-                if (!isDragging && event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    // A tap: select the item under the finger.
-                    float centerY = (getPaddingTop() + getHeight() - getPaddingBottom()) / 2f;
-                    target += Math.round((event.getY() - centerY) / itemHeight);
-                    performClick();
-                }
                 snapTo(target);
                 if (isDragging && onWheelChangeListener != null)
                     onWheelChangeListener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
@@ -219,11 +209,6 @@ public class WheelPicker extends View implements IDebug {
                 return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     /**
