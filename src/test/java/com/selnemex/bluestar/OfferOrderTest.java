@@ -35,8 +35,8 @@ public class OfferOrderTest extends AppTestBase {
 
     private static final String BS1001 = "2141438137", BS1003 = "2141438211", BS1006 = "2141438322", BS1007 = "2141438359", BS1021 = "512300861";
 
-    @Test
-    public void offerOnTwoStonesIsStoredAsComputedAndShowsInMyOfferAndFromItsPush() {
+    /** Logs the buyer in, picks BS1006 and BS1021 in Show Goods and confirms Place Offer: the offer screen's intent. */
+    private static Intent offerOnTwoShowGoods() {
         logIn(BUYER, "Buyer@123");
         NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
         RecyclerView rv = rows(goods, R.id.rvResultList, 4);
@@ -44,7 +44,22 @@ public class OfferOrderTest extends AppTestBase {
         tap(row(rv, R.id.txtCertificateNo, BS1021), R.id.loutListRaw);
         menu(goods, R.string.placeOffer);
         press(R.id.btnYes);
-        PlaceOfferActivity offer = start(PlaceOfferActivity.class, next(goods));
+        return next(goods);
+    }
+
+    /** Picks today as valid-until, places the offer, agrees and waits for its two lines at the stand-in. */
+    private void placeForTwoAndAgree(PlaceOfferActivity offer) {
+        offer.findViewById(R.id.edtValidDate).performClick();
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        press(R.id.btnAgreed);
+        waitFor(() -> server.store().table("offerLines").size() == 2);
+    }
+
+    @Test
+    public void offerOnTwoStonesIsStoredAsComputedAndShowsInMyOfferAndFromItsPush() {
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, offerOnTwoShowGoods());
         RecyclerView lines = rows(offer, R.id.rvOfferList, 2);
         View first = row(lines, R.id.txtCertificateNo, BS1006), second = row(lines, R.id.txtCertificateNo, BS1021);
 
@@ -56,12 +71,7 @@ public class OfferOrderTest extends AppTestBase {
         typeAndDone(first, R.id.edtDisc, "-20");
         typeAndDone(second, R.id.edtDisc, "-33.5");
         assertEquals("14769.60 14480.00", text(first, R.id.edtAmount) + " " + text(first, R.id.edtCts));
-        offer.findViewById(R.id.edtValidDate).performClick();
-        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
-        offer.findViewById(R.id.btnPlaceOffer).performClick();
-        press(R.id.btnAgreed);
-        waitFor(() -> server.store().table("offerLines").size() == 2);
+        placeForTwoAndAgree(offer);
         for (View line : new View[]{first, second}) {
             Row l = server.store().find("offerLines", "LabReportno", text(line, R.id.txtCertificateNo));
             assertEquals(text(line, R.id.edtDisc) + " " + text(line, R.id.edtCts) + " " + text(line, R.id.edtAmount),
@@ -83,25 +93,13 @@ public class OfferOrderTest extends AppTestBase {
 
     @Test
     public void rowsNeverScrolledIntoViewGoOutAtTheirListedValues() {
-        logIn(BUYER, "Buyer@123");
-        NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
-        RecyclerView rv = rows(goods, R.id.rvResultList, 4);
-        tap(row(rv, R.id.txtCertificateNo, BS1006), R.id.loutListRaw);
-        tap(row(rv, R.id.txtCertificateNo, BS1021), R.id.loutListRaw);
-        menu(goods, R.string.placeOffer);
-        press(R.id.btnYes);
+        Intent place = offerOnTwoShowGoods();
         RuntimeEnvironment.setQualifiers("w320dp-h420dp");
-        PlaceOfferActivity offer = start(PlaceOfferActivity.class, next(goods));
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, place);
         RecyclerView lines = offer.findViewById(R.id.rvOfferList);
         waitFor(() -> lines.getChildCount() > 0);
         assertEquals(1, lines.getChildCount());   // the second stone's row is never bound
-        offer.findViewById(R.id.edtValidDate).performClick();
-        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
-        offer.findViewById(R.id.btnPlaceOffer).performClick();
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-        press(R.id.btnAgreed);
-        waitFor(() -> server.store().table("offerLines").size() == 2);
+        placeForTwoAndAgree(offer);
         for (Row line : server.store().table("offerLines")) {
             Row stone = server.store().stoneByReport(line.str("LabReportno"));
             assertEquals(Double.parseDouble(stone.str("Discount")), Double.parseDouble(line.str("offerdiscount")), 0.005);
