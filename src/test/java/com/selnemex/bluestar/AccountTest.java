@@ -19,6 +19,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import backend.Row;
 
@@ -54,6 +55,7 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -145,6 +147,24 @@ public class AccountTest extends AppTestBase {
         assertEquals("4", user.str("SalesPersonID"));
         assertEquals("Trade Show", user.str("Reference_From"));
         assertEquals(EnumBS.NavigationType.DASHBOARD, logIn("nina@adams.example", "Nina@123").getSerializableExtra("NAVIGATIONTYPE"));
+    }
+
+    @Test
+    public void reopenedRepresentativeSheetTicksTheChosenName() {
+        HomeNavigationActivity home = loginScreen();
+        home.findViewById(R.id.txtSignUp).performClick();
+        SignUpActivity signUp = start(SignUpActivity.class, next(home));
+        waitFor(() -> !dialog().isShowing());
+        signUp.findViewById(R.id.edtRepresentative).performClick();
+        pick("Pieter Janssens");
+        signUp.findViewById(R.id.edtRepresentative).performClick();
+        ListView sheet = dialog().findViewById(R.id.listBottomSheet);
+        List<String> ticked = new ArrayList<>();
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            View r = sheet.getAdapter().getView(i, null, sheet);
+            if (((CheckBox) r.findViewById(R.id.chkRaw)).isChecked()) ticked.add(text(r, R.id.txtTitle));
+        }
+        assertEquals(Collections.singletonList("Pieter Janssens"), ticked);
     }
 
     @Test

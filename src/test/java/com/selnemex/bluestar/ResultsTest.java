@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.selnemex.bluestar.Activity.DiamondDetailActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
 import com.selnemex.bluestar.Activity.WebViewActivity;
+import com.selnemex.bluestar.Global.Custom.BSProgressDialog;
 import com.selnemex.bluestar.Global.EnumBS.NavigationType;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -28,6 +29,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,6 +252,17 @@ public class ResultsTest extends AppTestBase {
         cart.findViewById(R.id.loutProceedToCheckOut).performClick();
         assertEquals(cart.getString(R.string.msgTxtSameLocationStoneConfirm), dialogText());
         assertEquals(null, shadowOf(cart).peekNextStartedActivity());
+    }
+
+    @Test
+    public void imageDownloadWithoutStorageLeavesNoDialogOrReceiver() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        NavigationActivity goods = results(NavigationType.SHOW_GOOD);
+        select(goods, 0, 1);
+        menu(goods, R.string.downloadImage);
+        assertEquals(goods.getString(R.string.msgInfoPermission), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof BSProgressDialog && d.isShowing()));
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
     }
 
     @Test

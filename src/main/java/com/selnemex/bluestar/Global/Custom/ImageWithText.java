@@ -152,6 +152,8 @@ public class ImageWithText {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (Exception e) {
                 myBitmap = null;
                 return null;

@@ -40,8 +40,8 @@ public class URLToDownloadNShare {
         this.onDownloadCompleteReceiver = onDownloadCompleteReceiver;
         utils = new Utils();
 
-        // Without write permission nothing is enqueued and only a toast is shown, but the
-        // completion receiver below is still registered.
+        // Without write permission nothing is enqueued and only a toast is shown, and no
+        // completion receiver is registered.
         if (utils.isWriteStoragePermissionGranted(activity)) {
             // Only these five types download. Any other DetailsType enqueues nothing and shows no
             // dialog.
@@ -82,8 +82,9 @@ public class URLToDownloadNShare {
         // This is fetched again because the earlier assignment only happens on the download
         // branch. The receiver queries through this field.
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        // The receiver handles only the broadcast of its own download, then unregisters itself.
-        activity.registerReceiver(new BroadcastReceiver() {
+        // The receiver is registered only when a download was queued. It handles only the
+        // broadcast of its own download, then unregisters itself.
+        if (downloadId != -1) activity.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // If the extra is absent, -1 matches no row, so the cursor is empty and nothing

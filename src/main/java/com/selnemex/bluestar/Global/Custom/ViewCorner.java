@@ -65,13 +65,13 @@ public class ViewCorner {
                 gd.setCornerRadii(new float[]{0, 0, radius, radius, 0, 0, radius, radius});
                 break;
 
-            // This rounds only the bottom-right corner (indices 4 and 5).
-            case C_LEFT_ONLY_BOTTOM:
-                gd.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, 0, 0});
-                break;
             // This rounds only the bottom-left corner (indices 6 and 7).
-            case C_RIGHT_ONLY_BOTTOM:
+            case C_LEFT_ONLY_BOTTOM:
                 gd.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, radius, radius});
+                break;
+            // This rounds only the bottom-right corner (indices 4 and 5).
+            case C_RIGHT_ONLY_BOTTOM:
+                gd.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, 0, 0});
                 break;
             case C_LEFT_ONLY_TOP:
                 gd.setCornerRadii(new float[]{radius, radius, 0, 0, 0, 0, 0, 0});
