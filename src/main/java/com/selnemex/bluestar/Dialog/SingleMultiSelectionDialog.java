@@ -110,9 +110,9 @@ public class SingleMultiSelectionDialog {
                             }
                             break;
                         case REPRESENTATIVE:
-                            // Spaces are removed from the employee name only, so a token "ABCD"
-                            // matches a name "AB CD".
-                            if (items.get(j).equalsIgnoreCase(arrList.get(i).getEMPLOYEE_NAME().replace(" ", ""))) {
+                            // Spaces are removed from both the token and the employee name, so a
+                            // token "AB CD" or "ABCD" matches a name "AB CD".
+                            if (items.get(j).replace(" ", "").equalsIgnoreCase(arrList.get(i).getEMPLOYEE_NAME().replace(" ", ""))) {
                                 mapSelect.put(i, true);
                                 arrSelectedList.add(arrList.get(i));
                             }

@@ -43,8 +43,8 @@ public class URLToDownload {
         String encodedURI = urlPath != null ? urlPath.replaceAll(" ", "%20") : null;
         progressDialog = new BSProgressDialog(activity);
         progressDialog.show();
-        // progressDialog is dismissed only inside the receiver below, not on the permission or URL
-        // branches.
+        // progressDialog is dismissed inside the receiver below, or at once on the permission and URL
+        // branches, where nothing is queued.
         if (utils.isWriteStoragePermissionGranted(activity)) {
             if (urlPath != null && !urlPath.isEmpty() && URLUtil.isValidUrl(encodedURI)) {
                 downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -64,12 +64,14 @@ public class URLToDownload {
                 Toast.makeText(activity, activity.getResources().getString(R.string.msgDownloadStarting), Toast.LENGTH_SHORT).show();
                 downloadId = downloadManager.enqueue(request);
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(activity, activity.getResources().getString(R.string.msgNoURL), Toast.LENGTH_SHORT).show();
             }
         } else {
+            progressDialog.dismiss();
             utils.toastView(activity, activity.getResources().getString(R.string.msgInfoPermission));
         }
-        // The receiver is registered whether or not a download was queued. It handles only the
+        // The receiver is registered only when a download was queued. It handles only the
         // broadcast of its own download, then unregisters itself.
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -99,7 +101,8 @@ public class URLToDownload {
                 }
             }
         };
-        activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (downloadId != -1)
+            activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
 }
