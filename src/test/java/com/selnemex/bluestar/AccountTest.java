@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import backend.Row;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -310,5 +312,52 @@ public class AccountTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("SwitchPref", Context.MODE_PRIVATE).edit().putBoolean("SwitchFlag", true).commit();
         loginScreen();
         assertEquals(string(R.string.msgErrorLockScreenSetting), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user leaves the screen while its request runs: the reply still lands. */
+    @Test
+    public void changedPasswordLandsWhenTheScreenWasLeftBeforeTheReply() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
+        type(change, R.id.edtOldPassword, "Buyer@123");
+        type(change, R.id.edtNewPassword, "Buyer@456");
+        type(change, R.id.edtConfirmPassword, "Buyer@456");
+        change.findViewById(R.id.btnChangePassword).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(change);
+        assertEquals(EnumBS.NavigationType.DASHBOARD, next(change).getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals("Buyer@456", change.getSharedPreferences("sessionPrefLogin", Context.MODE_PRIVATE).getString("password", ""));
+    }
+
+    @Test
+    public void forgotPasswordClosesWhenTheScreenWasLeftBeforeTheReply() {
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class));
+        type(forgot, R.id.edtUserEmailId, BUYER);
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(forgot);
+        waitFor(forgot::isFinishing);
+        assertEquals("A new password has been sent to " + BUYER + ".", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signUpClosesWhenTheScreenWasLeftBeforeTheReply() {
+        SignUpActivity signUp = start(SignUpActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class));
+        waitFor(() -> !dialog().isShowing());
+        type(signUp, R.id.edtFirstName, "Nina");
+        type(signUp, R.id.edtLastName, "Adams");
+        type(signUp, R.id.edtEmailID, "nina@adams.example");
+        type(signUp, R.id.edtPassword, "Nina@123");
+        type(signUp, R.id.edtConfirmPassword, "Nina@123");
+        type(signUp, R.id.edtCompanyName, "Adams Gems");
+        signUp.findViewById(R.id.edtCountry).performClick();
+        pick("Belgium");
+        type(signUp, R.id.edtCountryCode, "+32");
+        type(signUp, R.id.edtMobileNo, "470555123");
+        type(signUp, R.id.edtRepresentative, "Pieter Janssens");
+        type(signUp, R.id.edtReference, "Trade Show");
+        ((CheckBox) signUp.findViewById(R.id.chkTermsCondition)).setChecked(true);
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(signUp);
+        waitFor(signUp::isFinishing);
+        assertEquals("Thank you for registering. You can now log in.", ShadowToast.getTextOfLatestToast());
     }
 }

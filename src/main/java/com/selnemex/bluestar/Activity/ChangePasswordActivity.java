@@ -165,7 +165,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
     protected void onPause()
     {
         super.onPause();
-        utils = null;
     }
     @Override
     public void onBackPressed()

@@ -151,8 +151,6 @@ public class ForgotPasswordActivity extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        // Utils is dropped in onPause and onDestroy, so it is rebuilt on every resume before any
-        // click can use it.
         if (utils == null)
         {
             this.utils = new Utils();
@@ -167,8 +165,6 @@ public class ForgotPasswordActivity extends AppCompatActivity
     protected void onPause()
     {
         super.onPause();
-        // From here until onResume, utils is null.
-        utils = null;
     }
 
     @Override

@@ -356,8 +356,6 @@ public class SignUpActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // utils is nulled on pause and destroy; onResume rebuilds it and bsApplication when
-        // missing.
         utils = null;
     }
 
@@ -372,7 +370,6 @@ public class SignUpActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        utils = null;
     }
 
     @Override
