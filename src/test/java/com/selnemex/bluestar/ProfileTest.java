@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +22,19 @@ import com.selnemex.bluestar.Activity.LoginInfoActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
 import com.selnemex.bluestar.Global.EnumBS;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -199,5 +205,49 @@ public class ProfileTest extends AppTestBase {
         press(R.id.btnYes);
         settle();
         assertEquals(special.get(0).str("Stone_ID"), server.store().where("cart", "USER_ID", "101").get(0).str("Stone_ID"));
+    }
+
+    @Test
+    public void addressSaveLandsWhenTheScreenWasLeftBeforeTheReply() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        AddUpdateAddressActivity add = start(AddUpdateAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddUpdateAddressActivity.class)
+                .putExtra("btnUpdateAddress", EnumBS.AddUpdateType.BTN_ADD));
+        settle();
+        add.findViewById(R.id.edtAddressTitle).performClick();
+        pick("Shipping");
+        type(add, R.id.edtAddress1, "14 Hatton Garden");
+        type(add, R.id.edtCity, "London");
+        add.findViewById(R.id.edtCountry).performClick();
+        pick("United Kingdom");
+        type(add, R.id.edtPinCode, "EC1N 8JY");
+        add.findViewById(R.id.btnAddNewAddress).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(add);
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void stateFieldOfAnAddressOpenedOfflineSaysSo() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        AddressDetailsActivity details = Robolectric.setupActivity(AddressDetailsActivity.class);
+        RecyclerView rv = details.findViewById(R.id.rvAddressList);
+        waitFor(() -> rv.getChildCount() == 2);
+        rv.getChildAt(1).findViewById(R.id.ivEditAddress).performClick();
+        Intent edit = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AddUpdateAddressActivity offline = start(AddUpdateAddressActivity.class, edit);
+        offline.findViewById(R.id.edtState).performClick();
+        assertEquals(string(R.string.msgNoInternet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoZoomStillShowsWhenTheScreenPausesAtOnce() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
+        settle();
+        nav.findViewById(R.id.ivUserNav).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(nav);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.ivClose).getVisibility());
     }
 }

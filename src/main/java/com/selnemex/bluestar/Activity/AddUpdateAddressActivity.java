@@ -47,7 +47,7 @@ public class AddUpdateAddressActivity extends AppCompatActivity {
     private CustomFontButton btnAddNewAddress;
 
     private Map<String, String> mapRequestParameter;
-    private List<RowModel> arrCountryList, arrAddressTitle, arrUpdateAddressList = new ArrayList<>();
+    private List<RowModel> arrCountryList = new ArrayList<>(), arrAddressTitle, arrUpdateAddressList = new ArrayList<>();
 
     private List<RowModel> arrStateList;
 
@@ -407,15 +407,12 @@ public class AddUpdateAddressActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // utils is dropped here and in onPause. onResume rebuilds it when the screen comes back.
         utils = null;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This recreates utils after onPause has cleared it, so the listeners that call it keep
-        // working on return.
         if (utils == null)
             utils = new Utils();
         // The application object is read again if the reference is missing.
@@ -426,7 +423,6 @@ public class AddUpdateAddressActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        utils = null;
     }
 
     @Override

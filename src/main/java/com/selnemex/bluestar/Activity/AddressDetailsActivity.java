@@ -161,7 +161,6 @@ public class AddressDetailsActivity extends AppCompatActivity
     protected void onPause()
     {
         super.onPause();
-        utils = null;
     }
 
     @Override

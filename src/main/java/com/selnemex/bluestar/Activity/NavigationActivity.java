@@ -253,7 +253,6 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 // The toolbar's hamburger indicator is turned off. The drawer opens only through
                 // ivNavigation's click handler.
                 toggle.setDrawerIndicatorEnabled(false);
-                drawerLayout.addDrawerListener(toggle);
                 toggle.syncState();
 
                 ivBack.setOnClickListener(new View.OnClickListener() {
@@ -807,15 +806,15 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         super.onDestroy();
         utils = null;
         bsApplication = null;
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        // Restores the fields that onPause and onDestroy set to null. Code that runs between
-        // onPause and onResume must not depend on them.
         if (utils == null) {
             utils = new Utils();
         }
@@ -828,9 +827,6 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     @Override
     protected void onPause() {
         super.onPause();
-        // Both references are dropped on every pause and rebuilt in onResume.
-        utils = null;
-        bsApplication = null;
     }
 
     // Prefers the Gmail app when it is installed.
