@@ -109,7 +109,6 @@ public class HomeNavigationActivity extends AppCompatActivity implements Navigat
                 // The toggle's own indicator is off. The drawer is opened from ivNavigation
                 // instead.
                 actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-                drawerLayout.addDrawerListener(actionBarDrawerToggle);
                 actionBarDrawerToggle.syncState();
 
                 ivBack.setOnClickListener(new View.OnClickListener()
@@ -430,7 +429,6 @@ public class HomeNavigationActivity extends AppCompatActivity implements Navigat
     protected void onResume()
     {
         super.onResume();
-        // Both fields are rebuilt here after onPause cleared them.
         if (utils == null)
         {
             this.utils = new Utils();
@@ -445,8 +443,5 @@ public class HomeNavigationActivity extends AppCompatActivity implements Navigat
     protected void onPause()
     {
         super.onPause();
-        // utils and bsApplication are null between onPause and onResume.
-        utils = null;
-        bsApplication = null;
     }
 }

@@ -191,8 +191,6 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // utils is dropped in onPause and rebuilt in onResume, so callbacks outside that window
-        // must not rely on it.
         utils = null;
 
         if (onDownloadCompleteReceiver != null) {
@@ -223,7 +221,6 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        utils = null;
     }
 
     @Override
