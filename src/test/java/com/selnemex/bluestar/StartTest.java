@@ -12,6 +12,7 @@ import com.selnemex.bluestar.Fragment.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: the launcher asks checkVersion and routes on. */
@@ -42,5 +43,13 @@ public class StartTest extends AppTestBase {
         Robolectric.setupActivity(SplashScreenActivity.class);
         String expected = string(R.string.serverTimeOut);
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void bargainsNotificationForAClientWithoutBargainsOpensHome() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        SplashScreenActivity splash = start(SplashScreenActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
+                .putExtra("ScreenNo", "2"));
+        assertEquals(HomeNavigationActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 }

@@ -164,12 +164,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                         if (!utils.isEmpty(screenNo)) {
                                                             Intent intent;
                                                             switch (screenNo) {
-                                                                // Screen "2" navigates only when isBargains is "1";
-                                                                // otherwise nothing moves on from the splash.
+                                                                // Screen "2" opens best bargains only when isBargains
+                                                                // is "1"; otherwise it falls back to home.
                                                                 case "2":
                                                                     if (bsApplication.isBargains.equalsIgnoreCase("1")) {
                                                                         utils.moveTo(SplashScreenActivity.this, EnumBS.NavigationType.BEST_BARGAIN, EnumBS.NavigationBtnType.NAV_BACK);
                                                                         finish();
+                                                                    } else {
+                                                                        utils.moveToHome(SplashScreenActivity.this);
                                                                     }
                                                                     break;
                                                                 case "3":
