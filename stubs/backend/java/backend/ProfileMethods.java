@@ -83,7 +83,7 @@ public final class ProfileMethods {
 
     /**
      * UserID, Token, AddressId ("0" = new), AddressTitle, address1-3, City, StateID, pincode, countryId, phone, email, fax,
-     * IsDefaultAddres ("1" makes it the default of its title, "0" not, "" leaves it as it was).
+     * IsDefaultAddres ("1" makes it the default of its title, "0" not, "" leaves it as it was), note.
      */
     static Reply addressInsertUpdate(Map<String, String> p, Store s) {
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
@@ -106,14 +106,14 @@ public final class ProfileMethods {
         }
         if (isNew) {
             a.with("address_id", s.nextId("addresses", "address_id")).with("USER_ID", u.str("USER_ID")).with("firstname", u.str("FIRST_NAME"))
-                    .with("lastname", u.str("LAST_NAME")).with("companyname", u.str("COMPANY_NAME")).with("note", "");
+                    .with("lastname", u.str("LAST_NAME")).with("companyname", u.str("COMPANY_NAME"));
             s.table("addresses").add(a);
         }
         a.with("addresstitle", title).with("isdefault", makeDefault ? "true" : "false")
                 .with("addressline1", arg(p, "address1")).with("addressline2", arg(p, "address2")).with("addressline3", arg(p, "address3"))
                 .with("city", arg(p, "City")).with("State_Id", state.str("State_Id")).with("State_Name", state.str("State_Name"))
                 .with("Country_ID", country.str("Country_ID")).with("CountryName", country.str("CountryName")).with("pincode", arg(p, "pincode"))
-                .with("phone", arg(p, "phone")).with("fax", arg(p, "fax")).with("EMAIL", arg(p, "email"));
+                .with("phone", arg(p, "phone")).with("fax", arg(p, "fax")).with("EMAIL", arg(p, "email")).with("note", arg(p, "note"));
         return Reply.ok(isNew ? "The address has been added." : "The address has been updated.");
     }
 }

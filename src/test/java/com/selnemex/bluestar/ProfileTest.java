@@ -79,8 +79,10 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> dialog().isShowing() && ((ListView) dialog().findViewById(R.id.listBottomSheet)).getAdapter().getCount() == 1);
         pick("Greater London");
         type(add, R.id.edtPinCode, "EC1N 8JY");
+        type(add, R.id.edtNotes, "Ring twice");
         add.findViewById(R.id.btnAddNewAddress).performClick();
         waitFor(add::isFinishing);
+        assertEquals("Ring twice", server.store().find("addresses", "addressline1", "14 Hatton Garden").str("note"));
 
         shadowOf(details).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitFor(() -> addressTexts(details).split("\\|").length == 3);

@@ -158,6 +158,7 @@ public class AddUpdateAddressActivity extends AppCompatActivity {
                     mapRequestParameter.put("phone", edtPhone.getText().toString());
                     mapRequestParameter.put("email", edtEmail.getText().toString());
                     mapRequestParameter.put("fax", edtFax.getText().toString());
+                    mapRequestParameter.put("note", edtNotes.getText().toString());
                     // This sends "1" or "0" once the checkbox has been toggled, and "" if it never
                     // was.
                     mapRequestParameter.put("IsDefaultAddres", isDefaultAddress);
