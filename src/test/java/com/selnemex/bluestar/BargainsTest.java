@@ -146,4 +146,22 @@ public class BargainsTest extends AppTestBase {
             assertEquals(1764.00, sheet.getRow(2).getCell(16).getNumericCellValue(), 0.001);
         }
     }
+
+    /** The offer screen of lot 5003 (offer only) and its one row. */
+    private BargainsPlaceOfferActivity offerOn5003() {
+        NavigationActivity list = bargains();
+        tap(lot(rows(list, R.id.rvBestBargainsList, 8), "5003"), R.id.ivOffer);
+        press(R.id.btnYes);
+        return start(BargainsPlaceOfferActivity.class, next(list));
+    }
+
+    @Test
+    public void placedOfferReturnsToTheListWhenTheScreenWasLeftBeforeTheReply() {
+        BargainsPlaceOfferActivity offer = offerOn5003();
+        typeAndDone(rows(offer, R.id.rvOfferList, 1).getChildAt(0), R.id.edtDisc, "-40");
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(offer);
+        assertEquals(EnumBS.NavigationType.BEST_BARGAIN, next(offer).getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals("Your offer has been placed. We will get back to you soon.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -179,4 +179,63 @@ public class OfferOrderTest extends AppTestBase {
         assertNotNull(server.store().stone("1007"));
         assertNotNull(server.store().find("cart", "Stone_ID", "1007"));
     }
+
+    /** Holds the answers of a server method until the returned gate is opened. */
+    private java.util.concurrent.CountDownLatch holdAnswers(String method) {
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        backend.Method real = server.methods().get(method);
+        server.methods().put(method, (p, s) -> {
+            gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            return real.call(p, s);
+        });
+        return gate;
+    }
+
+    private static void leaveScreen(android.app.Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+    }
+
+    @Test
+    public void placedOfferIsToldWhenTheScreenWasLeftBeforeTheReply() {
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, offerOnTwoShowGoods());
+        rows(offer, R.id.rvOfferList, 2);
+        offer.findViewById(R.id.edtValidDate).performClick();
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        press(R.id.btnAgreed);
+        leaveScreen(offer);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you. Your offer "));
+    }
+
+    /** Puts the stones in the buyer's cart, checks them out from My Cart and returns the confirm screen as it opens. */
+    private ConfirmOrderActivity confirmScreen(String... stoneIds) {
+        for (String id : stoneIds) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity cart = open(EnumBS.NavigationType.MY_CART);
+        RecyclerView rv = rows(cart, R.id.rvResultList, stoneIds.length);
+        for (int i = 0; i < stoneIds.length; i++) tap(rv.getChildAt(i), R.id.loutListRaw);
+        cart.findViewById(R.id.loutProceedToCheckOut).performClick();
+        press(R.id.btnYes);
+        return start(ConfirmOrderActivity.class, next(cart));
+    }
+
+    @Test
+    public void addressesAndPurchaseLinesLandWhenTheScreenWasLeftBeforeTheReply() throws Exception {
+        java.util.concurrent.CountDownLatch addresses = holdAnswers("partyBillingAddress");
+        ConfirmOrderActivity confirm = confirmScreen("1001");
+        leaveScreen(confirm);
+        addresses.countDown();
+        waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
+
+        server.store().table("orders").add(Row.of("ORDER_ID", "7", "order_No", "SO5007", "USER_ID", "101", "TOTAL_AMOUNT", "484.84"));
+        server.store().table("orderLines").add(server.store().stone("1003").copy().with("ORDER_ID", "7"));
+        java.util.concurrent.CountDownLatch lines = holdAnswers("purchaseDetailByOrderID");
+        PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailActivity.class)
+                .putExtra("orderId", "7").putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", false));
+        leaveScreen(detail);
+        lines.countDown();
+        assertEquals(Arrays.asList(BS1003), rowTexts(rows(detail, R.id.rvOrderDetail, 1), R.id.txtCertificateNo));
+        assertEquals("484.84", text(detail, R.id.txtTotalAmount));
+    }
 }

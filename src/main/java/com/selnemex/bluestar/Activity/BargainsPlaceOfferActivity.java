@@ -156,7 +156,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Recreates what onPause and onDestroy cleared, since resume always follows pause.
+        // Recreates utils or bsApplication if either is missing.
         if (utils == null) {
             utils = new Utils();
         }
@@ -168,9 +168,6 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // utils is dropped on pause and recreated in onResume. The adapter's bind code and click
-        // handlers read it, so they depend on the activity being resumed.
-        utils = null;
     }
 
     @Override

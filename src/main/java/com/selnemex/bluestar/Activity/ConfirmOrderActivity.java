@@ -893,8 +893,6 @@ public class ConfirmOrderActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // utils is dropped here and in onPause and rebuilt in onResume, so code using it must run
-        // while the activity is resumed.
         utils = null;
     }
 
@@ -917,7 +915,6 @@ public class ConfirmOrderActivity extends AppCompatActivity
     protected void onPause()
     {
         super.onPause();
-        utils = null;
     }
 
     @Override

@@ -921,7 +921,7 @@ public class DiamondDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Restores what onPause cleared, and the application reference in case it was not set.
+        // Restores utils and the application reference in case either is not set.
         if (utils == null) {
             utils = new Utils();
         }
@@ -933,9 +933,6 @@ public class DiamondDetailActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // utils is dropped while paused and recreated in onResume. The click handlers use it and
-        // run only while the screen is resumed.
-        utils = null;
         if (onDownloadCompleteReceiver != null) {
             unregisterReceiver(onDownloadCompleteReceiver);
             onDownloadCompleteReceiver = null;

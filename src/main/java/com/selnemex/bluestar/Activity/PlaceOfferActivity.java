@@ -165,8 +165,6 @@ public class PlaceOfferActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // utils is dropped on pause and destroy and rebuilt in onResume, so code that uses it
-        // relies on the screen being resumed.
         utils = null;
     }
 
@@ -186,8 +184,6 @@ public class PlaceOfferActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-
-        utils = null;
     }
 
     @Override

@@ -156,7 +156,6 @@ public class PurchaseDetailActivity extends AppCompatActivity implements Interfa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // utils is nulled on pause and destroy and rebuilt in onResume.
         utils = null;
     }
 
@@ -171,7 +170,6 @@ public class PurchaseDetailActivity extends AppCompatActivity implements Interfa
     @Override
     protected void onPause() {
         super.onPause();
-        utils = null;
     }
 
     @Override
