@@ -238,4 +238,43 @@ public class OfferOrderTest extends AppTestBase {
         assertEquals(Arrays.asList(BS1003), rowTexts(rows(detail, R.id.rvOrderDetail, 1), R.id.txtCertificateNo));
         assertEquals("484.84", text(detail, R.id.txtTotalAmount));
     }
+
+    @Test
+    public void orderBillsTheBillingAddressWhenTheShippingOneIsListedFirst() {
+        java.util.Collections.swap(server.store().table("addresses"), 0, 1);
+        checkout("1001", "1003");
+        waitFor(() -> server.store().find("orders", "ORDER_ID", "1") != null);
+        Row order = server.store().find("orders", "ORDER_ID", "1");
+        assertEquals("Office 1204, Panchratna / Unit 7, SEEPZ", order.str("billaddressline1") + " / " + order.str("shipaddressline1"));
+    }
+
+    @Test
+    public void orderWithoutASavedAddressGetsTheServersAnswer() {
+        server.store().table("addresses").removeIf(a -> a.str("USER_ID").equals("101"));
+        ConfirmOrderActivity confirm = confirmScreen("1001");
+        settle();
+        confirm.findViewById(R.id.rbShipping).performClick();
+        confirm.findViewById(R.id.rbImmediate).performClick();
+        confirm.findViewById(R.id.chkTermsCondition).performClick();
+        confirm.findViewById(R.id.btnConfirmOrder).performClick();
+        waitFor(() -> "Please add a billing address under Profile > Addresses.".equals(dialogText()));
+    }
+
+    @Test
+    public void pickUpOrderShipsToTheChosenLocationWhateverItsPlaceInTheList() {
+        server.store().table("pickupLocations").remove(0);   // ids 2, 3, 4 at places 1, 2, 3
+        ConfirmOrderActivity confirm = confirmScreen("1001");
+        waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
+        settle();
+        confirm.findViewById(R.id.rbPickUp).performClick();
+        confirm.findViewById(R.id.edtPickUpLocation).performClick();
+        pick("Surat - Varachha Office");
+        confirm.findViewById(R.id.rbShipping).performClick();
+        confirm.findViewById(R.id.rbPickUp).performClick();
+        confirm.findViewById(R.id.chkTermsCondition).performClick();
+        confirm.findViewById(R.id.btnConfirmOrder).performClick();
+        waitFor(() -> server.store().find("orders", "ORDER_ID", "1") != null);
+        Row order = server.store().find("orders", "ORDER_ID", "1");
+        assertEquals("2 Surat", order.str("PickupLocationID") + " " + order.str("shipcity"));
+    }
 }

@@ -108,6 +108,10 @@ public class ConfirmOrderActivity extends AppCompatActivity
             ,shipAddress3 = "",shipCity = "",shipState= "",shipCountryID = "",shipCountryName = "",
             shipStateName = "", shipPinCode = "";
     /**
+     * The Billing row last shown by billAddress; an empty row until one arrives.
+     */
+    private RowModel billModel = new RowModel();
+    /**
      * Comma-prefixed stone IDs built by the latest summary pass.
      */
     private StringBuilder builder;
@@ -304,11 +308,14 @@ public class ConfirmOrderActivity extends AppCompatActivity
                        {
                            if (arrPickUpLocationList!=null && arrPickUpLocationList.size() > 0)
                            {
-                               // pickUpLocationID is parsed as a number and used as a 1-based
-                               // position in arrPickUpLocationList, so ID "3" selects the third
-                               // entry (index 2). This holds only while location IDs match the
-                               // order in which the list arrived.
-                               shipAddress(arrPickUpLocationList.get(Integer.parseInt(pickUpLocationID) - 1));
+                               // The entry whose ID is pickUpLocationID is the chosen location.
+                               for (int i1=0;i1<arrPickUpLocationList.size();i1++)
+                               {
+                                   if (pickUpLocationID.equals(arrPickUpLocationList.get(i1).getPickuplocation_id()))
+                                   {
+                                       shipAddress(arrPickUpLocationList.get(i1));
+                                   }
+                               }
                            }
                        }
                         break;
@@ -416,6 +423,7 @@ public class ConfirmOrderActivity extends AppCompatActivity
 
     private void billAddress(RowModel _model)
     {
+        billModel = _model;
         txtBillAddress.setText(((!utils.isEmpty(_model.getAddressline1())? _model.getAddressline1()+" ":"") +
                 (!utils.isEmpty(_model.getAddressline2())? _model.getAddressline2()+" ":"")+
                 (!utils.isEmpty(_model.getAddressline3())? _model.getAddressline3()+" ":"")+
@@ -717,9 +725,10 @@ public class ConfirmOrderActivity extends AppCompatActivity
     }
 
     /**
-     * Billing fields always come from the first row of arrAddressList, whatever its title.
-     * Shipping fields come from the last shipAddress call. Location comes from the first stone.
-     * Both lists must be non-empty before this runs. Without a connection nothing is sent.
+     * Billing fields come from the last billAddress call, and are empty when no Billing row
+     * arrived. Shipping fields come from the last shipAddress call. Location comes from the first
+     * stone, so the stone list must be non-empty before this runs. Without a connection nothing is
+     * sent.
      */
     private void callPlaceOrderService(final String orderType,String stoneID, String stoneCounter, String stoneCarat,
                                        String stonePricePerCarat, String stoneAmount, String stoneNetAmount)
@@ -735,18 +744,18 @@ public class ConfirmOrderActivity extends AppCompatActivity
             mapRequestParameter.put("PickupLocationID", !utils.isEmpty(pickUpLocationID) ? pickUpLocationID : "");
             mapRequestParameter.put("PickupLocation", edtPickUpLocation.getText().toString());
 
-            mapRequestParameter.put("billPartyName", (!utils.isEmpty(arrAddressList.get(0).getFirstname()) ? arrAddressList.get(0).getFirstname() : " ")+" "+
-                    (!utils.isEmpty(arrAddressList.get(0).getLastname()) ? arrAddressList.get(0).getLastname() : ""));
-            mapRequestParameter.put("billCompanyName", !utils.isEmpty(arrAddressList.get(0).getCompanyname())? arrAddressList.get(0).getCompanyname() : "");
-            mapRequestParameter.put("billaddressline1", !utils.isEmpty(arrAddressList.get(0).getAddressline1())? arrAddressList.get(0).getAddressline1() : "");
-            mapRequestParameter.put("billaddressline2", !utils.isEmpty(arrAddressList.get(0).getAddressline2())? arrAddressList.get(0).getAddressline2() : "");
-            mapRequestParameter.put("billaddressline3", !utils.isEmpty(arrAddressList.get(0).getAddressline3())? arrAddressList.get(0).getAddressline3() : "");
-            mapRequestParameter.put("billcity", !utils.isEmpty(arrAddressList.get(0).getCity())? arrAddressList.get(0).getCity() : "");
-            mapRequestParameter.put("billstate", !utils.isEmpty(arrAddressList.get(0).getState_Id())? arrAddressList.get(0).getState_Id() : "");
-            mapRequestParameter.put("billcountry_id", !utils.isEmpty(arrAddressList.get(0).getCountry_ID())? arrAddressList.get(0).getCountry_ID() : "");
-            mapRequestParameter.put("billstatename", !utils.isEmpty(arrAddressList.get(0).getState_Name())? arrAddressList.get(0).getState_Name() : "");
-            mapRequestParameter.put("billcountryname", !utils.isEmpty(arrAddressList.get(0).getCountryName())? arrAddressList.get(0).getCountryName() : "");
-            mapRequestParameter.put("billpincode", !utils.isEmpty(arrAddressList.get(0).getPincode())? arrAddressList.get(0).getPincode() : "");
+            mapRequestParameter.put("billPartyName", (!utils.isEmpty(billModel.getFirstname()) ? billModel.getFirstname() : " ")+" "+
+                    (!utils.isEmpty(billModel.getLastname()) ? billModel.getLastname() : ""));
+            mapRequestParameter.put("billCompanyName", !utils.isEmpty(billModel.getCompanyname())? billModel.getCompanyname() : "");
+            mapRequestParameter.put("billaddressline1", !utils.isEmpty(billModel.getAddressline1())? billModel.getAddressline1() : "");
+            mapRequestParameter.put("billaddressline2", !utils.isEmpty(billModel.getAddressline2())? billModel.getAddressline2() : "");
+            mapRequestParameter.put("billaddressline3", !utils.isEmpty(billModel.getAddressline3())? billModel.getAddressline3() : "");
+            mapRequestParameter.put("billcity", !utils.isEmpty(billModel.getCity())? billModel.getCity() : "");
+            mapRequestParameter.put("billstate", !utils.isEmpty(billModel.getState_Id())? billModel.getState_Id() : "");
+            mapRequestParameter.put("billcountry_id", !utils.isEmpty(billModel.getCountry_ID())? billModel.getCountry_ID() : "");
+            mapRequestParameter.put("billstatename", !utils.isEmpty(billModel.getState_Name())? billModel.getState_Name() : "");
+            mapRequestParameter.put("billcountryname", !utils.isEmpty(billModel.getCountryName())? billModel.getCountryName() : "");
+            mapRequestParameter.put("billpincode", !utils.isEmpty(billModel.getPincode())? billModel.getPincode() : "");
 
             mapRequestParameter.put("shipPartyName", shipPartyName);
             mapRequestParameter.put("ShipCompanyName", shipCompanyName);
