@@ -164,4 +164,11 @@ public class BargainsTest extends AppTestBase {
         assertEquals(EnumBS.NavigationType.BEST_BARGAIN, next(offer).getSerializableExtra("NAVIGATIONTYPE"));
         assertEquals("Your offer has been placed. We will get back to you soon.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLoneMinusSignInTheOfferDiscountAsksForTheDiscount() {
+        BargainsPlaceOfferActivity offer = offerOn5003();
+        typeAndDone(rows(offer, R.id.rvOfferList, 1).getChildAt(0), R.id.edtDisc, "-");
+        assertEquals(string(R.string.msgTxtDiscount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

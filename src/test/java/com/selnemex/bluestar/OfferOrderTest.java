@@ -277,4 +277,12 @@ public class OfferOrderTest extends AppTestBase {
         Row order = server.store().find("orders", "ORDER_ID", "1");
         assertEquals("2 Surat", order.str("PickupLocationID") + " " + order.str("shipcity"));
     }
+
+    @Test
+    public void aLoneMinusSignInTheDiscountAsksForTheDiscount() {
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, offerOnTwoShowGoods());
+        View first = row(rows(offer, R.id.rvOfferList, 2), R.id.txtCertificateNo, BS1006);
+        typeAndDone(first, R.id.edtDisc, "-");
+        assertEquals(string(R.string.msgTxtDiscount), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -894,6 +894,13 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
          */
         public void offerCalculation(OfferCalType offerCalType, String value, RowModel arrItem, int i,
                                      MyViewHolder holder) {
+            // Text that is not a number, such as a lone minus sign, only asks for the value again.
+            try {
+                Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                utils.toastView(activity, activity.getResources().getString(offerCalType == OfferCalType.OFFERBYDISC ? R.string.msgTxtDiscount : offerCalType == OfferCalType.OFFERBYRATE ? R.string.msgTxtCts : R.string.msgTxtAmount));
+                return;
+            }
             double disc = 0, cts = 0, rate = 0, amt = 0;
             double carat = Double.parseDouble(arrItem.getCarat());
             double liverate = Double.parseDouble(arrItem.getRapaRate());

@@ -892,6 +892,13 @@ public class PlaceOfferActivity extends AppCompatActivity {
          * a rate of 2720.
          */
         public void offerCalculation(OfferCalType calType, String value, RowModel arrItem, int pos, MyViewHolder holder) {
+            // Text that is not a number, such as a lone minus sign, only asks for the value again.
+            try {
+                Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                utils.toastView(PlaceOfferActivity.this, getResources().getString(calType == OfferCalType.OFFERBYDISC ? R.string.msgTxtDiscount : calType == OfferCalType.OFFERBYRATE ? R.string.msgTxtCts : R.string.msgTxtAmount));
+                return;
+            }
             double disAmount = Double.parseDouble(arrItem.getCarat()) * Double.parseDouble(arrItem.getRapaRate());
             // All three modes run only when the discount field has text. Otherwise the discount is
             // reset to 0.00 and nothing is recomputed.
