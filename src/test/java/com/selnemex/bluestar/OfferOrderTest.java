@@ -285,4 +285,36 @@ public class OfferOrderTest extends AppTestBase {
         typeAndDone(first, R.id.edtDisc, "-");
         assertEquals(string(R.string.msgTxtDiscount), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anOfferTypedInARowOutlivesItsHolderBeingRecycled() {
+        server.store().stone("1002").with("ShowGoods", "1");
+        server.store().stone("1035").with("ShowGoods", "1");
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
+        RecyclerView rv = rows(goods, R.id.rvResultList, 6);
+        for (String report : new String[]{"2141438174", BS1006, BS1021, "2141439395"}) tap(row(rv, R.id.txtCertificateNo, report), R.id.loutListRaw);
+        menu(goods, R.string.placeOffer);
+        press(R.id.btnYes);
+        Intent place = next(goods);
+        RuntimeEnvironment.setQualifiers("w320dp-h420dp");
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, place);
+        RecyclerView lines = offer.findViewById(R.id.rvOfferList);
+        View first = row(lines, 0);
+        String report = text(first, R.id.txtCertificateNo);
+        typeAndDone(first, R.id.edtDisc, "-50");
+        for (int i = 1; i < 4; i++) row(lines, i);   // the first row's holder goes to the pool and is bound to a later row
+        assertEquals("-50.00", text(row(lines, 0), R.id.edtDisc));
+        offer.findViewById(R.id.edtValidDate).performClick();
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        press(R.id.btnAgreed);
+        waitFor(() -> server.store().table("offerLines").size() == 4);
+        for (Row line : server.store().table("offerLines")) {
+            Row stone = server.store().stoneByReport(line.str("LabReportno"));
+            assertEquals(line.str("LabReportno"), report.equals(line.str("LabReportno")) ? -50 : Double.parseDouble(stone.str("Discount")),
+                    Double.parseDouble(line.str("offerdiscount")), 0.005);
+        }
+    }
 }

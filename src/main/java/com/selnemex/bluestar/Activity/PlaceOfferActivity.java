@@ -819,7 +819,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 // This watcher copies every change of the field into the matching offer field of
                 // arrItem (offerDiscount, offerCTS or offerAmount). getOfferXML therefore sends
                 // whatever the field last held, whether or not offerCalculation accepted it. It is
-                // added before the reformatting below, so the value written on bind is captured
+                // added before the field is set below, so the value written on bind is captured
                 // too.
                 editText.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
@@ -848,20 +848,19 @@ public class PlaceOfferActivity extends AppCompatActivity {
                     }
                 });
 
-                // On every bind the field is reset to the row's website value at two places, so a
-                // value typed earlier does not survive a rebind. Because the watcher is already
-                // attached, this also resets the stored offer value. The caret is then moved to
-                // the end.
+                // On every bind the field shows the row's stored offer value (its website value at
+                // two places until the user changes it), so a value typed earlier survives a
+                // rebind. The caret is then moved to the end.
                 if (editText.getText().toString().length() > 0) {
                     switch (editText.getId()) {
                         case R.id.edtDisc:
-                            editText.setText(utils.setTwoPointFormatter(arrItem.getDiscount()));
+                            editText.setText(arrItem.offerDiscount);
                             break;
                         case R.id.edtCts:
-                            editText.setText(utils.setTwoPointFormatter(arrItem.getPrice_Per_Cts()));
+                            editText.setText(arrItem.offerCTS);
                             break;
                         case R.id.edtAmount:
-                            editText.setText(utils.setTwoPointFormatter(arrItem.getAmount()));
+                            editText.setText(arrItem.offerAmount);
                             break;
                     }
                     editText.setSelection(editText.getText().toString().length());
