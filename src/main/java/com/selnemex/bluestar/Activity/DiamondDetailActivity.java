@@ -114,9 +114,11 @@ public class DiamondDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diamond_detail);
         utils = new Utils();
-        // Reset on every launch because the static value outlives a previous detail screen. A
-        // stale index from another stone could point past the end of the new image list.
+        // Reset on every launch because the static values outlive a previous detail screen. A
+        // stale index from another stone could point past the end of the new image list, and a
+        // stale list would share or download another stone's images.
         currentPosition = 0;
+        arrImageList = null;
         bsApplication = (BSApplication) getApplication();
         bsApplication.getLoginSession(this);
         setActionBar();
