@@ -179,4 +179,142 @@ public class OfferOrderTest extends AppTestBase {
         assertNotNull(server.store().stone("1007"));
         assertNotNull(server.store().find("cart", "Stone_ID", "1007"));
     }
+
+    /** Holds the answers of a server method until the returned gate is opened. */
+    private java.util.concurrent.CountDownLatch holdAnswers(String method) {
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        backend.Method real = server.methods().get(method);
+        server.methods().put(method, (p, s) -> {
+            gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            return real.call(p, s);
+        });
+        return gate;
+    }
+
+    private static void leaveScreen(android.app.Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+    }
+
+    @Test
+    public void placedOfferIsToldWhenTheScreenWasLeftBeforeTheReply() {
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, offerOnTwoShowGoods());
+        rows(offer, R.id.rvOfferList, 2);
+        offer.findViewById(R.id.edtValidDate).performClick();
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        press(R.id.btnAgreed);
+        leaveScreen(offer);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you. Your offer "));
+    }
+
+    /** Puts the stones in the buyer's cart, checks them out from My Cart and returns the confirm screen as it opens. */
+    private ConfirmOrderActivity confirmScreen(String... stoneIds) {
+        for (String id : stoneIds) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity cart = open(EnumBS.NavigationType.MY_CART);
+        RecyclerView rv = rows(cart, R.id.rvResultList, stoneIds.length);
+        for (int i = 0; i < stoneIds.length; i++) tap(rv.getChildAt(i), R.id.loutListRaw);
+        cart.findViewById(R.id.loutProceedToCheckOut).performClick();
+        press(R.id.btnYes);
+        return start(ConfirmOrderActivity.class, next(cart));
+    }
+
+    @Test
+    public void addressesAndPurchaseLinesLandWhenTheScreenWasLeftBeforeTheReply() throws Exception {
+        java.util.concurrent.CountDownLatch addresses = holdAnswers("partyBillingAddress");
+        ConfirmOrderActivity confirm = confirmScreen("1001");
+        leaveScreen(confirm);
+        addresses.countDown();
+        waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
+
+        server.store().table("orders").add(Row.of("ORDER_ID", "7", "order_No", "SO5007", "USER_ID", "101", "TOTAL_AMOUNT", "484.84"));
+        server.store().table("orderLines").add(server.store().stone("1003").copy().with("ORDER_ID", "7"));
+        java.util.concurrent.CountDownLatch lines = holdAnswers("purchaseDetailByOrderID");
+        PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailActivity.class)
+                .putExtra("orderId", "7").putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", false));
+        leaveScreen(detail);
+        lines.countDown();
+        assertEquals(Arrays.asList(BS1003), rowTexts(rows(detail, R.id.rvOrderDetail, 1), R.id.txtCertificateNo));
+        assertEquals("484.84", text(detail, R.id.txtTotalAmount));
+    }
+
+    @Test
+    public void orderBillsTheBillingAddressWhenTheShippingOneIsListedFirst() {
+        java.util.Collections.swap(server.store().table("addresses"), 0, 1);
+        checkout("1001", "1003");
+        waitFor(() -> server.store().find("orders", "ORDER_ID", "1") != null);
+        Row order = server.store().find("orders", "ORDER_ID", "1");
+        assertEquals("Office 1204, Panchratna / Unit 7, SEEPZ", order.str("billaddressline1") + " / " + order.str("shipaddressline1"));
+    }
+
+    @Test
+    public void orderWithoutASavedAddressGetsTheServersAnswer() {
+        server.store().table("addresses").removeIf(a -> a.str("USER_ID").equals("101"));
+        ConfirmOrderActivity confirm = confirmScreen("1001");
+        settle();
+        confirm.findViewById(R.id.rbShipping).performClick();
+        confirm.findViewById(R.id.rbImmediate).performClick();
+        confirm.findViewById(R.id.chkTermsCondition).performClick();
+        confirm.findViewById(R.id.btnConfirmOrder).performClick();
+        waitFor(() -> "Please add a billing address under Profile > Addresses.".equals(dialogText()));
+    }
+
+    @Test
+    public void pickUpOrderShipsToTheChosenLocationWhateverItsPlaceInTheList() {
+        server.store().table("pickupLocations").remove(0);   // ids 2, 3, 4 at places 1, 2, 3
+        ConfirmOrderActivity confirm = confirmScreen("1001");
+        waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
+        settle();
+        confirm.findViewById(R.id.rbPickUp).performClick();
+        confirm.findViewById(R.id.edtPickUpLocation).performClick();
+        pick("Surat - Varachha Office");
+        confirm.findViewById(R.id.rbShipping).performClick();
+        confirm.findViewById(R.id.rbPickUp).performClick();
+        confirm.findViewById(R.id.chkTermsCondition).performClick();
+        confirm.findViewById(R.id.btnConfirmOrder).performClick();
+        waitFor(() -> server.store().find("orders", "ORDER_ID", "1") != null);
+        Row order = server.store().find("orders", "ORDER_ID", "1");
+        assertEquals("2 Surat", order.str("PickupLocationID") + " " + order.str("shipcity"));
+    }
+
+    @Test
+    public void aLoneMinusSignInTheDiscountAsksForTheDiscount() {
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, offerOnTwoShowGoods());
+        View first = row(rows(offer, R.id.rvOfferList, 2), R.id.txtCertificateNo, BS1006);
+        typeAndDone(first, R.id.edtDisc, "-");
+        assertEquals(string(R.string.msgTxtDiscount), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOfferTypedInARowOutlivesItsHolderBeingRecycled() {
+        server.store().stone("1002").with("ShowGoods", "1");
+        server.store().stone("1035").with("ShowGoods", "1");
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity goods = open(EnumBS.NavigationType.SHOW_GOOD);
+        RecyclerView rv = rows(goods, R.id.rvResultList, 6);
+        for (String report : new String[]{"2141438174", BS1006, BS1021, "2141439395"}) tap(row(rv, R.id.txtCertificateNo, report), R.id.loutListRaw);
+        menu(goods, R.string.placeOffer);
+        press(R.id.btnYes);
+        Intent place = next(goods);
+        RuntimeEnvironment.setQualifiers("w320dp-h420dp");
+        PlaceOfferActivity offer = start(PlaceOfferActivity.class, place);
+        RecyclerView lines = offer.findViewById(R.id.rvOfferList);
+        View first = row(lines, 0);
+        String report = text(first, R.id.txtCertificateNo);
+        typeAndDone(first, R.id.edtDisc, "-50");
+        for (int i = 1; i < 4; i++) row(lines, i);   // the first row's holder goes to the pool and is bound to a later row
+        assertEquals("-50.00", text(row(lines, 0), R.id.edtDisc));
+        offer.findViewById(R.id.edtValidDate).performClick();
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
+        offer.findViewById(R.id.btnPlaceOffer).performClick();
+        press(R.id.btnAgreed);
+        waitFor(() -> server.store().table("offerLines").size() == 4);
+        for (Row line : server.store().table("offerLines")) {
+            Row stone = server.store().stoneByReport(line.str("LabReportno"));
+            assertEquals(line.str("LabReportno"), report.equals(line.str("LabReportno")) ? -50 : Double.parseDouble(stone.str("Discount")),
+                    Double.parseDouble(line.str("offerdiscount")), 0.005);
+        }
+    }
 }

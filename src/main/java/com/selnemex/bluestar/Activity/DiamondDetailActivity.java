@@ -114,9 +114,11 @@ public class DiamondDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diamond_detail);
         utils = new Utils();
-        // Reset on every launch because the static value outlives a previous detail screen. A
-        // stale index from another stone could point past the end of the new image list.
+        // Reset on every launch because the static values outlive a previous detail screen. A
+        // stale index from another stone could point past the end of the new image list, and a
+        // stale list would share or download another stone's images.
         currentPosition = 0;
+        arrImageList = null;
         bsApplication = (BSApplication) getApplication();
         bsApplication.getLoginSession(this);
         setActionBar();
@@ -921,7 +923,7 @@ public class DiamondDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Restores what onPause cleared, and the application reference in case it was not set.
+        // Restores utils and the application reference in case either is not set.
         if (utils == null) {
             utils = new Utils();
         }
@@ -933,9 +935,6 @@ public class DiamondDetailActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // utils is dropped while paused and recreated in onResume. The click handlers use it and
-        // run only while the screen is resumed.
-        utils = null;
         if (onDownloadCompleteReceiver != null) {
             unregisterReceiver(onDownloadCompleteReceiver);
             onDownloadCompleteReceiver = null;
