@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -292,5 +294,29 @@ public abstract class AppTestBase {
 
     protected static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // Paging
+
+    /** From now on the stand-in answers the method's calls for later pages (PageNo above 1) only as lastRowBoundTwice lets them through. */
+    protected Semaphore holdLaterPages(String method) {
+        Semaphore pages = new Semaphore(0);
+        Method real = server.methods().get(method);
+        server.methods().put(method, (p, s) -> {
+            if (!"1".equals(p.get("PageNo"))) pages.tryAcquire(20, TimeUnit.SECONDS);
+            return real.call(p, s);
+        });
+        return pages;
+    }
+
+    /** Binds the list's last row, binds it again (as a refresh does) before the page it asks for has come, then lets one page come. */
+    protected static void lastRowBoundTwice(RecyclerView rv, Semaphore pages) {
+        int count = rv.getAdapter().getItemCount();
+        row(rv, count - 1);
+        rv.getAdapter().notifyItemChanged(count - 1);
+        idle();
+        pages.release();
+        waitFor(() -> rv.getAdapter().getItemCount() > count);
+        settle();
     }
 }

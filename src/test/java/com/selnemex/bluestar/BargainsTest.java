@@ -19,6 +19,7 @@ import com.selnemex.bluestar.Global.EnumBS;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -26,6 +27,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.stream.Collectors;
 
 import backend.Row;
 
@@ -145,5 +149,21 @@ public class BargainsTest extends AppTestBase {
             assertEquals("5004", sheet.getRow(2).getCell(0).getStringCellValue());
             assertEquals(1764.00, sheet.getRow(2).getCell(16).getNumericCellValue(), 0.001);
         }
+    }
+
+    @Test
+    public void lastRowBoundAgainBeforeTheNextPageComesAsksForThatPageOnceInListAndGrid() {
+        server.store().config().put("PageSize", "3");
+        Semaphore later = holdLaterPages("bbStoneList");
+        List<Map<String, String>> pages = record("bbStoneList", null);
+        RuntimeEnvironment.setQualifiers("w320dp-h420dp");
+        NavigationActivity a = bargains();
+        waitFor(() -> list(a, R.id.rvBestBargainsList).getAdapter() != null);
+        lastRowBoundTwice(list(a, R.id.rvBestBargainsList), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        a.findViewById(R.id.ivListGrid).performClick();
+        lastRowBoundTwice(list(a, R.id.rvBestBargainsGrid), later);
+        assertEquals(Arrays.asList("1", "2", "3"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("5001", "5002", "5003", "5004", "5005", "5006", "5007", "5008"), lots(list(a, R.id.rvBestBargainsList)));
     }
 }

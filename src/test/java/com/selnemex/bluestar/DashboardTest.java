@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.stream.Collectors;
 
 /** The dashboard, the drawers, the notification list and the information pages. */
 public class DashboardTest extends AppTestBase {
@@ -119,5 +122,19 @@ public class DashboardTest extends AppTestBase {
             assertEquals(server.baseUrl() + "files/pages/" + page[2] + ".html", shadowOf(view).getLastLoadedUrl());
             assertTrue(view.getVisibility() == View.VISIBLE);
         }
+    }
+
+    @Test
+    public void lastNotificationBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() throws Exception {
+        server.store().config().put("PageSize", "3");
+        storeSession(BUYER, "Buyer@123");
+        Semaphore later = holdLaterPages("getNotificationList");
+        List<Map<String, String>> pages = record("getNotificationList", null);
+        NotificationActivity list = start(NotificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rvNotificationList);
+        waitFor(() -> rows.getAdapter() != null);
+        lastRowBoundTwice(rows, later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 }

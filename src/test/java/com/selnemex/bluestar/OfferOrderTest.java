@@ -26,6 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.stream.Collectors;
 
 import backend.Row;
 
@@ -178,5 +182,35 @@ public class OfferOrderTest extends AppTestBase {
         assertEquals(2, server.store().where("orderLines", "ORDER_ID", "1").size());
         assertNotNull(server.store().stone("1007"));
         assertNotNull(server.store().find("cart", "Stone_ID", "1007"));
+    }
+
+    @Test
+    public void lastOfferBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() {
+        for (int i = 1; i <= 3; i++)
+            server.store().table("offers").add(Row.of("offer_id", i, "offerno", "OF" + i, "USER_ID", "101", "totalstone", 1, "validuntil", "2099/01/01"));
+        server.store().config().put("PageSize", "2");
+        Semaphore later = holdLaterPages("getOfferList");
+        List<Map<String, String>> pages = record("getOfferList", null);
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity mine = open(EnumBS.NavigationType.MY_OFFER);
+        waitFor(() -> list(mine, R.id.rvMyOfferList).getAdapter() != null);
+        lastRowBoundTwice(list(mine, R.id.rvMyOfferList), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(3, list(mine, R.id.rvMyOfferList).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lastPurchaseBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() {
+        for (int i = 1; i <= 3; i++)
+            server.store().table("orders").add(Row.of("ORDER_ID", i, "order_No", "SO" + i, "USER_ID", "101", "TOTAL_STONES", 1, "TOTAL_AMOUNT", "100.00", "STATUS", "Pending"));
+        server.store().config().put("PageSize", "2");
+        Semaphore later = holdLaterPages("purchaseList");
+        List<Map<String, String>> pages = record("purchaseList", null);
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity bought = open(EnumBS.NavigationType.MY_PURCHASE);
+        waitFor(() -> list(bought, R.id.rvPurchaseList).getAdapter() != null);
+        lastRowBoundTwice(list(bought, R.id.rvPurchaseList), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(3, list(bought, R.id.rvPurchaseList).getAdapter().getItemCount());
     }
 }

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.stream.Collectors;
 
 import backend.Row;
@@ -270,5 +271,20 @@ public class ResultsTest extends AppTestBase {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("images " + goods.getString(R.string.msgNotAvailable), ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
+    }
+
+    @Test
+    public void lastRowBoundAgainBeforeTheNextPageComesAsksForThatPageOnceInListAndGrid() throws Exception {
+        server.store().config().put("PageSize", "10");
+        storeSession(BUYER, "Buyer@123");
+        Semaphore later = holdLaterPages("searchStonesList");
+        List<Map<String, String>> pages = record("searchStonesList", null);
+        NavigationActivity a = results(NavigationType.SEARCH_RESULT_ALL);
+        lastRowBoundTwice(list(a, R.id.rvResultList), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        a.findViewById(R.id.ivListGrid).performClick();
+        lastRowBoundTwice(list(a, R.id.rvResultGrid), later);
+        assertEquals(Arrays.asList("1", "2", "3"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(server.store().stones(s -> !s.is("isfancycolor")).size(), list(a, R.id.rvResultGrid).getAdapter().getItemCount());
     }
 }

@@ -15,9 +15,13 @@ import com.selnemex.bluestar.Global.EnumBS.NavigationType;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.stream.Collectors;
+
+import backend.Row;
 
 /** Stone search, favourite fields, saved and recent searches (J12-J15), against the backend stand-in. */
 public class SearchTest extends AppTestBase {
@@ -138,5 +142,24 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> again.findViewById(R.id.loutClarity).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.loutShape).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.loutColor).getVisibility());
+    }
+
+    private void savedSearch(String name, String criteria) {
+        server.store().table("savedSearches").add(Row.of("SAVED_SEARCH_ID", server.store().nextId("savedSearches", "SAVED_SEARCH_ID"), "USER_ID", "101",
+                "SAVED_SEARCH_NAME", name, "AlertNewStock", "0", "SEARCH_CRITERIA", criteria, "SEARCH_DISPLAY_STRING", name, "STONE_FOUND", 1, "CREATED_DATE", "2026-01-01 10:00"));
+    }
+
+    @Test
+    public void lastSavedSearchBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() throws Exception {
+        for (String name : new String[]{"One", "Two", "Three"}) savedSearch(name, "SHAPE=RD");
+        server.store().config().put("PageSize", "2");
+        storeSession(BUYER, "Buyer@123");
+        Semaphore later = holdLaterPages("saveSearchList");
+        List<Map<String, String>> pages = record("saveSearchList", null);
+        NavigationActivity saved = open(NavigationType.SAVED_SEARCH);
+        waitFor(() -> list(saved, R.id.listSavedRecentSearch).getAdapter() != null);
+        lastRowBoundTwice(list(saved, R.id.listSavedRecentSearch), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("Three", "Two", "One"), rowTexts(list(saved, R.id.listSavedRecentSearch), R.id.txtSearchName));
     }
 }

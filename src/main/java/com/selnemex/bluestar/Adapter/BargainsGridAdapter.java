@@ -43,6 +43,8 @@ public class BargainsGridAdapter extends RecyclerView.Adapter<BargainsGridAdapte
     private Utils utils;
     private String totalRecord;
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
     private BSApplication bsApplication;
 
     public BargainsGridAdapter(Activity activity, List<RowModel> arrResultList, SparseBooleanArray sparseSelectArray, EnumBS.NavigationType navigationType, Utils utils, String totalRecord, InterfaceBS.OnLoadMore onLoadMore) {
@@ -233,13 +235,14 @@ public class BargainsGridAdapter extends RecyclerView.Adapter<BargainsGridAdapte
         }
 
         // Request the next page once the last row is bound and more records remain
-        if (pos == getItemCount() - 1) {
+        if (pos == getItemCount() - 1 && getItemCount() != requestedAt) {
             // totalRecord must parse as an integer, or binding the last row throws
-            // NumberFormatException. This runs on every bind of the last row, so each such bind
-            // while online advances pageNo and asks for another page. When there is no connection,
-            // pageNo is left unchanged.
+            // NumberFormatException. Online, the first bind of the last row after a page has come
+            // advances pageNo and asks for the next page; rebinds before it comes ask for nothing.
+            // When there is no connection, pageNo is left unchanged.
             if (Integer.parseInt(totalRecord) != getItemCount() && Integer.valueOf(totalRecord) != getItemCount()) {
                 if (utils.checkInternetConnection(activity)) {
+                    requestedAt = getItemCount();
                     bsApplication.pageNo++;
                     onLoadMore.onLoadMore(bsApplication.pageNo);
                 }

@@ -45,6 +45,8 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
     private String totalRecord;
     private Utils utils;
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
 
     public BargainsListAdapter(Activity activity, List<RowModel> arrResultList, SparseBooleanArray sparseSelectArray, EnumBS.NavigationType navigationType, Utils utils, String totalRecord, InterfaceBS.OnLoadMore onLoadMore) {
         this.activity = activity;
@@ -279,7 +281,7 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
         }
 
         // Load the next page when the last row is bound and more records remain
-        if (pos == (getItemCount() - 1)) {
+        if (pos == (getItemCount() - 1) && getItemCount() != requestedAt) {
             // totalRecord must be an integer string or parsing throws. Paging stops once the
             // loaded count equals it.
             if (Integer.parseInt(totalRecord) != getItemCount()) {
@@ -288,6 +290,7 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
                     // request is actually started. Offline, it stays unchanged, and the next bind
                     // of the last row tries again.
                     if (this.utils.checkInternetConnection(activity)) {
+                        requestedAt = getItemCount();
                         bsApplication.pageNo = bsApplication.pageNo + 1;
                         onLoadMore.onLoadMore(bsApplication.pageNo);
                     }

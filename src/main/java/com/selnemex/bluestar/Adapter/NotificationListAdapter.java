@@ -38,6 +38,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     private Utils utils;
     private String totalRecord;
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
     private BSApplication bsApplication;
 
     public NotificationListAdapter(Activity activity, List<RowModel> arrNotificationList, EnumBS.NavigationType navigationType, Utils utils, String totalRecord, InterfaceBS.OnLoadMore onLoadMore) {
@@ -136,12 +138,13 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         // totalRecord must parse as an integer or this throws. Example: totalRecord "25", 20
         // items, binding position 19 moves pageNo on and loads the next page; at 25 items nothing
         // more is requested.
-        if (position == getItemCount() - 1 && Integer.parseInt(totalRecord) != getItemCount() && !(Integer.valueOf(totalRecord) == getItemCount())) {
+        if (position == getItemCount() - 1 && getItemCount() != requestedAt && Integer.parseInt(totalRecord) != getItemCount() && !(Integer.valueOf(totalRecord) == getItemCount())) {
             if (utils.checkInternetConnection(activity)) {
 
                 // pageNo lives on the application object, shared with the other adapters that page
                 // through it, and only moves forward when online, so an offline bind skips no
                 // page.
+                requestedAt = getItemCount();
                 bsApplication.pageNo++;
                 onLoadMore.onLoadMore(bsApplication.pageNo);
             }

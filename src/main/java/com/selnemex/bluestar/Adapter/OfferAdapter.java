@@ -30,6 +30,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
     private String totalRecord;
     private Utils utils = new Utils();
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
     private BSApplication bsApplication;
 
     public OfferAdapter(Activity activity, List<RowModel> arrOfferList, String totalRecord, InterfaceBS.OnLoadMore onLoadMore) {
@@ -85,11 +87,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
         // Same paging rule as the notification list: totalRecord must be an integer string. With
         // totalRecord "12" and 10 offers, binding position 9 asks for pageNo + 1; once 12 are
         // loaded it stops.
-        if (position == getItemCount() - 1 && Integer.parseInt(totalRecord) != getItemCount() && !(Integer.valueOf(totalRecord) == getItemCount())) {
+        if (position == getItemCount() - 1 && getItemCount() != requestedAt && Integer.parseInt(totalRecord) != getItemCount() && !(Integer.valueOf(totalRecord) == getItemCount())) {
             if (utils.checkInternetConnection(activity)) {
 
                 // Moves the page counter on the shared application object, so this list and any
                 // other list using pageNo move the same counter.
+                requestedAt = getItemCount();
                 bsApplication.pageNo++;
                 onLoadMore.onLoadMore(bsApplication.pageNo);
             }

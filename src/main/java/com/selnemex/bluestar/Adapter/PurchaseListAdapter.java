@@ -33,6 +33,8 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
     private EnumBS.NavigationType navigationType;
     private String totalRecord;
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
 
     public PurchaseListAdapter(Activity activity, List<RowModel> arrPurchaseList,
                                EnumBS.NavigationType navigationType, String totalRecord,
@@ -86,13 +88,14 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
 
         // Load-more runs only while the last position is being bound. totalRecord must be a
         // decimal integer string, otherwise parsing throws NumberFormatException during binding.
-        if (i == getItemCount() - 1) {
+        if (i == getItemCount() - 1 && getItemCount() != requestedAt) {
             if (((Integer.parseInt(totalRecord) != getItemCount())
                     || (Integer.valueOf(totalRecord) != getItemCount()))
                     && (utils.checkInternetConnection(activity))) {
 
                 // pageNo lives on the application object, so this is shared state. The adapter
                 // only ever increments it and never resets it.
+                requestedAt = getItemCount();
                 bsApplication.pageNo++;
                 onLoadMore.onLoadMore(bsApplication.pageNo);
             }

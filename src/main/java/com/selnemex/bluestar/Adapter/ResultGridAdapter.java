@@ -42,6 +42,8 @@ public class ResultGridAdapter extends RecyclerView.Adapter<ResultGridAdapter.Re
     private SparseBooleanArray sparseSelectArray;
     private BSApplication bsApplication;
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
     private String hidePrice = "", totalRecord;
     private EnumBS.NavigationType navigationType;
     private Utils utils;
@@ -250,11 +252,12 @@ public class ResultGridAdapter extends RecyclerView.Adapter<ResultGridAdapter.Re
         // differs from totalRecord. For example, with totalRecord "120" and 50 rows loaded,
         // binding row 49 requests the next page. totalRecord must be a whole-number string, or
         // parsing throws NumberFormatException.
-        if (pos == getItemCount() - 1 && Integer.parseInt(totalRecord) != getItemCount() && Integer.valueOf(totalRecord) != getItemCount()) {
+        if (pos == getItemCount() - 1 && getItemCount() != requestedAt && Integer.parseInt(totalRecord) != getItemCount() && Integer.valueOf(totalRecord) != getItemCount()) {
             if (utils.checkInternetConnection(activity)) {
                 // The page number advances only when a connection is present, so an offline bind
                 // leaves it unchanged and a later bind of the last row asks for the same page
                 // again.
+                requestedAt = getItemCount();
                 bsApplication.pageNo = bsApplication.pageNo + 1;
                 onLoadMore.onLoadMore(bsApplication.pageNo);
             }

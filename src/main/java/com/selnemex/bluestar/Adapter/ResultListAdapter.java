@@ -49,6 +49,8 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
     private Utils utils;
     private String totalRecord;
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
     private List<RowModel> arrPlaceOfferList;
     private EnumBS.NavigationType navigationType;
     private BSApplication bsApplication;
@@ -299,7 +301,8 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
         }
 
         //For paging
-        if (pos == (getItemCount() - 1) && Integer.parseInt(totalRecord) != getItemCount() && Integer.valueOf(totalRecord) != getItemCount() && utils.checkInternetConnection(activity)) {
+        if (pos == (getItemCount() - 1) && getItemCount() != requestedAt && Integer.parseInt(totalRecord) != getItemCount() && Integer.valueOf(totalRecord) != getItemCount() && utils.checkInternetConnection(activity)) {
+            requestedAt = getItemCount();
             bsApplication.pageNo++;
             onLoadMore.onLoadMore(bsApplication.pageNo);
         }

@@ -40,6 +40,8 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
     private Map<String, String> mapRequestParameter;
 
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
     private InterfaceBS.OnDeleteSaveRecentSearch onDeleteSaveRecentSearch;
     private BSApplication bsApplication;
     private Utils utils;
@@ -215,12 +217,13 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
             }
         });
         // totalRecord must parse as an integer or this throws. For example, with total "45" and 20
-        // rows loaded, binding position 19 moves pageNo from 1 to 2 and calls onLoadMore(2). It
-        // fires on every rebind of the last row until the counts match.
-        if (position == getItemCount() - 1 && (Integer.parseInt(totalRecord) != getItemCount() || Integer.valueOf(totalRecord) != getItemCount())) {
+        // rows loaded, binding position 19 moves pageNo from 1 to 2 and calls onLoadMore(2). A
+        // rebind of the last row before page 2 has come asks for nothing.
+        if (position == getItemCount() - 1 && getItemCount() != requestedAt && (Integer.parseInt(totalRecord) != getItemCount() || Integer.valueOf(totalRecord) != getItemCount())) {
 
             if (utils.checkInternetConnection(activity)) {
 
+                requestedAt = getItemCount();
                 bsApplication.pageNo += 1;
                 onLoadMore.onLoadMore(bsApplication.pageNo);
             }
