@@ -162,4 +162,20 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
         assertEquals(Arrays.asList("Three", "Two", "One"), rowTexts(list(saved, R.id.listSavedRecentSearch), R.id.txtSearchName));
     }
+
+    @Test
+    public void editOfASavedSearchWithAnEmptyFilterRefillsTheOtherFilters() throws Exception {
+        savedSearch("Rounds and ovals", "COLOR=;SHAPE=RD,OV");
+        storeSession(BUYER, "Buyer@123");
+        NavigationActivity saved = open(NavigationType.SAVED_SEARCH);
+        RecyclerView rows = list(saved, R.id.listSavedRecentSearch);
+        waitFor(() -> rows.getAdapter() != null);
+        tap(row(rows, 0), R.id.ivEditSearch);
+        NavigationActivity edit = start(NavigationActivity.class, next(saved));
+        waitFor(() -> list(edit, R.id.listShape).getAdapter() != null);
+        List<Map<String, String>> counts = record("searchStonesCount", null);
+        edit.findViewById(R.id.loutBtnSearch).performClick();
+        waitFor(() -> counts.size() == 1);
+        assertEquals("RD,OV", counts.get(0).get("ShapeList"));
+    }
 }

@@ -97,17 +97,16 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
                     // Criteria are "key=value" pairs joined by ';'. For example,
                     // "color=D;shape=RD" gives {COLOR=D, SHAPE=RD}. Keys are upper-cased and
                     // values kept as is, and a repeated key keeps its last value. A pair without a
-                    // value, such as "COLOR=", throws on index 1. A null criteria string throws
-                    // too. Either way the catch below ends parsing, and the map keeps the pairs
-                    // read so far.
+                    // value, such as "COLOR=", is skipped. A null criteria string throws; the
+                    // catch below then leaves the map empty.
                     if (search_Criteria.length() != 0) {
                         String[] arrNullValuesList = search_Criteria.split(";");
                         for (int j = 0; j < arrNullValuesList.length; j++) {
 
                             String[] strKeyValue = arrNullValuesList[j].split("=");
                             // Skips empty segments, such as the one a leading ';' or ";;"
-                            // produces.
-                            if (!strKeyValue[0].equals("")) {
+                            // produces, and keys without a value.
+                            if (!strKeyValue[0].equals("") && strKeyValue.length > 1) {
 
                                 String strKey = strKeyValue[0].toUpperCase();
                                 // Only the part after the first '=' is kept, so "A=b=c" stores
