@@ -213,4 +213,39 @@ public class OfferOrderTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
         assertEquals(3, list(bought, R.id.rvPurchaseList).getAdapter().getItemCount());
     }
+
+    /** Binds row 0 (a fancy-colour stone) and then row 1 (a stone without the fancy-colour flag) into one holder, as recycling does; the holder's view. */
+    @SuppressWarnings("unchecked")
+    private static View rowOneInRowZerosHolder(RecyclerView rv) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void offerStoneWithoutTheFancyFlagShowsItsPricingInAHolderAFancyStoneHad() throws Exception {
+        server.store().table("offers").add(Row.of("offer_id", 1, "offerno", "OF1", "USER_ID", "101", "totalstone", 2, "validuntil", "2099/01/01"));
+        server.store().table("offerLines").add(server.store().stone("1024").copy().with("offer_id", 1).with("offerdiscount", "0").with("offerrate", "100").with("offeramount", "100"));
+        server.store().table("offerLines").add(server.store().stone("1001").copy().with("isfancycolor", "").with("offer_id", 1).with("offerdiscount", "-30").with("offerrate", "100").with("offeramount", "100"));
+        storeSession(BUYER, "Buyer@123");
+        OfferDetailActivity detail = start(OfferDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OfferDetailActivity.class).putExtra("offerId", "1"));
+        View line = rowOneInRowZerosHolder(rows(detail, R.id.rvOfferDetail, 2));
+        for (int id : new int[]{R.id.txtDisc, R.id.txtRapport, R.id.txtOfferDisc, R.id.txtDiscLabel, R.id.txtCut})
+            assertEquals(detail.getResources().getResourceEntryName(id), View.VISIBLE, line.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void purchasedStoneWithoutTheFancyFlagShowsItsPricingInAHolderAFancyStoneHad() throws Exception {
+        server.store().table("orders").add(Row.of("ORDER_ID", 1, "order_No", "SO1", "USER_ID", "101", "TOTAL_STONES", 2, "TOTAL_AMOUNT", "200.00", "STATUS", "Pending"));
+        server.store().table("orderLines").add(server.store().stone("1024").copy().with("ORDER_ID", 1));
+        server.store().table("orderLines").add(server.store().stone("1001").copy().with("isfancycolor", "").with("ORDER_ID", 1));
+        storeSession(BUYER, "Buyer@123");
+        PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailActivity.class)
+                .putExtra("orderId", "1").putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", false));
+        View line = rowOneInRowZerosHolder(rows(detail, R.id.rvOrderDetail, 2));
+        for (int id : new int[]{R.id.txtDisc, R.id.txtRapport, R.id.txtCut})
+            assertEquals(detail.getResources().getResourceEntryName(id), View.VISIBLE, line.findViewById(id).getVisibility());
+    }
 }

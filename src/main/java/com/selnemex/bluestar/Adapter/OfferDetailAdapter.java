@@ -155,6 +155,13 @@ public class OfferDetailAdapter extends RecyclerView.Adapter<OfferDetailAdapter.
                 myViewHolder.txtColor.setText((!utils.isEmpty(model.getColorCode())) ? model.getColorCode() : "-");
             }
         }else {
+            // A row without the flag also gets back what a fancy-colour row hid, as holders are
+            // reused.
+            myViewHolder.txtCut.setVisibility(View.VISIBLE);
+            myViewHolder.txtDisc.setVisibility(View.VISIBLE);
+            myViewHolder.txtRapport.setVisibility(View.VISIBLE);
+            myViewHolder.txtOfferDisc.setVisibility(View.VISIBLE);
+            myViewHolder.txtDiscLabel.setVisibility(View.VISIBLE);
             myViewHolder.txtColor.setText("-");
         }
 

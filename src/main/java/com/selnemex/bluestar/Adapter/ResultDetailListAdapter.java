@@ -171,11 +171,16 @@ public class ResultDetailListAdapter extends RecyclerView.Adapter<ResultDetailLi
                 holder.txtCut.setText((!utils.isEmpty(rowModel.getCutCode())) ? rowModel.getCutCode() : "-");
             }
         } else {
+            // A row without the flag also gets back what a fancy-colour row hid, as holders are
+            // reused.
+            holder.txtCut.setVisibility(View.VISIBLE);
+            holder.txtRapport.setVisibility(View.VISIBLE);
+            holder.txtDisc.setVisibility(View.VISIBLE);
             holder.txtColor.setText("-");
         }
         holder.txtClarity.setText((!utils.isEmpty(rowModel.getClarityCode())) ? rowModel.getClarityCode() : "-");
         // This runs for every row and overwrites the cut text set above. The cut view's visibility
-        // stays as chosen in the fancy-colour branch.
+        // stays as chosen in the branches above.
         holder.txtCut.setText((!utils.isEmpty(rowModel.getCutCode())) ? rowModel.getCutCode() : "-");
         holder.txtPolish.setText((!utils.isEmpty(rowModel.getPolishCode())) ? rowModel.getPolishCode() : "-");
         holder.txtSymmetry.setText((!utils.isEmpty(rowModel.getSymmetryCode())) ? rowModel.getSymmetryCode() : "-");
