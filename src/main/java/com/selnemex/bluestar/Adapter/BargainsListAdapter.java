@@ -65,7 +65,7 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
     @NonNull
     @Override
     public ResultListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_result_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_result_list, parent, false);
         return new ResultListHolder(view);
     }
 
@@ -234,11 +234,11 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
                     bsApplication.arrSelectedList.remove(arrItem);
                     sparseSelectArray.delete(pos);
                     // Deselecting restores the alternating background: white for even positions,
-                    // c_F7F7F7 for odd.
+                    // c_E7E7E7 for odd.
                     if (pos % 2 == 0)
                         holder.loutListRaw.setBackgroundResource(R.color.c_FFFFFF);
                     else
-                        holder.loutListRaw.setBackgroundResource(R.color.c_F7F7F7);
+                        holder.loutListRaw.setBackgroundResource(R.color.c_E7E7E7);
                 } else {
                     sparseSelectArray.put(pos, true);
                     holder.loutListRaw.setBackgroundResource(R.color.c_E8F5FF);

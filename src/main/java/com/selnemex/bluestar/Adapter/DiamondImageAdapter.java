@@ -64,12 +64,14 @@ public class DiamondImageAdapter extends RecyclerView.Adapter<DiamondImageAdapte
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int pos) {
         holder.txtShapeRaw.setText(arrShapeList.get(pos).getDisplay_Name());
 
-        // setImageResource(0) clears the icon so a recycled holder does not keep the previous
-        // row's image.
+        // Clearing the pending load and setImageResource(0) clear the icon so a recycled holder
+        // does not keep or later get the previous row's image.
         if (!(utils.isEmpty(arrShapeList.get(pos).getApp_Shape_Image())))
             Glide.with(activity).load(arrShapeList.get(pos).getApp_Shape_Image()).placeholder(R.drawable.img_bs).error(R.drawable.img_bs).into(holder.ivShapeRaw);
-        else
+        else {
+            Glide.with(activity).clear(holder.ivShapeRaw);
             holder.ivShapeRaw.setImageResource(0);
+        }
 
         // In bargains mode unselected rows are tinted c_464646, otherwise white. Selected rows are
         // always white on a c_3A9AD7 background.

@@ -68,7 +68,9 @@ public class DiamondLabAdapter extends RecyclerView.Adapter<DiamondLabAdapter.My
             Glide.with(activity).load(arrLabList.get(pos).getLImage()).placeholder(R.drawable.img_bs).error(R.drawable.img_bs).into(holder.ivLab);
         }
         else {
-            // Clears the logo so a recycled holder does not show the previous lab's image.
+            // Clears the logo and any pending load so a recycled holder does not show the previous
+            // lab's image.
+            Glide.with(activity).clear(holder.ivLab);
             holder.ivLab.setImageResource(0);
         }
 

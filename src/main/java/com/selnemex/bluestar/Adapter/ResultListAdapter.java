@@ -76,7 +76,7 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
     @Override
     @NonNull
     public ResultListAdapter.ResultListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_result_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_result_list, parent, false);
         return new ResultListAdapter.ResultListHolder(view);
     }
 
