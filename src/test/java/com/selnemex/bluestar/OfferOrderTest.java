@@ -26,6 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.stream.Collectors;
 
 import backend.Row;
 
@@ -316,5 +320,70 @@ public class OfferOrderTest extends AppTestBase {
             assertEquals(line.str("LabReportno"), report.equals(line.str("LabReportno")) ? -50 : Double.parseDouble(stone.str("Discount")),
                     Double.parseDouble(line.str("offerdiscount")), 0.005);
         }
+    }
+
+    @Test
+    public void lastOfferBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() {
+        for (int i = 1; i <= 3; i++)
+            server.store().table("offers").add(Row.of("offer_id", i, "offerno", "OF" + i, "USER_ID", "101", "totalstone", 1, "validuntil", "2099/01/01"));
+        server.store().config().put("PageSize", "2");
+        Semaphore later = holdLaterPages("getOfferList");
+        List<Map<String, String>> pages = record("getOfferList", null);
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity mine = open(EnumBS.NavigationType.MY_OFFER);
+        waitFor(() -> list(mine, R.id.rvMyOfferList).getAdapter() != null);
+        lastRowBoundTwice(list(mine, R.id.rvMyOfferList), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(3, list(mine, R.id.rvMyOfferList).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lastPurchaseBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() {
+        for (int i = 1; i <= 3; i++)
+            server.store().table("orders").add(Row.of("ORDER_ID", i, "order_No", "SO" + i, "USER_ID", "101", "TOTAL_STONES", 1, "TOTAL_AMOUNT", "100.00", "STATUS", "Pending"));
+        server.store().config().put("PageSize", "2");
+        Semaphore later = holdLaterPages("purchaseList");
+        List<Map<String, String>> pages = record("purchaseList", null);
+        logIn(BUYER, "Buyer@123");
+        NavigationActivity bought = open(EnumBS.NavigationType.MY_PURCHASE);
+        waitFor(() -> list(bought, R.id.rvPurchaseList).getAdapter() != null);
+        lastRowBoundTwice(list(bought, R.id.rvPurchaseList), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(3, list(bought, R.id.rvPurchaseList).getAdapter().getItemCount());
+    }
+
+    /** Binds row 0 (a fancy-colour stone) and then row 1 (a stone without the fancy-colour flag) into one holder, as recycling does; the holder's view. */
+    @SuppressWarnings("unchecked")
+    private static View rowOneInRowZerosHolder(RecyclerView rv) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void offerStoneWithoutTheFancyFlagShowsItsPricingInAHolderAFancyStoneHad() throws Exception {
+        server.store().table("offers").add(Row.of("offer_id", 1, "offerno", "OF1", "USER_ID", "101", "totalstone", 2, "validuntil", "2099/01/01"));
+        server.store().table("offerLines").add(server.store().stone("1024").copy().with("offer_id", 1).with("offerdiscount", "0").with("offerrate", "100").with("offeramount", "100"));
+        server.store().table("offerLines").add(server.store().stone("1001").copy().with("isfancycolor", "").with("offer_id", 1).with("offerdiscount", "-30").with("offerrate", "100").with("offeramount", "100"));
+        storeSession(BUYER, "Buyer@123");
+        OfferDetailActivity detail = start(OfferDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OfferDetailActivity.class).putExtra("offerId", "1"));
+        View line = rowOneInRowZerosHolder(rows(detail, R.id.rvOfferDetail, 2));
+        for (int id : new int[]{R.id.txtDisc, R.id.txtRapport, R.id.txtOfferDisc, R.id.txtDiscLabel, R.id.txtCut})
+            assertEquals(detail.getResources().getResourceEntryName(id), View.VISIBLE, line.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void purchasedStoneWithoutTheFancyFlagShowsItsPricingInAHolderAFancyStoneHad() throws Exception {
+        server.store().table("orders").add(Row.of("ORDER_ID", 1, "order_No", "SO1", "USER_ID", "101", "TOTAL_STONES", 2, "TOTAL_AMOUNT", "200.00", "STATUS", "Pending"));
+        server.store().table("orderLines").add(server.store().stone("1024").copy().with("ORDER_ID", 1));
+        server.store().table("orderLines").add(server.store().stone("1001").copy().with("isfancycolor", "").with("ORDER_ID", 1));
+        storeSession(BUYER, "Buyer@123");
+        PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailActivity.class)
+                .putExtra("orderId", "1").putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", false));
+        View line = rowOneInRowZerosHolder(rows(detail, R.id.rvOrderDetail, 2));
+        for (int id : new int[]{R.id.txtDisc, R.id.txtRapport, R.id.txtCut})
+            assertEquals(detail.getResources().getResourceEntryName(id), View.VISIBLE, line.findViewById(id).getVisibility());
     }
 }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.stream.Collectors;
 
 import backend.Row;
@@ -314,5 +315,20 @@ public class ResultsTest extends AppTestBase {
         press(R.id.btnYes);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         waitFor(() -> "1 stone added to your cart.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void lastRowBoundAgainBeforeTheNextPageComesAsksForThatPageOnceInListAndGrid() throws Exception {
+        server.store().config().put("PageSize", "10");
+        storeSession(BUYER, "Buyer@123");
+        Semaphore later = holdLaterPages("searchStonesList");
+        List<Map<String, String>> pages = record("searchStonesList", null);
+        NavigationActivity a = results(NavigationType.SEARCH_RESULT_ALL);
+        lastRowBoundTwice(list(a, R.id.rvResultList), later);
+        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        a.findViewById(R.id.ivListGrid).performClick();
+        lastRowBoundTwice(list(a, R.id.rvResultGrid), later);
+        assertEquals(Arrays.asList("1", "2", "3"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+        assertEquals(server.store().stones(s -> !s.is("isfancycolor")).size(), list(a, R.id.rvResultGrid).getAdapter().getItemCount());
     }
 }

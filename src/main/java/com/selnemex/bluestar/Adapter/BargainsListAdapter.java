@@ -45,6 +45,8 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
     private String totalRecord;
     private Utils utils;
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
 
     public BargainsListAdapter(Activity activity, List<RowModel> arrResultList, SparseBooleanArray sparseSelectArray, EnumBS.NavigationType navigationType, Utils utils, String totalRecord, InterfaceBS.OnLoadMore onLoadMore) {
         this.activity = activity;
@@ -63,7 +65,7 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
     @NonNull
     @Override
     public ResultListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_result_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_result_list, parent, false);
         return new ResultListHolder(view);
     }
 
@@ -232,11 +234,11 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
                     bsApplication.arrSelectedList.remove(arrItem);
                     sparseSelectArray.delete(pos);
                     // Deselecting restores the alternating background: white for even positions,
-                    // c_F7F7F7 for odd.
+                    // c_E7E7E7 for odd.
                     if (pos % 2 == 0)
                         holder.loutListRaw.setBackgroundResource(R.color.c_FFFFFF);
                     else
-                        holder.loutListRaw.setBackgroundResource(R.color.c_F7F7F7);
+                        holder.loutListRaw.setBackgroundResource(R.color.c_E7E7E7);
                 } else {
                     sparseSelectArray.put(pos, true);
                     holder.loutListRaw.setBackgroundResource(R.color.c_E8F5FF);
@@ -279,7 +281,7 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
         }
 
         // Load the next page when the last row is bound and more records remain
-        if (pos == (getItemCount() - 1)) {
+        if (pos == (getItemCount() - 1) && getItemCount() != requestedAt) {
             // totalRecord must be an integer string or parsing throws. Paging stops once the
             // loaded count equals it.
             if (Integer.parseInt(totalRecord) != getItemCount()) {
@@ -288,6 +290,7 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
                     // request is actually started. Offline, it stays unchanged, and the next bind
                     // of the last row tries again.
                     if (this.utils.checkInternetConnection(activity)) {
+                        requestedAt = getItemCount();
                         bsApplication.pageNo = bsApplication.pageNo + 1;
                         onLoadMore.onLoadMore(bsApplication.pageNo);
                     }

@@ -40,6 +40,8 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
     private Map<String, String> mapRequestParameter;
 
     private InterfaceBS.OnLoadMore onLoadMore;
+    // Row count at the last page request; the next request waits until that page has come.
+    private int requestedAt;
     private InterfaceBS.OnDeleteSaveRecentSearch onDeleteSaveRecentSearch;
     private BSApplication bsApplication;
     private Utils utils;
@@ -95,17 +97,16 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
                     // Criteria are "key=value" pairs joined by ';'. For example,
                     // "color=D;shape=RD" gives {COLOR=D, SHAPE=RD}. Keys are upper-cased and
                     // values kept as is, and a repeated key keeps its last value. A pair without a
-                    // value, such as "COLOR=", throws on index 1. A null criteria string throws
-                    // too. Either way the catch below ends parsing, and the map keeps the pairs
-                    // read so far.
+                    // value, such as "COLOR=", is skipped. A null criteria string throws; the
+                    // catch below then leaves the map empty.
                     if (search_Criteria.length() != 0) {
                         String[] arrNullValuesList = search_Criteria.split(";");
                         for (int j = 0; j < arrNullValuesList.length; j++) {
 
                             String[] strKeyValue = arrNullValuesList[j].split("=");
                             // Skips empty segments, such as the one a leading ';' or ";;"
-                            // produces.
-                            if (!strKeyValue[0].equals("")) {
+                            // produces, and keys without a value.
+                            if (!strKeyValue[0].equals("") && strKeyValue.length > 1) {
 
                                 String strKey = strKeyValue[0].toUpperCase();
                                 // Only the part after the first '=' is kept, so "A=b=c" stores
@@ -215,12 +216,13 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
             }
         });
         // totalRecord must parse as an integer or this throws. For example, with total "45" and 20
-        // rows loaded, binding position 19 moves pageNo from 1 to 2 and calls onLoadMore(2). It
-        // fires on every rebind of the last row until the counts match.
-        if (position == getItemCount() - 1 && (Integer.parseInt(totalRecord) != getItemCount() || Integer.valueOf(totalRecord) != getItemCount())) {
+        // rows loaded, binding position 19 moves pageNo from 1 to 2 and calls onLoadMore(2). A
+        // rebind of the last row before page 2 has come asks for nothing.
+        if (position == getItemCount() - 1 && getItemCount() != requestedAt && (Integer.parseInt(totalRecord) != getItemCount() || Integer.valueOf(totalRecord) != getItemCount())) {
 
             if (utils.checkInternetConnection(activity)) {
 
+                requestedAt = getItemCount();
                 bsApplication.pageNo += 1;
                 onLoadMore.onLoadMore(bsApplication.pageNo);
             }
