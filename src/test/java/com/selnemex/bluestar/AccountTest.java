@@ -311,4 +311,13 @@ public class AccountTest extends AppTestBase {
         loginScreen();
         assertEquals(string(R.string.msgErrorLockScreenSetting), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void loginAnsweredWhileTheScreenIsPausedStoresTheSessionAndOpensTheDashboard() {
+        HomeNavigationActivity home = loginScreen();
+        submitLogin(home, BUYER, "Buyer@123");
+        pause(home);
+        assertEquals(EnumBS.NavigationType.DASHBOARD, next(home).getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals(BUYER, ((BSApplication) home.getApplication()).email);
+    }
 }

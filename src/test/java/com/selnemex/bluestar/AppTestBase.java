@@ -293,4 +293,22 @@ public abstract class AppTestBase {
     protected static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
+
+    // Pausing
+
+    /** Holds the answers of a server method until the returned gate is opened (counted down). */
+    protected java.util.concurrent.CountDownLatch hold(String method) {
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        Method real = server.methods().get(method);
+        server.methods().put(method, (p, s) -> {
+            gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            return real.call(p, s);
+        });
+        return gate;
+    }
+
+    /** Pauses the screen (and its fragment) as leaving it for another screen does. */
+    protected static void pause(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+    }
 }

@@ -146,4 +146,15 @@ public class BargainsTest extends AppTestBase {
             assertEquals(1764.00, sheet.getRow(2).getCell(16).getNumericCellValue(), 0.001);
         }
     }
+
+    @Test
+    public void lotsAnsweredWhileTheListIsPausedAreShown() {
+        Intent i = logIn("bargains@bluestar.example", "Bargain@123");
+        java.util.concurrent.CountDownLatch gate = hold("bbStoneList");
+        NavigationActivity a = start(NavigationActivity.class, i);
+        pause(a);
+        gate.countDown();
+        rows(a, R.id.rvBestBargainsList, 8);
+        assertEquals(string(R.string.total) + " 8 " + string(R.string._out_of) + " 8", text(a, R.id.txtActionBarSubTitle));
+    }
 }

@@ -120,4 +120,16 @@ public class DashboardTest extends AppTestBase {
             assertTrue(view.getVisibility() == View.VISIBLE);
         }
     }
+
+    @Test
+    public void dashboardAnsweredWhileItIsPausedShowsItsTilesAndBadge() {
+        grantStorage();
+        Intent dashboard = logIn(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("dashboardActivity");
+        NavigationActivity nav = start(NavigationActivity.class, dashboard);
+        pause(nav);
+        gate.countDown();
+        waitFor(() -> "3".equals(text(nav.getSupportActionBar().getCustomView(), R.id.txtNotificationCounter)));
+        assertEquals(3, rowTexts(nav.findViewById(R.id.listMyAccount), R.id.txtDashboardTitle).size());
+    }
 }

@@ -179,4 +179,21 @@ public class OfferOrderTest extends AppTestBase {
         assertNotNull(server.store().stone("1007"));
         assertNotNull(server.store().find("cart", "Stone_ID", "1007"));
     }
+
+    @Test
+    public void offersAndPurchasesAnsweredWhileTheirScreenIsPausedAreShown() {
+        server.store().table("offers").add(Row.of("offer_id", 1, "offerno", "OF1", "USER_ID", "101", "totalstone", 1, "validuntil", "2099/01/01"));
+        server.store().table("orders").add(Row.of("ORDER_ID", "1", "order_No", "SO5001", "USER_ID", "101", "ORDER_DATE", "2026-12-01", "STATUS", "Pending",
+                "TOTAL_STONES", 1, "TOTAL_CARATS", "1.00", "TOTAL_AMOUNT", "100.00"));
+        logIn(BUYER, "Buyer@123");
+        Object[][] screens = {{EnumBS.NavigationType.MY_OFFER, "getOfferList", R.id.rvMyOfferList}, {EnumBS.NavigationType.MY_PURCHASE, "purchaseList", R.id.rvPurchaseList}};
+        for (Object[] screen : screens) {
+            java.util.concurrent.CountDownLatch gate = hold((String) screen[1]);
+            NavigationActivity a = open((EnumBS.NavigationType) screen[0]);
+            pause(a);
+            gate.countDown();
+            rows(a, (Integer) screen[2], 1);
+            assertEquals(string(R.string.total) + " 1 " + string(R.string._out_of) + " 1", text(a, R.id.txtActionBarSubTitle));
+        }
+    }
 }

@@ -200,4 +200,14 @@ public class ProfileTest extends AppTestBase {
         settle();
         assertEquals(special.get(0).str("Stone_ID"), server.store().where("cart", "USER_ID", "101").get(0).str("Stone_ID"));
     }
+
+    @Test
+    public void profileAnsweredWhileItIsPausedShowsTheName() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("getProfileDetail");
+        NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
+        pause(nav);
+        gate.countDown();
+        waitFor(() -> "Ravi Mehta".equals(text(nav, R.id.txtUserName)));
+    }
 }

@@ -271,4 +271,15 @@ public class ResultsTest extends AppTestBase {
         assertEquals("images " + goods.getString(R.string.msgNotAvailable), ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
     }
+
+    @Test
+    public void resultsAnsweredWhileTheListIsPausedAreShown() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("getCommonStock");
+        NavigationActivity a = open(NavigationType.SHOW_GOOD);
+        pause(a);
+        gate.countDown();
+        loaded(a);
+        assertEquals(showGoods(), reports(a));
+    }
 }

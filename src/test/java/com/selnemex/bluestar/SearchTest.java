@@ -139,4 +139,14 @@ public class SearchTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.loutShape).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.loutColor).getVisibility());
     }
+
+    @Test
+    public void searchParametersAnsweredWhileTheSearchIsPausedFillItsLists() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("searchParameters");
+        NavigationActivity a = open(NavigationType.STONE_SEARCH);
+        pause(a);
+        gate.countDown();
+        waitFor(() -> list(a, R.id.listShape).getAdapter() != null && list(a, R.id.listShape).getAdapter().getItemCount() > 0);
+    }
 }

@@ -351,7 +351,7 @@ public class BestBargainsFragment extends Fragment implements InterfaceBS.OnPost
     }
 
     /**
-     * utils and bsApplication are null between onPause and onResume, and onResume recreates them.
+     * utils and bsApplication are released here, and onResume recreates them.
      */
     @Override
     public void onDestroy() {
@@ -366,7 +366,7 @@ public class BestBargainsFragment extends Fragment implements InterfaceBS.OnPost
     }
 
     /**
-     * This restores the references nulled in onPause.
+     * This restores the references when they are null.
      */
     @Override
     public void onResume() {
@@ -379,14 +379,9 @@ public class BestBargainsFragment extends Fragment implements InterfaceBS.OnPost
         }
     }
 
-    /**
-     * These fields are nulled on every pause and restored only in onResume.
-     */
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
 
     /**

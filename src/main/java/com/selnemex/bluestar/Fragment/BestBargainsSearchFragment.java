@@ -730,7 +730,7 @@ public class BestBargainsSearchFragment extends Fragment {
     }
 
     /**
-     * Recreates the helpers that onPause and onDestroy release.
+     * Recreates the helpers that onDestroy releases.
      */
     @Override
     public void onResume() {
@@ -741,14 +741,9 @@ public class BestBargainsSearchFragment extends Fragment {
             bsApplication = (BSApplication) getActivity().getApplication();
     }
 
-    /**
-     * Releases the helpers. onResume creates them again before the screen is shown.
-     */
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
 
     /**

@@ -133,6 +133,5 @@ public class ContactUsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
     }
 }

@@ -484,8 +484,6 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // onPause already clears these fields. Clearing them here again covers a destroy that
-        // follows directly.
         utils = null;
         bsApplication = null;
     }
@@ -493,7 +491,7 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onPause nulls utils and bsApplication, so both are rebuilt here on every resume before
+        // onDestroy nulls utils and bsApplication, so both are rebuilt here when null before
         // the request uses them.
         if (utils == null) {
             utils = new Utils();
@@ -709,8 +707,6 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
     //endregion ACTIVITY_METHOD
 

@@ -944,9 +944,8 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
     @Override
     public void onResume() {
         super.onResume();
-        // utils and bsApplication are set to null in onPause and recreated here. Code that runs
-        // between onPause and onResume sees them as null. The login session is loaded only in
-        // onCreateView, not here.
+        // utils and bsApplication are set to null in onDestroy and recreated here when null. The
+        // login session is loaded only in onCreateView, not here.
         if (utils == null) {
             utils = new Utils();
         }
@@ -959,9 +958,6 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
     @Override
     public void onPause() {
         super.onPause();
-        // These are released while paused and restored in onResume.
-        utils = null;
-        bsApplication = null;
     }
 
     /**

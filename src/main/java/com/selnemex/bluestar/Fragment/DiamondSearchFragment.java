@@ -1360,8 +1360,6 @@ public class DiamondSearchFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
 
     private void initView(View v) {

@@ -151,8 +151,6 @@ public class LoginFragment extends Fragment implements InterfaceBS.OnFingerprint
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
         if (helper != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 helper.CancelFinger();

@@ -79,7 +79,7 @@ public class NewEventFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // onPause clears both fields, so they are rebuilt here before the fragment is used again.
+        // onDestroy clears both fields, so they are rebuilt here when null.
         if (utils == null) {
             utils = new Utils();
         }
@@ -93,8 +93,6 @@ public class NewEventFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
 
 }

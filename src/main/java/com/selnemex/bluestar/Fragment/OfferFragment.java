@@ -125,8 +125,6 @@ public class OfferFragment extends Fragment implements InterfaceBS.OnLoadMore {
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
 
     private void initView(View rootView) {

@@ -301,8 +301,8 @@ public class ProfileFragment extends Fragment {
     // To upload selected profile image in server
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-        // bsApplication and utils are fetched again because onPause nulls them, and Android
-        // delivers onActivityResult before onResume restores them.
+        // bsApplication and utils are fetched again, as Android delivers onActivityResult
+        // before onResume.
         super.onActivityResult(requestCode, resultCode, data);
         bsApplication = (BSApplication) getActivity().getApplication();
         utils = new Utils();
@@ -396,14 +396,8 @@ public class ProfileFragment extends Fragment {
         }
     }
 
-    /**
-     * utils and bsApplication are null from here until onResume. Any callback that can run in
-     * between must fetch them again, as onActivityResult does.
-     */
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
 }

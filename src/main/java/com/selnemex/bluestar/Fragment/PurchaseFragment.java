@@ -122,8 +122,6 @@ public class PurchaseFragment extends Fragment implements InterfaceBS.OnPostExec
     @Override
     public void onPause() {
         super.onPause();
-        utils = null;
-        bsApplication = null;
     }
 
     @Override
@@ -188,8 +186,7 @@ public class PurchaseFragment extends Fragment implements InterfaceBS.OnPostExec
     }
 
     /**
-     * Called by the adapter with the page to fetch. bsApplication is null between onPause and
-     * onResume, so this works only while the fragment is resumed.
+     * Called by the adapter with the page to fetch.
      */
     @Override
     public void onLoadMore(int pageNo) {

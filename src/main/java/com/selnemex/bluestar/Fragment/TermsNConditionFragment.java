@@ -150,7 +150,7 @@ public class TermsNConditionFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        // onPause nulls utils, so it is recreated here before the fragment is used again.
+        // onDestroy nulls utils, so it is recreated here when null.
         if(utils==null)
             utils=new Utils();
     }
@@ -159,6 +159,5 @@ public class TermsNConditionFragment extends Fragment
     public void onPause()
     {
         super.onPause();
-        utils=null;
     }
 }
