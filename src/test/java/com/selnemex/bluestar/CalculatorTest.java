@@ -1,16 +1,20 @@
 package com.selnemex.bluestar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +30,7 @@ import com.selnemex.bluestar.Model.ResponseModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -185,5 +190,31 @@ public class CalculatorTest extends AppTestBase {
         NavigationActivity results = start(NavigationActivity.class, next);
         RecyclerView rv = results.findViewById(R.id.rvResultList);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == matching.size());
+    }
+
+    @Test
+    public void offlineTheRatesDownloadedBeforePriceTheStone() {
+        openAsGuest();
+        storedTimes(1);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        openAsGuest();
+        typeCarat("1.00");
+        turn(R.id.wpColor, "G");
+        turn(R.id.wpClarity, "VS1");
+        assertEquals("10,200", text(host, R.id.edtRapPriceCts));
+    }
+
+    @Test
+    public void settingCancelledEarlierIsNotAppliedByALaterOk() {
+        openAsGuest();
+        storedTimes(1);
+        host.findViewById(R.id.ivSetting).performClick();
+        press(R.id.swShow5);
+        press(R.id.btnCancel);
+        host.findViewById(R.id.ivSetting).performClick();
+        assertFalse(((SwitchCompat) dialog().findViewById(R.id.swShow5)).isChecked());
+        press(R.id.btnOk);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.wpDisc).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.wpDiscDe).getVisibility());
     }
 }

@@ -310,6 +310,9 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
+        } else if (dbVersion != null) {
+            // Offline, the rates downloaded earlier are looked up at the saved version.
+            databaseHelper = new DatabaseHelper(getActivity(), dataBasePath, null, Integer.parseInt(dbVersion));
         }
         //endregion
 
@@ -1776,7 +1779,11 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         }
 
         // The switches show the applied settings. Changes go to the Temp flags and take effect
-        // only on OK, so Cancel leaves the applied settings unchanged.
+        // only on OK, so Cancel leaves the applied settings unchanged. The Temp flags start from
+        // the applied settings, so a change cancelled earlier is not applied by OK.
+        flagUserCtsTemp = flagUserCts;
+        flagShowTemp = flagShow;
+        flagFreezeTemp = flagFreeze;
         if (flagUserCts)
             swUserCtsRate.setChecked(true);
         else
