@@ -282,4 +282,15 @@ public class ResultsTest extends AppTestBase {
         loaded(a);
         assertEquals(showGoods(), reports(a));
     }
+
+    @Test
+    public void offerOnStonesFromTwoLocationsIsRefusedWhenOnlyAnEarlierPairDiffers() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        for (String id : new String[]{"1002", "1008", "1012"}) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));   // Mumbai, Antwerp, Antwerp
+        NavigationActivity cart = results(NavigationType.MY_CART);
+        assertEquals(reportsOf("1002", "1008", "1012"), reports(cart));
+        cart.findViewById(R.id.chkAllSelection).performClick();
+        menu(cart, R.string.placeOffer);
+        assertEquals(cart.getString(R.string.msgTxtSameLocationStoneOffer), dialogText());
+    }
 }
