@@ -476,7 +476,7 @@ public class DiamondSearchFragment extends Fragment {
                 @Override
                 public void onPostExecute(ResponseModel response) {
                     if (response.getStatus().equalsIgnoreCase("1")) {
-                        setFavouriteSelection(customFontCheckBox, isActive.replace("1", "true").replace("0", "false"), isClickFavourite, layout);
+                        setFavouriteSelection(customFontCheckBox, String.valueOf(b), isClickFavourite, layout);
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -890,7 +890,7 @@ public class DiamondSearchFragment extends Fragment {
                         setSavedRecentShapeSelection(arrShapeList, entry.getValue().replace("CU,CS,CB", "CU;CS;CB").replace("RA,SQEM", "RA;SQEM"), adapterShape);
                         break;
                     case "COLOR":
-                        setSavedRecentSelection(arrColorList, entry.getValue().replace(arrColorList.get(arrColorList.size() - 1).getValue(), arrColorList.get(arrColorList.size() - 1).getDisplay_Name()), adapterColor);
+                        setSavedRecentSelection(arrColorList, arrColorList.isEmpty() ? entry.getValue() : entry.getValue().replace(arrColorList.get(arrColorList.size() - 1).getValue(), arrColorList.get(arrColorList.size() - 1).getDisplay_Name()), adapterColor);
                         break;
                     case "FANCYCOLORID":
                         setSavedRecentSelection(arrFancyColorList, entry.getValue(), adapterFancyColor);
