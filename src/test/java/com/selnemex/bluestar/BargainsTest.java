@@ -157,4 +157,12 @@ public class BargainsTest extends AppTestBase {
         rows(a, R.id.rvBestBargainsList, 8);
         assertEquals(string(R.string.total) + " 8 " + string(R.string._out_of) + " 8", text(a, R.id.txtActionBarSubTitle));
     }
+
+    @Test
+    public void listRecreatedAfterTheAppWasClosedAsksForTheStoredUsersLots() throws Exception {
+        storeSession("bargains@bluestar.example", "Bargain@123");
+        ((com.selnemex.bluestar.Activity.BSApplication) org.robolectric.RuntimeEnvironment.getApplication()).clearUserInfo();   // a new process knows only the stored session
+        NavigationActivity a = open(EnumBS.NavigationType.BEST_BARGAIN);
+        rows(a, R.id.rvBestBargainsList, 8);
+    }
 }

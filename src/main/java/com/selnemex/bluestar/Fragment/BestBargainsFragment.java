@@ -98,8 +98,8 @@ public class BestBargainsFragment extends Fragment implements InterfaceBS.OnPost
         arrBargainsList = new ArrayList<>();
         setActionBar();
         initView(rootView);
-        callService();
         bsApplication.getLoginSession(getActivity());
+        callService();
         // This is set before any click can open the More menu, because the listeners are attached
         // only below.
         moreMenuType = EnumBS.MoreMenuType.MENU_BEST_BARGAINS;
