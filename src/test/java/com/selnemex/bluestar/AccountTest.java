@@ -380,4 +380,13 @@ public class AccountTest extends AppTestBase {
         waitFor(signUp::isFinishing);
         assertEquals("Thank you for registering. You can now log in.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void loginAnsweredWhileTheScreenIsPausedStoresTheSessionAndOpensTheDashboard() {
+        HomeNavigationActivity home = loginScreen();
+        submitLogin(home, BUYER, "Buyer@123");
+        pause(home);
+        assertEquals(EnumBS.NavigationType.DASHBOARD, next(home).getSerializableExtra("NAVIGATIONTYPE"));
+        assertEquals(BUYER, ((BSApplication) home.getApplication()).email);
+    }
 }

@@ -191,4 +191,23 @@ public class BargainsTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "2", "3"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
         assertEquals(Arrays.asList("5001", "5002", "5003", "5004", "5005", "5006", "5007", "5008"), lots(list(a, R.id.rvBestBargainsList)));
     }
+
+    @Test
+    public void lotsAnsweredWhileTheListIsPausedAreShown() {
+        Intent i = logIn("bargains@bluestar.example", "Bargain@123");
+        java.util.concurrent.CountDownLatch gate = hold("bbStoneList");
+        NavigationActivity a = start(NavigationActivity.class, i);
+        pause(a);
+        gate.countDown();
+        rows(a, R.id.rvBestBargainsList, 8);
+        assertEquals(string(R.string.total) + " 8 " + string(R.string._out_of) + " 8", text(a, R.id.txtActionBarSubTitle));
+    }
+
+    @Test
+    public void listRecreatedAfterTheAppWasClosedAsksForTheStoredUsersLots() throws Exception {
+        storeSession("bargains@bluestar.example", "Bargain@123");
+        ((com.selnemex.bluestar.Activity.BSApplication) org.robolectric.RuntimeEnvironment.getApplication()).clearUserInfo();   // a new process knows only the stored session
+        NavigationActivity a = open(EnumBS.NavigationType.BEST_BARGAIN);
+        rows(a, R.id.rvBestBargainsList, 8);
+    }
 }

@@ -137,4 +137,16 @@ public class DashboardTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
         assertEquals(4, rows.getAdapter().getItemCount());
     }
+
+    @Test
+    public void dashboardAnsweredWhileItIsPausedShowsItsTilesAndBadge() {
+        grantStorage();
+        Intent dashboard = logIn(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("dashboardActivity");
+        NavigationActivity nav = start(NavigationActivity.class, dashboard);
+        pause(nav);
+        gate.countDown();
+        waitFor(() -> "3".equals(text(nav.getSupportActionBar().getCustomView(), R.id.txtNotificationCounter)));
+        assertEquals(3, rowTexts(nav.findViewById(R.id.listMyAccount), R.id.txtDashboardTitle).size());
+    }
 }

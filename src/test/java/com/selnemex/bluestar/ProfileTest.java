@@ -252,4 +252,14 @@ public class ProfileTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.ivClose).getVisibility());
     }
+
+    @Test
+    public void profileAnsweredWhileItIsPausedShowsTheName() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("getProfileDetail");
+        NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
+        pause(nav);
+        gate.countDown();
+        waitFor(() -> "Ravi Mehta".equals(text(nav, R.id.txtUserName)));
+    }
 }

@@ -331,4 +331,26 @@ public class ResultsTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "2", "3"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
         assertEquals(server.store().stones(s -> !s.is("isfancycolor")).size(), list(a, R.id.rvResultGrid).getAdapter().getItemCount());
     }
+
+    @Test
+    public void resultsAnsweredWhileTheListIsPausedAreShown() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("getCommonStock");
+        NavigationActivity a = open(NavigationType.SHOW_GOOD);
+        pause(a);
+        gate.countDown();
+        loaded(a);
+        assertEquals(showGoods(), reports(a));
+    }
+
+    @Test
+    public void offerOnStonesFromTwoLocationsIsRefusedWhenOnlyAnEarlierPairDiffers() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        for (String id : new String[]{"1002", "1008", "1012"}) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));   // Mumbai, Antwerp, Antwerp
+        NavigationActivity cart = results(NavigationType.MY_CART);
+        assertEquals(reportsOf("1002", "1008", "1012"), reports(cart));
+        cart.findViewById(R.id.chkAllSelection).performClick();
+        menu(cart, R.string.placeOffer);
+        assertEquals(cart.getString(R.string.msgTxtSameLocationStoneOffer), dialogText());
+    }
 }

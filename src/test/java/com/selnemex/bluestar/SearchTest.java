@@ -178,4 +178,14 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> counts.size() == 1);
         assertEquals("RD,OV", counts.get(0).get("ShapeList"));
     }
+
+    @Test
+    public void searchParametersAnsweredWhileTheSearchIsPausedFillItsLists() throws Exception {
+        storeSession(BUYER, "Buyer@123");
+        java.util.concurrent.CountDownLatch gate = hold("searchParameters");
+        NavigationActivity a = open(NavigationType.STONE_SEARCH);
+        pause(a);
+        gate.countDown();
+        waitFor(() -> list(a, R.id.listShape).getAdapter() != null && list(a, R.id.listShape).getAdapter().getItemCount() > 0);
+    }
 }
