@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.Row;
 
@@ -343,7 +342,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.edtNewPassword, "Buyer@456");
         type(change, R.id.edtConfirmPassword, "Buyer@456");
         change.findViewById(R.id.btnChangePassword).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(change);
+        pause(change);
         assertEquals(EnumBS.NavigationType.DASHBOARD, next(change).getSerializableExtra("NAVIGATIONTYPE"));
         assertEquals("Buyer@456", change.getSharedPreferences("sessionPrefLogin", Context.MODE_PRIVATE).getString("password", ""));
     }
@@ -353,7 +352,7 @@ public class AccountTest extends AppTestBase {
         ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class));
         type(forgot, R.id.edtUserEmailId, BUYER);
         forgot.findViewById(R.id.btnSubmit).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(forgot);
+        pause(forgot);
         waitFor(forgot::isFinishing);
         assertEquals("A new password has been sent to " + BUYER + ".", ShadowToast.getTextOfLatestToast());
     }
@@ -376,7 +375,7 @@ public class AccountTest extends AppTestBase {
         type(signUp, R.id.edtReference, "Trade Show");
         ((CheckBox) signUp.findViewById(R.id.chkTermsCondition)).setChecked(true);
         signUp.findViewById(R.id.btnSignUp).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(signUp);
+        pause(signUp);
         waitFor(signUp::isFinishing);
         assertEquals("Thank you for registering. You can now log in.", ShadowToast.getTextOfLatestToast());
     }

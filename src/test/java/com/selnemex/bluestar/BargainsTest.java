@@ -164,7 +164,7 @@ public class BargainsTest extends AppTestBase {
         BargainsPlaceOfferActivity offer = offerOn5003();
         typeAndDone(rows(offer, R.id.rvOfferList, 1).getChildAt(0), R.id.edtDisc, "-40");
         offer.findViewById(R.id.btnPlaceOffer).performClick();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(offer);
+        pause(offer);
         assertEquals(EnumBS.NavigationType.BEST_BARGAIN, next(offer).getSerializableExtra("NAVIGATIONTYPE"));
         assertEquals("Your offer has been placed. We will get back to you soon.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

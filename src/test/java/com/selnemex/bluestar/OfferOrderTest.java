@@ -184,21 +184,6 @@ public class OfferOrderTest extends AppTestBase {
         assertNotNull(server.store().find("cart", "Stone_ID", "1007"));
     }
 
-    /** Holds the answers of a server method until the returned gate is opened. */
-    private java.util.concurrent.CountDownLatch holdAnswers(String method) {
-        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
-        backend.Method real = server.methods().get(method);
-        server.methods().put(method, (p, s) -> {
-            gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
-            return real.call(p, s);
-        });
-        return gate;
-    }
-
-    private static void leaveScreen(android.app.Activity a) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-    }
-
     @Test
     public void placedOfferIsToldWhenTheScreenWasLeftBeforeTheReply() {
         PlaceOfferActivity offer = start(PlaceOfferActivity.class, offerOnTwoShowGoods());
@@ -208,7 +193,7 @@ public class OfferOrderTest extends AppTestBase {
         waitFor(() -> !text(offer, R.id.edtValidDate).isEmpty());
         offer.findViewById(R.id.btnPlaceOffer).performClick();
         press(R.id.btnAgreed);
-        leaveScreen(offer);
+        pause(offer);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you. Your offer "));
     }
 
@@ -226,18 +211,18 @@ public class OfferOrderTest extends AppTestBase {
 
     @Test
     public void addressesAndPurchaseLinesLandWhenTheScreenWasLeftBeforeTheReply() throws Exception {
-        java.util.concurrent.CountDownLatch addresses = holdAnswers("partyBillingAddress");
+        java.util.concurrent.CountDownLatch addresses = hold("partyBillingAddress");
         ConfirmOrderActivity confirm = confirmScreen("1001");
-        leaveScreen(confirm);
+        pause(confirm);
         addresses.countDown();
         waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
 
         server.store().table("orders").add(Row.of("ORDER_ID", "7", "order_No", "SO5007", "USER_ID", "101", "TOTAL_AMOUNT", "484.84"));
         server.store().table("orderLines").add(server.store().stone("1003").copy().with("ORDER_ID", "7"));
-        java.util.concurrent.CountDownLatch lines = holdAnswers("purchaseDetailByOrderID");
+        java.util.concurrent.CountDownLatch lines = hold("purchaseDetailByOrderID");
         PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailActivity.class)
                 .putExtra("orderId", "7").putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", false));
-        leaveScreen(detail);
+        pause(detail);
         lines.countDown();
         assertEquals(Arrays.asList(BS1003), rowTexts(rows(detail, R.id.rvOrderDetail, 1), R.id.txtCertificateNo));
         assertEquals("484.84", text(detail, R.id.txtTotalAmount));

@@ -22,7 +22,6 @@ import com.selnemex.bluestar.Activity.LoginInfoActivity;
 import com.selnemex.bluestar.Activity.NavigationActivity;
 import com.selnemex.bluestar.Global.EnumBS;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -223,7 +222,7 @@ public class ProfileTest extends AppTestBase {
         pick("United Kingdom");
         type(add, R.id.edtPinCode, "EC1N 8JY");
         add.findViewById(R.id.btnAddNewAddress).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(add);
+        pause(add);
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
@@ -248,7 +247,7 @@ public class ProfileTest extends AppTestBase {
         NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
         settle();
         nav.findViewById(R.id.ivUserNav).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(nav);
+        pause(nav);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.ivClose).getVisibility());
     }

@@ -286,17 +286,6 @@ public class ResultsTest extends AppTestBase {
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
     }
 
-    /** Holds the answers of a server method until the returned gate is opened. */
-    private java.util.concurrent.CountDownLatch holdAnswers(String method) {
-        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
-        backend.Method real = server.methods().get(method);
-        server.methods().put(method, (p, s) -> {
-            gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
-            return real.call(p, s);
-        });
-        return gate;
-    }
-
     @Test
     public void stoneDetailAndCartRepliesLandWhenTheScreenWasLeftBeforeThem() throws Exception {
         storeSession(BUYER, "Buyer@123");
@@ -304,16 +293,16 @@ public class ResultsTest extends AppTestBase {
         String report = showGoods().get(0);
         tap(row(list(goods, R.id.rvResultList), 0), R.id.loutDetail);
         Intent open = next(goods);
-        java.util.concurrent.CountDownLatch gate = holdAnswers("stoneDetailByReportNo");
+        java.util.concurrent.CountDownLatch gate = hold("stoneDetailByReportNo");
         Activity detail = start(DiamondDetailActivity.class, open);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        pause(detail);
         gate.countDown();
         waitFor(() -> text(detail, R.id.txtShape).endsWith(report));
 
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         detail.findViewById(R.id.loutCart).performClick();
         press(R.id.btnYes);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        pause(detail);
         waitFor(() -> "1 stone added to your cart.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
