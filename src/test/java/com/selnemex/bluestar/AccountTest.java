@@ -119,8 +119,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(string(R.string.msgInfoPermission), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void signedUpUserCanThenLogIn() {
+    /** The sign-up screen opened from the login screen, with a new client's form filled in and the terms ticked. */
+    private static SignUpActivity filledSignUp() {
         HomeNavigationActivity home = loginScreen();
         home.findViewById(R.id.txtSignUp).performClick();
         SignUpActivity signUp = start(SignUpActivity.class, next(home));
@@ -140,6 +140,12 @@ public class AccountTest extends AppTestBase {
         signUp.findViewById(R.id.edtReference).performClick();
         pick("Trade Show");
         ((CheckBox) signUp.findViewById(R.id.chkTermsCondition)).setChecked(true);
+        return signUp;
+    }
+
+    @Test
+    public void signedUpUserCanThenLogIn() {
+        SignUpActivity signUp = filledSignUp();
         signUp.findViewById(R.id.btnSignUp).performClick();
         waitFor(signUp::isFinishing);
 
@@ -359,21 +365,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void signUpClosesWhenTheScreenWasLeftBeforeTheReply() {
-        SignUpActivity signUp = start(SignUpActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class));
-        waitFor(() -> !dialog().isShowing());
-        type(signUp, R.id.edtFirstName, "Nina");
-        type(signUp, R.id.edtLastName, "Adams");
-        type(signUp, R.id.edtEmailID, "nina@adams.example");
-        type(signUp, R.id.edtPassword, "Nina@123");
-        type(signUp, R.id.edtConfirmPassword, "Nina@123");
-        type(signUp, R.id.edtCompanyName, "Adams Gems");
-        signUp.findViewById(R.id.edtCountry).performClick();
-        pick("Belgium");
-        type(signUp, R.id.edtCountryCode, "+32");
-        type(signUp, R.id.edtMobileNo, "470555123");
-        type(signUp, R.id.edtRepresentative, "Pieter Janssens");
-        type(signUp, R.id.edtReference, "Trade Show");
-        ((CheckBox) signUp.findViewById(R.id.chkTermsCondition)).setChecked(true);
+        SignUpActivity signUp = filledSignUp();
         signUp.findViewById(R.id.btnSignUp).performClick();
         pause(signUp);
         waitFor(signUp::isFinishing);

@@ -308,33 +308,23 @@ public class OfferOrderTest extends AppTestBase {
     }
 
     @Test
-    public void lastOfferBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() {
-        for (int i = 1; i <= 3; i++)
+    public void lastOfferOrPurchaseBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() {
+        for (int i = 1; i <= 3; i++) {
             server.store().table("offers").add(Row.of("offer_id", i, "offerno", "OF" + i, "USER_ID", "101", "totalstone", 1, "validuntil", "2099/01/01"));
-        server.store().config().put("PageSize", "2");
-        Semaphore later = holdLaterPages("getOfferList");
-        List<Map<String, String>> pages = record("getOfferList", null);
-        logIn(BUYER, "Buyer@123");
-        NavigationActivity mine = open(EnumBS.NavigationType.MY_OFFER);
-        waitFor(() -> list(mine, R.id.rvMyOfferList).getAdapter() != null);
-        lastRowBoundTwice(list(mine, R.id.rvMyOfferList), later);
-        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
-        assertEquals(3, list(mine, R.id.rvMyOfferList).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void lastPurchaseBoundAgainBeforeTheNextPageComesAsksForThatPageOnce() {
-        for (int i = 1; i <= 3; i++)
             server.store().table("orders").add(Row.of("ORDER_ID", i, "order_No", "SO" + i, "USER_ID", "101", "TOTAL_STONES", 1, "TOTAL_AMOUNT", "100.00", "STATUS", "Pending"));
+        }
         server.store().config().put("PageSize", "2");
-        Semaphore later = holdLaterPages("purchaseList");
-        List<Map<String, String>> pages = record("purchaseList", null);
         logIn(BUYER, "Buyer@123");
-        NavigationActivity bought = open(EnumBS.NavigationType.MY_PURCHASE);
-        waitFor(() -> list(bought, R.id.rvPurchaseList).getAdapter() != null);
-        lastRowBoundTwice(list(bought, R.id.rvPurchaseList), later);
-        assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
-        assertEquals(3, list(bought, R.id.rvPurchaseList).getAdapter().getItemCount());
+        Object[][] screens = {{EnumBS.NavigationType.MY_OFFER, "getOfferList", R.id.rvMyOfferList}, {EnumBS.NavigationType.MY_PURCHASE, "purchaseList", R.id.rvPurchaseList}};
+        for (Object[] screen : screens) {
+            Semaphore later = holdLaterPages((String) screen[1]);
+            List<Map<String, String>> pages = record((String) screen[1], null);
+            NavigationActivity a = open((EnumBS.NavigationType) screen[0]);
+            waitFor(() -> list(a, (Integer) screen[2]).getAdapter() != null);
+            lastRowBoundTwice(list(a, (Integer) screen[2]), later);
+            assertEquals(Arrays.asList("1", "2"), pages.stream().map(p -> p.get("PageNo")).collect(Collectors.toList()));
+            assertEquals(3, list(a, (Integer) screen[2]).getAdapter().getItemCount());
+        }
     }
 
     /** Binds row 0 (a fancy-colour stone) and then row 1 (a stone without the fancy-colour flag) into one holder, as recycling does; the holder's view. */
