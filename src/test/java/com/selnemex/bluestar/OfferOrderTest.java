@@ -135,14 +135,7 @@ public class OfferOrderTest extends AppTestBase {
 
     /** Puts the stones in the buyer's cart, checks them out from My Cart and confirms the order for shipping. */
     private ConfirmOrderActivity checkout(String... stoneIds) {
-        for (String id : stoneIds) server.store().table("cart").add(Row.of("USER_ID", "101", "Stone_ID", id));
-        logIn(BUYER, "Buyer@123");
-        NavigationActivity cart = open(EnumBS.NavigationType.MY_CART);
-        RecyclerView rv = rows(cart, R.id.rvResultList, stoneIds.length);
-        for (int i = 0; i < stoneIds.length; i++) tap(rv.getChildAt(i), R.id.loutListRaw);
-        cart.findViewById(R.id.loutProceedToCheckOut).performClick();
-        press(R.id.btnYes);
-        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, next(cart));
+        ConfirmOrderActivity confirm = confirmScreen(stoneIds);
         waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
         confirm.findViewById(R.id.rbPickUp).performClick();
         confirm.findViewById(R.id.rbShipping).performClick();
