@@ -172,8 +172,11 @@ public class BargainsTest extends AppTestBase {
     @Test
     public void aLoneMinusSignInTheOfferDiscountAsksForTheDiscount() {
         BargainsPlaceOfferActivity offer = offerOn5003();
-        typeAndDone(rows(offer, R.id.rvOfferList, 1).getChildAt(0), R.id.edtDisc, "-");
+        View row = rows(offer, R.id.rvOfferList, 1).getChildAt(0);
+        typeAndDone(row, R.id.edtDisc, "-");
         assertEquals(string(R.string.msgTxtDiscount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(row, R.id.ivMinsDisc);   // a step from a lone "-" starts again from 0.00
+        assertEquals("0.00", text(row, R.id.edtDisc));
     }
 
     @Test

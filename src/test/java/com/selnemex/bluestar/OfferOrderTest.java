@@ -266,6 +266,12 @@ public class OfferOrderTest extends AppTestBase {
         View first = row(rows(offer, R.id.rvOfferList, 2), R.id.txtCertificateNo, BS1006);
         typeAndDone(first, R.id.edtDisc, "-");
         assertEquals(string(R.string.msgTxtDiscount), ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        offer.findViewById(R.id.btnPlaceOffer).performClick();   // the "-" is not sent as an offer
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(string(R.string.msgTxtDiscount), ShadowToast.getTextOfLatestToast());
+        tap(first, R.id.ivPlusDisc);   // a step from a lone "-" starts again from the listed discount
+        assertEquals(server.store().stoneByReport(BS1006).str("Discount"), text(first, R.id.edtDisc));
     }
 
     @Test

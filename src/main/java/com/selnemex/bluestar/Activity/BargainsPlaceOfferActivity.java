@@ -389,12 +389,12 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
 
             holder.edtDisc.setText("0.00");
 
-            // Plus and minus move the discount by one percentage point. An empty field is reset to
-            // 0.00 instead of computed.
+            // Plus and minus move the discount by one percentage point. A field that holds no
+            // number (empty, or a lone "-") is reset to 0.00 instead of computed.
             holder.ivPlusDisc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.edtDisc.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtDisc.getText().toString())) {
                         discountCalculation(holder, arrItem, 1.0, true);
                     } else {
                         holder.edtDisc.setText("0.00");
@@ -405,7 +405,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
             holder.ivMinsDisc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.edtDisc.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtDisc.getText().toString())) {
                         discountCalculation(holder, arrItem, 1.0, false);
                     } else {
                         holder.edtDisc.setText("0.00");
@@ -413,12 +413,12 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                 }
             });
 
-            // Rate and amount buttons step by one unit. An empty field is reset to 0.00 instead of
-            // computed.
+            // Rate and amount buttons step by one unit. A field that holds no number is reset to
+            // 0.00 instead of computed.
             holder.ivMinsCts.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.edtCts.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtCts.getText().toString())) {
                         ctsCalculation(holder, arrItem, false);
                     } else {
                         holder.edtCts.setText("0.00");
@@ -429,7 +429,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
             holder.ivPlusCts.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.edtCts.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtCts.getText().toString())) {
                         ctsCalculation(holder, arrItem, true);
                     } else {
                         holder.edtCts.setText("0.00");
@@ -440,7 +440,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
             holder.ivMinsAmt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.edtAmount.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtAmount.getText().toString())) {
                         amtCalculation(holder, arrItem, false);
                     } else {
                         holder.edtAmount.setText("0.00");
@@ -451,7 +451,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
             holder.ivPlusAmt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.edtAmount.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtAmount.getText().toString())) {
                         amtCalculation(holder, arrItem, true);
                     } else {
                         holder.edtAmount.setText("0.00");
@@ -469,7 +469,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     //Place Offer
-                    if (utils.isEmpty(holder.edtDisc.getText().toString())) {
+                    if (!utils.isNumber(holder.edtDisc.getText().toString())) {
                         utils.toastView(activity, getResources().getString(R.string.msgTxtDiscount));
                     } else if (utils.isEmptyZero(holder.edtCts.getText().toString())) {
                         utils.toastView(activity, getResources().getString(R.string.msgTxtCts));
@@ -895,9 +895,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
         public void offerCalculation(OfferCalType offerCalType, String value, RowModel arrItem, int i,
                                      MyViewHolder holder) {
             // Text that is not a number, such as a lone minus sign, only asks for the value again.
-            try {
-                Double.parseDouble(value);
-            } catch (NumberFormatException e) {
+            if (!utils.isNumber(value)) {
                 utils.toastView(activity, activity.getResources().getString(offerCalType == OfferCalType.OFFERBYDISC ? R.string.msgTxtDiscount : offerCalType == OfferCalType.OFFERBYRATE ? R.string.msgTxtCts : R.string.msgTxtAmount));
                 return;
             }

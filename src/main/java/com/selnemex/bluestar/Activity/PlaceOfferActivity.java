@@ -112,12 +112,12 @@ public class PlaceOfferActivity extends AppCompatActivity {
         });
 
         // Checks made before the confirmation dialog opens, on every row's offer values: the
-        // discount has text, rate and amount pass isEmptyZero; then a valid-until date is set.
+        // discount is a number, rate and amount pass isEmptyZero; then a valid-until date is set.
         btnPlaceOffer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (RowModel item : arrOfferList) {
-                    if (utils.isEmpty(item.offerDiscount)) {
+                    if (!utils.isNumber(item.offerDiscount)) {
                         utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgTxtDiscount));
                         return;
                     } else if (utils.isEmptyZero(item.offerCTS)) {
@@ -478,7 +478,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     double max = Double.parseDouble(utils.setTwoPointFormatter(arrItem.getDiscount()));
                     double min = max - 1;
-                    if (holder.edtDisc.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtDisc.getText().toString())) {
                         if ((Double.parseDouble(holder.edtDisc.getText().toString())) <= max && min <= (Double.parseDouble(holder.edtDisc.getText().toString()))) {
                             utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgLessThanCurrentDisc));
                         } else {
@@ -493,7 +493,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
             holder.ivMinsDisc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.edtDisc.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtDisc.getText().toString())) {
                         discountCalculation(holder, arrItem, 1, false);
                     } else {
                         holder.edtDisc.setText(!utils.isEmpty(arrItem.getDiscount()) ? arrItem.getDiscount() : "0.00");
@@ -504,7 +504,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
             holder.ivMinsCts.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.edtCts.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtCts.getText().toString())) {
                         ctsCalculation(holder, arrItem, false);
                     } else {
                         holder.edtCts.setText(!utils.isEmpty(arrItem.getPrice_Per_Cts()) ? arrItem.getPrice_Per_Cts() : "0.00");
@@ -520,7 +520,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     double max = Double.parseDouble(arrItem.getPrice_Per_Cts());
                     double min = max - 1;
-                    if (holder.edtCts.getText().toString().length() > 0) {
+                    if (utils.isNumber(holder.edtCts.getText().toString())) {
                         if ((Double.parseDouble(holder.edtCts.getText().toString())) <= max && min <= (Double.parseDouble(holder.edtCts.getText().toString()))) {
                             utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgLessThanCurrentCTS));
                         } else {
@@ -535,7 +535,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
             holder.ivMinsAmt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.edtAmount.getText().toString().length() != 0) {
+                    if (utils.isNumber(holder.edtAmount.getText().toString())) {
                         amtCalculation(holder, arrItem, false);
                     } else {
                         holder.edtAmount.setText(!utils.isEmpty(arrItem.getAmount()) ? arrItem.getAmount() : "0.00");
@@ -550,7 +550,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     double max = Double.parseDouble(arrItem.getAmount());
                     double min = max - 1;
-                    if (holder.edtAmount.getText().toString().length() > 0) {
+                    if (utils.isNumber(holder.edtAmount.getText().toString())) {
                         if ((Double.parseDouble(holder.edtAmount.getText().toString())) <= max && min <= (Double.parseDouble(holder.edtAmount.getText().toString()))) {
                             utils.toastView(PlaceOfferActivity.this, getResources().getString(R.string.msgLessThanCurrentAmount));
                         } else {
@@ -892,9 +892,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
          */
         public void offerCalculation(OfferCalType calType, String value, RowModel arrItem, int pos, MyViewHolder holder) {
             // Text that is not a number, such as a lone minus sign, only asks for the value again.
-            try {
-                Double.parseDouble(value);
-            } catch (NumberFormatException e) {
+            if (!utils.isNumber(value)) {
                 utils.toastView(PlaceOfferActivity.this, getResources().getString(calType == OfferCalType.OFFERBYDISC ? R.string.msgTxtDiscount : calType == OfferCalType.OFFERBYRATE ? R.string.msgTxtCts : R.string.msgTxtAmount));
                 return;
             }

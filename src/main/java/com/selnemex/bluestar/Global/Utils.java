@@ -198,6 +198,18 @@ public class Utils {
     }
 
     /**
+     * True when Double.parseDouble reads the text as a number (not empty, a lone "-" or ".").
+     */
+    public boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * The field's trimmed text.
      */
     public String getEdtVal(EditText editText) {
