@@ -41,9 +41,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Starts a fresh backend stand-in for each test, points the app at it, and holds the steps the tests share:
@@ -322,15 +324,18 @@ public abstract class AppTestBase {
 
     // Pausing
 
-    /** Holds the answers of a server method until the returned gate is opened (counted down). */
-    protected java.util.concurrent.CountDownLatch hold(String method) {
-        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+    /** Opens the screen while the answer of a server method is held, pauses it, then lets the answer come: a reply that lands after the user left. */
+    protected <T extends Activity> T answeredWhilePaused(String method, Supplier<T> screen) {
+        CountDownLatch gate = new CountDownLatch(1);
         Method real = server.methods().get(method);
         server.methods().put(method, (p, s) -> {
-            gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            gate.await(20, TimeUnit.SECONDS);
             return real.call(p, s);
         });
-        return gate;
+        T a = screen.get();
+        pause(a);
+        gate.countDown();
+        return a;
     }
 
     /** Pauses the screen (and its fragment) as leaving it for another screen does. */

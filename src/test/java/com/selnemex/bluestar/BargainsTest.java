@@ -198,10 +198,7 @@ public class BargainsTest extends AppTestBase {
     @Test
     public void lotsAnsweredWhileTheListIsPausedAreShown() {
         Intent i = logIn("bargains@bluestar.example", "Bargain@123");
-        java.util.concurrent.CountDownLatch gate = hold("bbStoneList");
-        NavigationActivity a = start(NavigationActivity.class, i);
-        pause(a);
-        gate.countDown();
+        NavigationActivity a = answeredWhilePaused("bbStoneList", () -> start(NavigationActivity.class, i));
         rows(a, R.id.rvBestBargainsList, 8);
         assertEquals(string(R.string.total) + " 8 " + string(R.string._out_of) + " 8", text(a, R.id.txtActionBarSubTitle));
     }

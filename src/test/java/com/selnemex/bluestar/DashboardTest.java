@@ -142,10 +142,7 @@ public class DashboardTest extends AppTestBase {
     public void dashboardAnsweredWhileItIsPausedShowsItsTilesAndBadge() {
         grantStorage();
         Intent dashboard = logIn(BUYER, "Buyer@123");
-        java.util.concurrent.CountDownLatch gate = hold("dashboardActivity");
-        NavigationActivity nav = start(NavigationActivity.class, dashboard);
-        pause(nav);
-        gate.countDown();
+        NavigationActivity nav = answeredWhilePaused("dashboardActivity", () -> start(NavigationActivity.class, dashboard));
         waitFor(() -> "3".equals(text(nav.getSupportActionBar().getCustomView(), R.id.txtNotificationCounter)));
         assertEquals(3, rowTexts(nav.findViewById(R.id.listMyAccount), R.id.txtDashboardTitle).size());
     }

@@ -204,19 +204,13 @@ public class OfferOrderTest extends AppTestBase {
 
     @Test
     public void addressesAndPurchaseLinesLandWhenTheScreenWasLeftBeforeTheReply() throws Exception {
-        java.util.concurrent.CountDownLatch addresses = hold("partyBillingAddress");
-        ConfirmOrderActivity confirm = confirmScreen("1001");
-        pause(confirm);
-        addresses.countDown();
+        ConfirmOrderActivity confirm = answeredWhilePaused("partyBillingAddress", () -> confirmScreen("1001"));
         waitFor(() -> !text(confirm, R.id.txtBillAddress).isEmpty());
 
         server.store().table("orders").add(Row.of("ORDER_ID", "7", "order_No", "SO5007", "USER_ID", "101", "TOTAL_AMOUNT", "484.84"));
         server.store().table("orderLines").add(server.store().stone("1003").copy().with("ORDER_ID", "7"));
-        java.util.concurrent.CountDownLatch lines = hold("purchaseDetailByOrderID");
-        PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailActivity.class)
-                .putExtra("orderId", "7").putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", false));
-        pause(detail);
-        lines.countDown();
+        PurchaseDetailActivity detail = answeredWhilePaused("purchaseDetailByOrderID", () -> start(PurchaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailActivity.class)
+                .putExtra("orderId", "7").putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", false)));
         assertEquals(Arrays.asList(BS1003), rowTexts(rows(detail, R.id.rvOrderDetail, 1), R.id.txtCertificateNo));
         assertEquals("484.84", text(detail, R.id.txtTotalAmount));
     }
@@ -369,10 +363,7 @@ public class OfferOrderTest extends AppTestBase {
         logIn(BUYER, "Buyer@123");
         Object[][] screens = {{EnumBS.NavigationType.MY_OFFER, "getOfferList", R.id.rvMyOfferList}, {EnumBS.NavigationType.MY_PURCHASE, "purchaseList", R.id.rvPurchaseList}};
         for (Object[] screen : screens) {
-            java.util.concurrent.CountDownLatch gate = hold((String) screen[1]);
-            NavigationActivity a = open((EnumBS.NavigationType) screen[0]);
-            pause(a);
-            gate.countDown();
+            NavigationActivity a = answeredWhilePaused((String) screen[1], () -> open((EnumBS.NavigationType) screen[0]));
             rows(a, (Integer) screen[2], 1);
             assertEquals(string(R.string.total) + " 1 " + string(R.string._out_of) + " 1", text(a, R.id.txtActionBarSubTitle));
         }

@@ -255,10 +255,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void profileAnsweredWhileItIsPausedShowsTheName() throws Exception {
         storeSession(BUYER, "Buyer@123");
-        java.util.concurrent.CountDownLatch gate = hold("getProfileDetail");
-        NavigationActivity nav = open(EnumBS.NavigationType.MY_ACCOUNT);
-        pause(nav);
-        gate.countDown();
+        NavigationActivity nav = answeredWhilePaused("getProfileDetail", () -> open(EnumBS.NavigationType.MY_ACCOUNT));
         waitFor(() -> "Ravi Mehta".equals(text(nav, R.id.txtUserName)));
     }
 }

@@ -293,10 +293,7 @@ public class ResultsTest extends AppTestBase {
         String report = showGoods().get(0);
         tap(row(list(goods, R.id.rvResultList), 0), R.id.loutDetail);
         Intent open = next(goods);
-        java.util.concurrent.CountDownLatch gate = hold("stoneDetailByReportNo");
-        Activity detail = start(DiamondDetailActivity.class, open);
-        pause(detail);
-        gate.countDown();
+        Activity detail = answeredWhilePaused("stoneDetailByReportNo", () -> start(DiamondDetailActivity.class, open));
         waitFor(() -> text(detail, R.id.txtShape).endsWith(report));
 
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
@@ -324,10 +321,7 @@ public class ResultsTest extends AppTestBase {
     @Test
     public void resultsAnsweredWhileTheListIsPausedAreShown() throws Exception {
         storeSession(BUYER, "Buyer@123");
-        java.util.concurrent.CountDownLatch gate = hold("getCommonStock");
-        NavigationActivity a = open(NavigationType.SHOW_GOOD);
-        pause(a);
-        gate.countDown();
+        NavigationActivity a = answeredWhilePaused("getCommonStock", () -> open(NavigationType.SHOW_GOOD));
         loaded(a);
         assertEquals(showGoods(), reports(a));
     }

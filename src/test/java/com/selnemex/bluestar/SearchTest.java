@@ -182,10 +182,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void searchParametersAnsweredWhileTheSearchIsPausedFillItsLists() throws Exception {
         storeSession(BUYER, "Buyer@123");
-        java.util.concurrent.CountDownLatch gate = hold("searchParameters");
-        NavigationActivity a = open(NavigationType.STONE_SEARCH);
-        pause(a);
-        gate.countDown();
+        NavigationActivity a = answeredWhilePaused("searchParameters", () -> open(NavigationType.STONE_SEARCH));
         waitFor(() -> list(a, R.id.listShape).getAdapter() != null && list(a, R.id.listShape).getAdapter().getItemCount() > 0);
     }
 }
