@@ -59,6 +59,17 @@ public class ProfileTest extends AppTestBase {
         return b.toString();
     }
 
+    /** Fills in a new Shipping address in London, United Kingdom, with no state picked. */
+    private static void fillLondonAddress(AddUpdateAddressActivity add) {
+        add.findViewById(R.id.edtAddressTitle).performClick();
+        pick("Shipping");
+        type(add, R.id.edtAddress1, "14 Hatton Garden");
+        type(add, R.id.edtCity, "London");
+        add.findViewById(R.id.edtCountry).performClick();
+        pick("United Kingdom");
+        type(add, R.id.edtPinCode, "EC1N 8JY");
+    }
+
     @Test
     public void newAddressIsSavedAndShowsInTheList() throws Exception {
         storeSession(BUYER, "Buyer@123");
@@ -67,17 +78,11 @@ public class ProfileTest extends AppTestBase {
         details.findViewById(R.id.btnAddress).performClick();
         ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
         AddUpdateAddressActivity add = start(AddUpdateAddressActivity.class, started.intent);
-        add.findViewById(R.id.edtAddressTitle).performClick();
-        pick("Shipping");
-        type(add, R.id.edtAddress1, "14 Hatton Garden");
-        type(add, R.id.edtCity, "London");
         settle();
-        add.findViewById(R.id.edtCountry).performClick();
-        pick("United Kingdom");
+        fillLondonAddress(add);
         add.findViewById(R.id.edtState).performClick();
         waitFor(() -> dialog().isShowing() && ((ListView) dialog().findViewById(R.id.listBottomSheet)).getAdapter().getCount() == 1);
         pick("Greater London");
-        type(add, R.id.edtPinCode, "EC1N 8JY");
         type(add, R.id.edtNotes, "Ring twice");
         add.findViewById(R.id.btnAddNewAddress).performClick();
         waitFor(add::isFinishing);
@@ -214,13 +219,7 @@ public class ProfileTest extends AppTestBase {
         AddUpdateAddressActivity add = start(AddUpdateAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddUpdateAddressActivity.class)
                 .putExtra("btnUpdateAddress", EnumBS.AddUpdateType.BTN_ADD));
         settle();
-        add.findViewById(R.id.edtAddressTitle).performClick();
-        pick("Shipping");
-        type(add, R.id.edtAddress1, "14 Hatton Garden");
-        type(add, R.id.edtCity, "London");
-        add.findViewById(R.id.edtCountry).performClick();
-        pick("United Kingdom");
-        type(add, R.id.edtPinCode, "EC1N 8JY");
+        fillLondonAddress(add);
         add.findViewById(R.id.btnAddNewAddress).performClick();
         pause(add);
         waitFor(add::isFinishing);
