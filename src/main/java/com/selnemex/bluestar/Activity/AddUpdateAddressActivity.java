@@ -330,10 +330,10 @@ public class AddUpdateAddressActivity extends AppCompatActivity {
      * This sets the toolbar title, and the back icon closes the screen without returning a result.
      */
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        txtActionBarTitle = (CustomFontTextView) findViewById(R.id.txtActionBarTitle);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.addressDetails));
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,22 +343,22 @@ public class AddUpdateAddressActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        edtAddressTitle = (CustomFontEditText) findViewById(R.id.edtAddressTitle);
-        edtAddress1 = (CustomFontEditText) findViewById(R.id.edtAddress1);
-        edtAddress2 = (CustomFontEditText) findViewById(R.id.edtAddress2);
-        edtAddress3 = (CustomFontEditText) findViewById(R.id.edtAddress3);
-        edtCity = (CustomFontEditText) findViewById(R.id.edtCity);
-        edtState = (CustomFontEditText) findViewById(R.id.edtState);
-        edtCountry = (CustomFontEditText) findViewById(R.id.edtCountry);
-        edtPinCode = (CustomFontEditText) findViewById(R.id.edtPinCode);
-        edtEmail = (CustomFontEditText) findViewById(R.id.edtEmail);
-        edtPhone = (CustomFontEditText) findViewById(R.id.edtPhone);
-        edtFax = (CustomFontEditText) findViewById(R.id.edtFax);
-        edtNotes = (CustomFontEditText) findViewById(R.id.edtNotes);
+        edtAddressTitle = findViewById(R.id.edtAddressTitle);
+        edtAddress1 = findViewById(R.id.edtAddress1);
+        edtAddress2 = findViewById(R.id.edtAddress2);
+        edtAddress3 = findViewById(R.id.edtAddress3);
+        edtCity = findViewById(R.id.edtCity);
+        edtState = findViewById(R.id.edtState);
+        edtCountry = findViewById(R.id.edtCountry);
+        edtPinCode = findViewById(R.id.edtPinCode);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPhone = findViewById(R.id.edtPhone);
+        edtFax = findViewById(R.id.edtFax);
+        edtNotes = findViewById(R.id.edtNotes);
 
-        chkDefaultAddress = (CustomFontCheckBox) findViewById(R.id.chkDefaultAddress);
+        chkDefaultAddress = findViewById(R.id.chkDefaultAddress);
 
-        btnAddNewAddress = (CustomFontButton) findViewById(R.id.btnAddNewAddress);
+        btnAddNewAddress = findViewById(R.id.btnAddNewAddress);
         // All four corners of the submit button are rounded with the theme colour.
         new ViewCorner().setCorner(btnAddNewAddress, getResources().getColor(R.color.c_3A9AD7), getResources().getDimension(R.dimen.DP_20dp), ViewCorner.CornerTypeEnum.C_ALL);
 

@@ -66,10 +66,10 @@ public class AddressDetailsActivity extends AppCompatActivity
 
     private void setActionBar()
     {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        txtActionBarTitle = (CustomFontTextView) findViewById(R.id.txtActionBarTitle);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.addressDetails));
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -172,10 +172,10 @@ public class AddressDetailsActivity extends AppCompatActivity
 
     private void initView()
     {
-        rvAddressList = (RecyclerView) findViewById(R.id.rvAddressList);
-        btnAddress = (CustomFontButton) findViewById(R.id.btnAddress);
-        loutAddressList = (RelativeLayout) findViewById(R.id.loutAddressList);
-        loutNoData = (RelativeLayout) findViewById(R.id.loutNoData);
+        rvAddressList = findViewById(R.id.rvAddressList);
+        btnAddress = findViewById(R.id.btnAddress);
+        loutAddressList = findViewById(R.id.loutAddressList);
+        loutNoData = findViewById(R.id.loutNoData);
         rvAddressList.setLayoutManager(new LinearLayoutManager(AddressDetailsActivity.this, LinearLayoutManager.VERTICAL, false));
         new ViewCorner().setCorner(btnAddress, getResources().getColor(R.color.c_3A9AD7), getResources().getDimension(R.dimen.DP_20dp), ViewCorner.CornerTypeEnum.C_ALL);
     }

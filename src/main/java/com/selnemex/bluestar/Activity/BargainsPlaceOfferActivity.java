@@ -135,10 +135,10 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
      * ActionBar
      */
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        txtActionBarTitle = (CustomFontTextView) findViewById(R.id.txtActionBarTitle);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.placeOffer));
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,12 +180,12 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
      * View Initialization
      */
     private void initView() {
-        edtRemark = (CustomFontEditText) findViewById(R.id.edtRemark);
-        rvOfferList = (RecyclerView) findViewById(R.id.rvOfferList);
-        txtDisc = (CustomFontTextView) findViewById(R.id.txtDisc);
-        btnPlaceOffer = (CustomFontButton) findViewById(R.id.btnPlaceOffer);
-        btnCancelOffer = (CustomFontButton) findViewById(R.id.btnCancelOffer);
-        vCancelOffer = (View) findViewById(R.id.vCancelOffer);
+        edtRemark = findViewById(R.id.edtRemark);
+        rvOfferList = findViewById(R.id.rvOfferList);
+        txtDisc = findViewById(R.id.txtDisc);
+        btnPlaceOffer = findViewById(R.id.btnPlaceOffer);
+        btnCancelOffer = findViewById(R.id.btnCancelOffer);
+        vCancelOffer = findViewById(R.id.vCancelOffer);
 
         rvOfferList.setLayoutManager(new LinearLayoutManager(BargainsPlaceOfferActivity.this, LinearLayoutManager.VERTICAL, false));
     }
@@ -573,39 +573,39 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                loutListRaw = (LinearLayout) itemView.findViewById(R.id.loutListRaw);
-                ivStone = (ImageView) itemView.findViewById(R.id.ivStone);
-                ivStatus = (ImageView) itemView.findViewById(R.id.ivStatus);
-                ivMinsDisc = (ImageView) itemView.findViewById(R.id.ivMinsDisc);
-                ivPlusDisc = (ImageView) itemView.findViewById(R.id.ivPlusDisc);
-                ivMinsCts = (ImageView) itemView.findViewById(R.id.ivMinsCts);
-                ivPlusCts = (ImageView) itemView.findViewById(R.id.ivPlusCts);
-                ivMinsAmt = (ImageView) itemView.findViewById(R.id.ivMinsAmt);
-                ivPlusAmt = (ImageView) itemView.findViewById(R.id.ivPlusAmt);
-                txtShape = (CustomFontTextView) itemView.findViewById(R.id.txtShape);
-                txtCertificateNo = (CustomFontTextView) itemView.findViewById(R.id.txtCertificateNo);
-                txtCertificate = (CustomFontTextView) itemView.findViewById(R.id.txtCertificate);
-                txtLocation = (CustomFontTextView) itemView.findViewById(R.id.txtLocation);
-                txtRapport = (CustomFontTextView) itemView.findViewById(R.id.txtRapport);
-                txtDisc = (CustomFontTextView) itemView.findViewById(R.id.txtDisc);
-                txtPricePerCTS = (CustomFontTextView) itemView.findViewById(R.id.txtPricePerCTS);
-                txtAmount = (CustomFontTextView) itemView.findViewById(R.id.txtAmount);
-                txtCarat = (CustomFontTextView) itemView.findViewById(R.id.txtCarat);
-                txtColor = (CustomFontTextView) itemView.findViewById(R.id.txtColor);
-                txtClarity = (CustomFontTextView) itemView.findViewById(R.id.txtClarity);
-                txtCut = (CustomFontTextView) itemView.findViewById(R.id.txtCut);
-                txtPolish = (CustomFontTextView) itemView.findViewById(R.id.txtPolish);
-                txtSymmetry = (CustomFontTextView) itemView.findViewById(R.id.txtSymmetry);
-                txtFluor = (CustomFontTextView) itemView.findViewById(R.id.txtFluor);
-                txtDiscLabel = (CustomFontTextView) itemView.findViewById(R.id.txtDiscLabel);
-                edtCts = (CustomFontEditText) itemView.findViewById(R.id.edtCts);
-                edtDisc = (CustomFontEditText) itemView.findViewById(R.id.edtDisc);
-                edtAmount = (CustomFontEditText) itemView.findViewById(R.id.edtAmount);
-                loutMain = (LinearLayout) itemView.findViewById(R.id.loutMain);
-                vMain = (View) itemView.findViewById(R.id.vMain);
+                loutListRaw = itemView.findViewById(R.id.loutListRaw);
+                ivStone = itemView.findViewById(R.id.ivStone);
+                ivStatus = itemView.findViewById(R.id.ivStatus);
+                ivMinsDisc = itemView.findViewById(R.id.ivMinsDisc);
+                ivPlusDisc = itemView.findViewById(R.id.ivPlusDisc);
+                ivMinsCts = itemView.findViewById(R.id.ivMinsCts);
+                ivPlusCts = itemView.findViewById(R.id.ivPlusCts);
+                ivMinsAmt = itemView.findViewById(R.id.ivMinsAmt);
+                ivPlusAmt = itemView.findViewById(R.id.ivPlusAmt);
+                txtShape = itemView.findViewById(R.id.txtShape);
+                txtCertificateNo = itemView.findViewById(R.id.txtCertificateNo);
+                txtCertificate = itemView.findViewById(R.id.txtCertificate);
+                txtLocation = itemView.findViewById(R.id.txtLocation);
+                txtRapport = itemView.findViewById(R.id.txtRapport);
+                txtDisc = itemView.findViewById(R.id.txtDisc);
+                txtPricePerCTS = itemView.findViewById(R.id.txtPricePerCTS);
+                txtAmount = itemView.findViewById(R.id.txtAmount);
+                txtCarat = itemView.findViewById(R.id.txtCarat);
+                txtColor = itemView.findViewById(R.id.txtColor);
+                txtClarity = itemView.findViewById(R.id.txtClarity);
+                txtCut = itemView.findViewById(R.id.txtCut);
+                txtPolish = itemView.findViewById(R.id.txtPolish);
+                txtSymmetry = itemView.findViewById(R.id.txtSymmetry);
+                txtFluor = itemView.findViewById(R.id.txtFluor);
+                txtDiscLabel = itemView.findViewById(R.id.txtDiscLabel);
+                edtCts = itemView.findViewById(R.id.edtCts);
+                edtDisc = itemView.findViewById(R.id.edtDisc);
+                edtAmount = itemView.findViewById(R.id.edtAmount);
+                loutMain = itemView.findViewById(R.id.loutMain);
+                vMain = itemView.findViewById(R.id.vMain);
 
-                txtLotID = (CustomFontTextView) itemView.findViewById(R.id.txtLotID);
-                loutLotID = (LinearLayout) itemView.findViewById(R.id.loutLotID);
+                txtLotID = itemView.findViewById(R.id.txtLotID);
+                loutLotID = itemView.findViewById(R.id.loutLotID);
 
                 // On this screen the lot column is always visible and the status icon always
                 // hidden.

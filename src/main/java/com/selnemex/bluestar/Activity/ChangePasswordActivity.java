@@ -56,19 +56,19 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     private void initView()
     {
-        edtOldPassword = (CustomFontEditText) findViewById(R.id.edtOldPassword);
-        edtNewPassword = (CustomFontEditText) findViewById(R.id.edtNewPassword);
-        edtConfirmPassword = (CustomFontEditText) findViewById(R.id.edtConfirmPassword);
-        btnChangePassword = (CustomFontButton) findViewById(R.id.btnChangePassword);
+        edtOldPassword = findViewById(R.id.edtOldPassword);
+        edtNewPassword = findViewById(R.id.edtNewPassword);
+        edtConfirmPassword = findViewById(R.id.edtConfirmPassword);
+        btnChangePassword = findViewById(R.id.btnChangePassword);
         new ViewCorner().setCorner(btnChangePassword, getResources().getColor(R.color.c_3A9AD7), getResources().getDimension(R.dimen.DP_20dp), ViewCorner.CornerTypeEnum.C_ALL);
     }
 
     private void setActionBar()
     {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        txtActionBarTitle = (CustomFontTextView) findViewById(R.id.txtActionBarTitle);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.changesPassword));
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

@@ -708,12 +708,12 @@ public class ConfirmOrderActivity extends AppCompatActivity
     //============================== SetActionBar =====================================
     private void setActionBar()
     {
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        txtActionBarTitle = (CustomFontTextView)findViewById(R.id.txtActionBarTitle);
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.confirmOrder));
 
-        ivBack = (ImageView)findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -823,11 +823,11 @@ public class ConfirmOrderActivity extends AppCompatActivity
             dialog.getWindow().setGravity(Gravity.CENTER);
         }
 
-        ImageView ivClose = (ImageView)dialog.findViewById(R.id.ivClose);
-        CustomFontButton btnOnlyAvailable = (CustomFontButton)dialog.findViewById(R.id.btnOnlyAvailable);
-        CustomFontButton btnAll = (CustomFontButton)dialog.findViewById(R.id.btnAll);
-        CustomFontButton btnCancel = (CustomFontButton)dialog.findViewById(R.id.btnCancel);
-        LinearLayout loutMain = (LinearLayout)dialog.findViewById(R.id.loutMain);
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        CustomFontButton btnOnlyAvailable = dialog.findViewById(R.id.btnOnlyAvailable);
+        CustomFontButton btnAll = dialog.findViewById(R.id.btnAll);
+        CustomFontButton btnCancel = dialog.findViewById(R.id.btnCancel);
+        LinearLayout loutMain = dialog.findViewById(R.id.loutMain);
 
         new ViewCorner().setCorner(loutMain, activity.getResources().getColor(R.color.c_FFFFFF),
                 activity.getResources().getDimension(R.dimen.DP_5dp), ViewCorner.CornerTypeEnum.C_ALL);
@@ -936,51 +936,51 @@ public class ConfirmOrderActivity extends AppCompatActivity
     private void initView()
     {
         //CheckBox
-        chkTermsCondition = (CustomFontCheckBox)findViewById(R.id.chkTermsCondition);
+        chkTermsCondition = findViewById(R.id.chkTermsCondition);
 
         //TextView
-        txtPcs = (CustomFontTextView)findViewById(R.id.txtPcs);
-        txtCts = (CustomFontTextView)findViewById(R.id.txtCts);
-        txtAvgRap = (CustomFontTextView)findViewById(R.id.txtAvgRap);
-        txtDiscount = (CustomFontTextView)findViewById(R.id.txtDiscount);
-        txtPricePerCts = (CustomFontTextView)findViewById(R.id.txtPricePerCts);
-        txtAmount = (CustomFontTextView)findViewById(R.id.txtAmount);
-        txtAddDisc = (CustomFontTextView)findViewById(R.id.txtAddDisc);
-        txtNetAmount = (CustomFontTextView)findViewById(R.id.txtNetAmount);
-        txtBillAddress = (CustomFontTextView)findViewById(R.id.txtBillAddress);
-        txtShipAddress = (CustomFontTextView)findViewById(R.id.txtShipAddress);
-       txtPartyName = (CustomFontTextView) findViewById(R.id.txtPartyName);
-        txtCompanyName = (CustomFontTextView) findViewById(R.id.txtCompanyName);
-        txtAddDiscPer = (CustomFontTextView) findViewById(R.id.txtAddDiscPer);
-        txtTermConditions = (CustomFontTextView) findViewById(R.id.txtTermConditions);
+        txtPcs = findViewById(R.id.txtPcs);
+        txtCts = findViewById(R.id.txtCts);
+        txtAvgRap = findViewById(R.id.txtAvgRap);
+        txtDiscount = findViewById(R.id.txtDiscount);
+        txtPricePerCts = findViewById(R.id.txtPricePerCts);
+        txtAmount = findViewById(R.id.txtAmount);
+        txtAddDisc = findViewById(R.id.txtAddDisc);
+        txtNetAmount = findViewById(R.id.txtNetAmount);
+        txtBillAddress = findViewById(R.id.txtBillAddress);
+        txtShipAddress = findViewById(R.id.txtShipAddress);
+       txtPartyName = findViewById(R.id.txtPartyName);
+        txtCompanyName = findViewById(R.id.txtCompanyName);
+        txtAddDiscPer = findViewById(R.id.txtAddDiscPer);
+        txtTermConditions = findViewById(R.id.txtTermConditions);
 
         //RadioGroup
-        rgDeliveryType = (RadioGroup)findViewById(R.id.rgDeliveryType);
-        rgShipment = (RadioGroup)findViewById(R.id.rgShipment);
-        rgAddressType = (RadioGroup) findViewById(R.id.rgAddressType);
+        rgDeliveryType = findViewById(R.id.rgDeliveryType);
+        rgShipment = findViewById(R.id.rgShipment);
+        rgAddressType = findViewById(R.id.rgAddressType);
 
         //RadioButton
-        rbShipping = (CustomFontRadioButton) findViewById(R.id.rbShipping);
-        rbPickUp = (CustomFontRadioButton) findViewById(R.id.rbPickUp);
-        rbImmediate = (CustomFontRadioButton)findViewById(R.id.rbImmediate);
-        rbInstruction = (CustomFontRadioButton) findViewById(R.id.rbInstruction);
-        rbAddShipping = (CustomFontRadioButton)findViewById(R.id.rbAddShipping);
-        rbAddBilling = (CustomFontRadioButton)findViewById(R.id.rbAddBilling);
+        rbShipping = findViewById(R.id.rbShipping);
+        rbPickUp = findViewById(R.id.rbPickUp);
+        rbImmediate = findViewById(R.id.rbImmediate);
+        rbInstruction = findViewById(R.id.rbInstruction);
+        rbAddShipping = findViewById(R.id.rbAddShipping);
+        rbAddBilling = findViewById(R.id.rbAddBilling);
 
         //EditText
-        edtPickUpLocation = (CustomFontEditText) findViewById(R.id.edtPickUpLocation);
+        edtPickUpLocation = findViewById(R.id.edtPickUpLocation);
 
         //LinearLayout
-        loutPickUp = (LinearLayout)findViewById(R.id.loutPickUp);
-        loutShipment = (LinearLayout)findViewById(R.id.loutShipment);
-        loutBillAddress = (LinearLayout)findViewById(R.id.loutBillAddress);
-        loutShipAddress = (LinearLayout)findViewById(R.id.loutShipAddress);
+        loutPickUp = findViewById(R.id.loutPickUp);
+        loutShipment = findViewById(R.id.loutShipment);
+        loutBillAddress = findViewById(R.id.loutBillAddress);
+        loutShipAddress = findViewById(R.id.loutShipAddress);
 
         //RecyclerView
-        rvResultList = (RecyclerView)findViewById(R.id.rvResultList);
+        rvResultList = findViewById(R.id.rvResultList);
 
         //Button
-        btnConfirmOrder = (CustomFontButton)findViewById(R.id.btnConfirmOrder);
+        btnConfirmOrder = findViewById(R.id.btnConfirmOrder);
 
         // This is set before rgAddressType's listener is attached, so Billing starts checked
         // without triggering the address refresh in that listener.

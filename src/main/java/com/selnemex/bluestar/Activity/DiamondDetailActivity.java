@@ -507,20 +507,20 @@ public class DiamondDetailActivity extends AppCompatActivity {
 
 
         private void initView(View view) {
-            loutImage = (RelativeLayout) view.findViewById(R.id.loutImage);
-            loutVideo = (RelativeLayout) view.findViewById(R.id.loutVideo);
-            loutCert = (RelativeLayout) view.findViewById(R.id.loutCert);
+            loutImage = view.findViewById(R.id.loutImage);
+            loutVideo = view.findViewById(R.id.loutVideo);
+            loutCert = view.findViewById(R.id.loutCert);
 
-            vpInfoDetail = (ViewPager) view.findViewById(R.id.vpInfoDetail);
-            circleIndicator = (CircleIndicator) view.findViewById(R.id.circleIndicator);
+            vpInfoDetail = view.findViewById(R.id.vpInfoDetail);
+            circleIndicator = view.findViewById(R.id.circleIndicator);
 
-            wvVideo = (TouchyWebView) view.findViewById(R.id.wvVideo);
-            wvCert = (TouchyWebView) view.findViewById(R.id.wvCert);
-            pbVideo = (ProgressBar) view.findViewById(R.id.pbVideo);
-            pbCert = (ProgressBar) view.findViewById(R.id.pbCert);
-            ivNoImg = (ImageView) view.findViewById(R.id.ivNoImg);
-            ivNoVideo = (ImageView) view.findViewById(R.id.ivNoVideo);
-            ivNoCert = (ImageView) view.findViewById(R.id.ivNoCert);
+            wvVideo = view.findViewById(R.id.wvVideo);
+            wvCert = view.findViewById(R.id.wvCert);
+            pbVideo = view.findViewById(R.id.pbVideo);
+            pbCert = view.findViewById(R.id.pbCert);
+            ivNoImg = view.findViewById(R.id.ivNoImg);
+            ivNoVideo = view.findViewById(R.id.ivNoVideo);
+            ivNoCert = view.findViewById(R.id.ivNoCert);
         }
 
         /**
@@ -832,13 +832,13 @@ public class DiamondDetailActivity extends AppCompatActivity {
      * close the screen.
      */
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        txtActionBarTitle = (CustomFontTextView) findViewById(R.id.txtActionBarTitle);
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.stoneDetail));
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -853,59 +853,59 @@ public class DiamondDetailActivity extends AppCompatActivity {
      * stoneDetail fills the fields.
      */
     private void initView() {
-        txtShape = (CustomFontTextView) findViewById(R.id.txtShape);
-        txtStoneDetail = (CustomFontTextView) findViewById(R.id.txtStoneDetail);
-        txtLabCertificate = (CustomFontTextView) findViewById(R.id.txtLabCertificate);
-        txtRapPrice = (CustomFontTextView) findViewById(R.id.txtRapPrice);
-        txtDisc = (CustomFontTextView) findViewById(R.id.txtDisc);
-        txtPriceCTS = (CustomFontTextView) findViewById(R.id.txtPriceCTS);
-        txtTotalAmount = (CustomFontTextView) findViewById(R.id.txtTotalAmount);
-        txtMeasurement = (CustomFontTextView) findViewById(R.id.txtMeasurement);
-        txtRatio = (CustomFontTextView) findViewById(R.id.txtRatio);
-        txtTotalDepth = (CustomFontTextView) findViewById(R.id.txtTotalDepth);
-        txtTable = (CustomFontTextView) findViewById(R.id.txtTable);
-        txtGirdle = (CustomFontTextView) findViewById(R.id.txtGirdle);
-        txtInscription = (CustomFontTextView) findViewById(R.id.txtInscription);
-        txtLuster = (CustomFontTextView) findViewById(R.id.txtLuster);
-        txtTinge = (CustomFontTextView) findViewById(R.id.txtTinge);
-        txtHA = (CustomFontTextView) findViewById(R.id.txtHA);
-        txtTableOpen = (CustomFontTextView) findViewById(R.id.txtTableOpen);
-        txtCrownOpen = (CustomFontTextView) findViewById(R.id.txtCrownOpen);
-        txtPavOpen = (CustomFontTextView) findViewById(R.id.txtPavOpen);
-        txtGirdleOpen = (CustomFontTextView) findViewById(R.id.txtGirdleOpen);
-        txtIndentedNatural = (CustomFontTextView) findViewById(R.id.txtIndentedNatural);
-        txtBlackInclution = (CustomFontTextView) findViewById(R.id.txtBlackInclution);
-        txtLocationBlack = (CustomFontTextView) findViewById(R.id.txtLocationBlack);
-        txtColouredInclusion = (CustomFontTextView) findViewById(R.id.txtColouredInclusion);
-        txtInclusionPattern = (CustomFontTextView) findViewById(R.id.txtInclusionPattern);
-        txtTableIncl = (CustomFontTextView) findViewById(R.id.txtTableIncl);
-        txtInternalGraining = (CustomFontTextView) findViewById(R.id.txtInternalGraining);
-        txtSurGr = (CustomFontTextView) findViewById(R.id.txtSurGr);
-        txtComments = (CustomFontTextView) findViewById(R.id.txtComments);
-        txtKeyToSymbol = (CustomFontTextView) findViewById(R.id.txtKeyToSymbol);
+        txtShape = findViewById(R.id.txtShape);
+        txtStoneDetail = findViewById(R.id.txtStoneDetail);
+        txtLabCertificate = findViewById(R.id.txtLabCertificate);
+        txtRapPrice = findViewById(R.id.txtRapPrice);
+        txtDisc = findViewById(R.id.txtDisc);
+        txtPriceCTS = findViewById(R.id.txtPriceCTS);
+        txtTotalAmount = findViewById(R.id.txtTotalAmount);
+        txtMeasurement = findViewById(R.id.txtMeasurement);
+        txtRatio = findViewById(R.id.txtRatio);
+        txtTotalDepth = findViewById(R.id.txtTotalDepth);
+        txtTable = findViewById(R.id.txtTable);
+        txtGirdle = findViewById(R.id.txtGirdle);
+        txtInscription = findViewById(R.id.txtInscription);
+        txtLuster = findViewById(R.id.txtLuster);
+        txtTinge = findViewById(R.id.txtTinge);
+        txtHA = findViewById(R.id.txtHA);
+        txtTableOpen = findViewById(R.id.txtTableOpen);
+        txtCrownOpen = findViewById(R.id.txtCrownOpen);
+        txtPavOpen = findViewById(R.id.txtPavOpen);
+        txtGirdleOpen = findViewById(R.id.txtGirdleOpen);
+        txtIndentedNatural = findViewById(R.id.txtIndentedNatural);
+        txtBlackInclution = findViewById(R.id.txtBlackInclution);
+        txtLocationBlack = findViewById(R.id.txtLocationBlack);
+        txtColouredInclusion = findViewById(R.id.txtColouredInclusion);
+        txtInclusionPattern = findViewById(R.id.txtInclusionPattern);
+        txtTableIncl = findViewById(R.id.txtTableIncl);
+        txtInternalGraining = findViewById(R.id.txtInternalGraining);
+        txtSurGr = findViewById(R.id.txtSurGr);
+        txtComments = findViewById(R.id.txtComments);
+        txtKeyToSymbol = findViewById(R.id.txtKeyToSymbol);
 
-        loutCart = (LinearLayout) findViewById(R.id.loutCart);
-        loutFooter = (LinearLayout) findViewById(R.id.loutFooter);
-        ivCart = (ImageView) findViewById(R.id.ivCart);
-        txtCart = (CustomFontTextView) findViewById(R.id.txtCart);
+        loutCart = findViewById(R.id.loutCart);
+        loutFooter = findViewById(R.id.loutFooter);
+        ivCart = findViewById(R.id.ivCart);
+        txtCart = findViewById(R.id.txtCart);
 
-        loutPrice = (LinearLayout) findViewById(R.id.loutPrice);
-        loutFancy = (LinearLayout) findViewById(R.id.loutFancy);
-        loutComments = (LinearLayout) findViewById(R.id.loutComments);
-        loutKeyToSymbol = (LinearLayout) findViewById(R.id.loutKeyToSymbol);
+        loutPrice = findViewById(R.id.loutPrice);
+        loutFancy = findViewById(R.id.loutFancy);
+        loutComments = findViewById(R.id.loutComments);
+        loutKeyToSymbol = findViewById(R.id.loutKeyToSymbol);
 
-        txtFancyColor = (CustomFontTextView) findViewById(R.id.txtFancyColor);
-        txtFancyIntensity = (CustomFontTextView) findViewById(R.id.txtFancyIntensity);
-        txtFancyOvertone = (CustomFontTextView) findViewById(R.id.txtFancyOvertone);
+        txtFancyColor = findViewById(R.id.txtFancyColor);
+        txtFancyIntensity = findViewById(R.id.txtFancyIntensity);
+        txtFancyOvertone = findViewById(R.id.txtFancyOvertone);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        vpFragDetails = (ViewPager) findViewById(R.id.vpFragDetails);
+        tabLayout = findViewById(R.id.tabLayout);
+        vpFragDetails = findViewById(R.id.vpFragDetails);
 
-        svDetails = (ScrollView) findViewById(R.id.svDetails);
+        svDetails = findViewById(R.id.svDetails);
 
-        ivDownloadDetail = (ImageView) findViewById(R.id.ivDownloadDetail);
-        ivZoomDetail = (ImageView) findViewById(R.id.ivZoomDetail);
-        ivShareDetail = (ImageView) findViewById(R.id.ivShareDetail);
+        ivDownloadDetail = findViewById(R.id.ivDownloadDetail);
+        ivZoomDetail = findViewById(R.id.ivZoomDetail);
+        ivShareDetail = findViewById(R.id.ivShareDetail);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LoginInfoActivity extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
         txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.loginInfoTitle));

@@ -414,7 +414,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         drawer.closeDrawer(Gravity.START);
 
         return true;

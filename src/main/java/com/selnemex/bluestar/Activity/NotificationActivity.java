@@ -75,7 +75,7 @@ public class NotificationActivity extends AppCompatActivity implements Interface
     }
 
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
         txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarSubTitle = findViewById(R.id.txtActionBarSubTitle);

@@ -79,7 +79,7 @@ public class OfferDetailActivity extends AppCompatActivity implements InterfaceB
     }
 
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
         txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.offerDetailTitle));

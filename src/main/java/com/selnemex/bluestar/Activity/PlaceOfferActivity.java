@@ -147,13 +147,13 @@ public class PlaceOfferActivity extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        txtActionBarTitle = (CustomFontTextView) findViewById(R.id.txtActionBarTitle);
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.placeOffer));
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -193,16 +193,16 @@ public class PlaceOfferActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        edtRemark = (CustomFontEditText) findViewById(R.id.edtRemark);
-        edtValidDate = (CustomFontEditText) findViewById(R.id.edtValidDate);
-        rvOfferList = (RecyclerView) findViewById(R.id.rvOfferList);
-        btnPlaceOffer = (CustomFontButton) findViewById(R.id.btnPlaceOffer);
-        txtTotalPcs = (CustomFontTextView) findViewById(R.id.txtTotalPcs);
-        txtTotalCts = (CustomFontTextView) findViewById(R.id.txtTotalCts);
-        txtTotalDiscount = (CustomFontTextView) findViewById(R.id.txtTotalDiscount);
-        txtTotalPricePerCts = (CustomFontTextView) findViewById(R.id.txtTotalPricePerCts);
-        txtTotalAmount = (CustomFontTextView) findViewById(R.id.txtTotalAmount);
-        loutSummery = (LinearLayout) findViewById(R.id.loutSummery);
+        edtRemark = findViewById(R.id.edtRemark);
+        edtValidDate = findViewById(R.id.edtValidDate);
+        rvOfferList = findViewById(R.id.rvOfferList);
+        btnPlaceOffer = findViewById(R.id.btnPlaceOffer);
+        txtTotalPcs = findViewById(R.id.txtTotalPcs);
+        txtTotalCts = findViewById(R.id.txtTotalCts);
+        txtTotalDiscount = findViewById(R.id.txtTotalDiscount);
+        txtTotalPricePerCts = findViewById(R.id.txtTotalPricePerCts);
+        txtTotalAmount = findViewById(R.id.txtTotalAmount);
+        loutSummery = findViewById(R.id.loutSummery);
 
         rvOfferList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
@@ -264,15 +264,15 @@ public class PlaceOfferActivity extends AppCompatActivity {
             dialog.getWindow().setWindowAnimations(R.style.materialDialogSheetAnimation);
         }
 
-        final CustomFontRadioButton rbOfferValid = (CustomFontRadioButton) dialog.findViewById(R.id.rbOfferValid);
+        final CustomFontRadioButton rbOfferValid = dialog.findViewById(R.id.rbOfferValid);
         rbOfferValid.setChecked(true);
-        final CustomFontRadioButton rbOfferAvailable = (CustomFontRadioButton) dialog.findViewById(R.id.rbOfferAvailable);
-        final CustomFontRadioButton rbRapDisc = (CustomFontRadioButton) dialog.findViewById(R.id.rbRapDisc);
+        final CustomFontRadioButton rbOfferAvailable = dialog.findViewById(R.id.rbOfferAvailable);
+        final CustomFontRadioButton rbRapDisc = dialog.findViewById(R.id.rbRapDisc);
         rbRapDisc.setChecked(true);
-        final CustomFontRadioButton rbRapPriceCTS = (CustomFontRadioButton) dialog.findViewById(R.id.rbRapPriceCTS);
-        CustomFontButton btnAgreed = (CustomFontButton) dialog.findViewById(R.id.btnAgreed);
-        CustomFontButton btnDisAgreed = (CustomFontButton) dialog.findViewById(R.id.btnDisAgreed);
-        LinearLayout loutPlaceOfferDialog = (LinearLayout) dialog.findViewById(R.id.loutPlaceOfferDialog);
+        final CustomFontRadioButton rbRapPriceCTS = dialog.findViewById(R.id.rbRapPriceCTS);
+        CustomFontButton btnAgreed = dialog.findViewById(R.id.btnAgreed);
+        CustomFontButton btnDisAgreed = dialog.findViewById(R.id.btnDisAgreed);
+        LinearLayout loutPlaceOfferDialog = dialog.findViewById(R.id.loutPlaceOfferDialog);
 
         new ViewCorner().setCorner(loutPlaceOfferDialog, getResources().getColor(R.color.c_FFFFFF), getResources().getDimension(R.dimen.DP_4dp), ViewCorner.CornerTypeEnum.C_ALL);
         new ViewCorner().setCorner(btnAgreed, getResources().getColor(R.color.c_000000), getResources().getDimension(R.dimen.DP_4dp), ViewCorner.CornerTypeEnum.C_ALL);
@@ -595,38 +595,38 @@ public class PlaceOfferActivity extends AppCompatActivity {
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                loutListRaw = (LinearLayout) itemView.findViewById(R.id.loutListRaw);
-                ivStone = (ImageView) itemView.findViewById(R.id.ivStone);
-                ivStatus = (ImageView) itemView.findViewById(R.id.ivStatus);
-                ivMinsDisc = (ImageView) itemView.findViewById(R.id.ivMinsDisc);
-                ivPlusDisc = (ImageView) itemView.findViewById(R.id.ivPlusDisc);
-                ivMinsCts = (ImageView) itemView.findViewById(R.id.ivMinsCts);
-                ivPlusCts = (ImageView) itemView.findViewById(R.id.ivPlusCts);
-                ivMinsAmt = (ImageView) itemView.findViewById(R.id.ivMinsAmt);
-                ivPlusAmt = (ImageView) itemView.findViewById(R.id.ivPlusAmt);
-                txtShape = (CustomFontTextView) itemView.findViewById(R.id.txtShape);
-                txtCertificateNo = (CustomFontTextView) itemView.findViewById(R.id.txtCertificateNo);
-                txtCertificate = (CustomFontTextView) itemView.findViewById(R.id.txtCertificate);
-                txtLocation = (CustomFontTextView) itemView.findViewById(R.id.txtLocation);
-                txtRapport = (CustomFontTextView) itemView.findViewById(R.id.txtRapport);
-                txtDisc = (CustomFontTextView) itemView.findViewById(R.id.txtDisc);
-                txtPricePerCTS = (CustomFontTextView) itemView.findViewById(R.id.txtPricePerCTS);
-                txtAmount = (CustomFontTextView) itemView.findViewById(R.id.txtAmount);
-                txtCarat = (CustomFontTextView) itemView.findViewById(R.id.txtCarat);
-                txtColor = (CustomFontTextView) itemView.findViewById(R.id.txtColor);
-                txtClarity = (CustomFontTextView) itemView.findViewById(R.id.txtClarity);
-                txtCut = (CustomFontTextView) itemView.findViewById(R.id.txtCut);
-                txtPolish = (CustomFontTextView) itemView.findViewById(R.id.txtPolish);
-                txtSymmetry = (CustomFontTextView) itemView.findViewById(R.id.txtSymmetry);
-                txtFluor = (CustomFontTextView) itemView.findViewById(R.id.txtFluor);
-                txtDiscLabel = (CustomFontTextView) itemView.findViewById(R.id.txtDiscLabel);
+                loutListRaw = itemView.findViewById(R.id.loutListRaw);
+                ivStone = itemView.findViewById(R.id.ivStone);
+                ivStatus = itemView.findViewById(R.id.ivStatus);
+                ivMinsDisc = itemView.findViewById(R.id.ivMinsDisc);
+                ivPlusDisc = itemView.findViewById(R.id.ivPlusDisc);
+                ivMinsCts = itemView.findViewById(R.id.ivMinsCts);
+                ivPlusCts = itemView.findViewById(R.id.ivPlusCts);
+                ivMinsAmt = itemView.findViewById(R.id.ivMinsAmt);
+                ivPlusAmt = itemView.findViewById(R.id.ivPlusAmt);
+                txtShape = itemView.findViewById(R.id.txtShape);
+                txtCertificateNo = itemView.findViewById(R.id.txtCertificateNo);
+                txtCertificate = itemView.findViewById(R.id.txtCertificate);
+                txtLocation = itemView.findViewById(R.id.txtLocation);
+                txtRapport = itemView.findViewById(R.id.txtRapport);
+                txtDisc = itemView.findViewById(R.id.txtDisc);
+                txtPricePerCTS = itemView.findViewById(R.id.txtPricePerCTS);
+                txtAmount = itemView.findViewById(R.id.txtAmount);
+                txtCarat = itemView.findViewById(R.id.txtCarat);
+                txtColor = itemView.findViewById(R.id.txtColor);
+                txtClarity = itemView.findViewById(R.id.txtClarity);
+                txtCut = itemView.findViewById(R.id.txtCut);
+                txtPolish = itemView.findViewById(R.id.txtPolish);
+                txtSymmetry = itemView.findViewById(R.id.txtSymmetry);
+                txtFluor = itemView.findViewById(R.id.txtFluor);
+                txtDiscLabel = itemView.findViewById(R.id.txtDiscLabel);
 
-                edtCts = (CustomFontEditText) itemView.findViewById(R.id.edtCts);
-                edtDisc = (CustomFontEditText) itemView.findViewById(R.id.edtDisc);
-                edtAmount = (CustomFontEditText) itemView.findViewById(R.id.edtAmount);
+                edtCts = itemView.findViewById(R.id.edtCts);
+                edtDisc = itemView.findViewById(R.id.edtDisc);
+                edtAmount = itemView.findViewById(R.id.edtAmount);
 
-                loutMain = (LinearLayout) itemView.findViewById(R.id.loutMain);
-                vMain = (View) itemView.findViewById(R.id.vMain);
+                loutMain = itemView.findViewById(R.id.loutMain);
+                vMain = itemView.findViewById(R.id.vMain);
 
                 new ViewCorner().setCorner(ivMinsDisc, getResources().getColor(R.color.c_3A9AD7), getResources().getDimension(R.dimen.DP_3dp), ViewCorner.CornerTypeEnum.C_LEFT);
                 new ViewCorner().setCorner(ivPlusDisc, getResources().getColor(R.color.c_3A9AD7), getResources().getDimension(R.dimen.DP_3dp), ViewCorner.CornerTypeEnum.C_RIGHT);

@@ -97,7 +97,7 @@ public class PurchaseDetailActivity extends AppCompatActivity implements Interfa
     }
 
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.purchaseDetail));
         ivBack = findViewById(R.id.ivBack);

@@ -296,7 +296,7 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.signUp));
         ivBack = findViewById(R.id.ivBack);

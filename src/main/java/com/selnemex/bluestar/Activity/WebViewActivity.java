@@ -137,7 +137,7 @@ public class WebViewActivity extends AppCompatActivity {
     // ========================================================================= // Action Bar Method // =====================================================================
 
     private void setActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(title);
         ivBack = findViewById(R.id.ivBack);
@@ -174,7 +174,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     public void initView() {
         webView = findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     @Override
