@@ -657,7 +657,7 @@ public class BestBargainsSearchFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater lf = LayoutInflater.from(getActivity());
         View actionBar = lf.inflate(R.layout.actionbar_fragment, null);
-        txtActionBarTitle = (CustomFontTextView) actionBar.findViewById(R.id.txtActionBarTitle);
+        txtActionBarTitle = actionBar.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.stoneSearch));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBar);
     }
@@ -751,41 +751,41 @@ public class BestBargainsSearchFragment extends Fragment {
      * setExBtnBackground later redraws them at 2dp.
      */
     private void initView(View rootView) {
-        scrollMain = (ScrollView) rootView.findViewById(R.id.scrollMain);
-        listShape = (RecyclerView) rootView.findViewById(R.id.listShape);
-        loutSizeFromTo = (LinearLayout) rootView.findViewById(R.id.loutSizeFromTo);
-        edtSizeFrom = (CustomFontEditText) rootView.findViewById(R.id.edtSizeFrom);
-        edtSizeTo = (CustomFontEditText) rootView.findViewById(R.id.edtSizeTo);
-        loutSizeMulti = (LinearLayout) rootView.findViewById(R.id.loutSizeMulti);
-        edtSizeMulti = (CustomFontEditText) rootView.findViewById(R.id.edtSizeMulti);
-        loutSizeCloseBtn = (RelativeLayout) rootView.findViewById(R.id.loutSizeCloseBtn);
-        loutSizePlusBtn = (RelativeLayout) rootView.findViewById(R.id.loutSizePlusBtn);
-        rbWhite = (CustomFontRadioButton) rootView.findViewById(R.id.rbWhite);
-        rbFancy = (CustomFontRadioButton) rootView.findViewById(R.id.rbFancy);
-        listColor = (RecyclerView) rootView.findViewById(R.id.listColor);
-        loutFancy = (LinearLayout) rootView.findViewById(R.id.loutFancy);
-        listClarity = (RecyclerView) rootView.findViewById(R.id.listClarity);
-        chk3x = (CustomFontCheckBox) rootView.findViewById(R.id.chk3x);
-        chkX = (CustomFontCheckBox) rootView.findViewById(R.id.chkX);
-        chk2X = (CustomFontCheckBox) rootView.findViewById(R.id.chk2X);
-        chk3VGPlus = (CustomFontCheckBox) rootView.findViewById(R.id.chk3VGPlus);
-        listCut = (RecyclerView) rootView.findViewById(R.id.listCut);
-        listPolish = (RecyclerView) rootView.findViewById(R.id.listPolish);
-        listSymmetry = (RecyclerView) rootView.findViewById(R.id.listSymmetry);
-        listFluorescence = (RecyclerView) rootView.findViewById(R.id.listFluorescence);
-        listLab = (RecyclerView) rootView.findViewById(R.id.listLab);
-        edtLotNo = (CustomFontEditText) rootView.findViewById(R.id.edtLotNo);
-        loutFooter = (LinearLayout) rootView.findViewById(R.id.loutFooter);
-        loutBtnReset = (LinearLayout) rootView.findViewById(R.id.loutBtnReset);
-        loutBtnSearch = (LinearLayout) rootView.findViewById(R.id.loutBtnSearch);
-        ivReset = (ImageView) rootView.findViewById(R.id.ivReset);
+        scrollMain = rootView.findViewById(R.id.scrollMain);
+        listShape = rootView.findViewById(R.id.listShape);
+        loutSizeFromTo = rootView.findViewById(R.id.loutSizeFromTo);
+        edtSizeFrom = rootView.findViewById(R.id.edtSizeFrom);
+        edtSizeTo = rootView.findViewById(R.id.edtSizeTo);
+        loutSizeMulti = rootView.findViewById(R.id.loutSizeMulti);
+        edtSizeMulti = rootView.findViewById(R.id.edtSizeMulti);
+        loutSizeCloseBtn = rootView.findViewById(R.id.loutSizeCloseBtn);
+        loutSizePlusBtn = rootView.findViewById(R.id.loutSizePlusBtn);
+        rbWhite = rootView.findViewById(R.id.rbWhite);
+        rbFancy = rootView.findViewById(R.id.rbFancy);
+        listColor = rootView.findViewById(R.id.listColor);
+        loutFancy = rootView.findViewById(R.id.loutFancy);
+        listClarity = rootView.findViewById(R.id.listClarity);
+        chk3x = rootView.findViewById(R.id.chk3x);
+        chkX = rootView.findViewById(R.id.chkX);
+        chk2X = rootView.findViewById(R.id.chk2X);
+        chk3VGPlus = rootView.findViewById(R.id.chk3VGPlus);
+        listCut = rootView.findViewById(R.id.listCut);
+        listPolish = rootView.findViewById(R.id.listPolish);
+        listSymmetry = rootView.findViewById(R.id.listSymmetry);
+        listFluorescence = rootView.findViewById(R.id.listFluorescence);
+        listLab = rootView.findViewById(R.id.listLab);
+        edtLotNo = rootView.findViewById(R.id.edtLotNo);
+        loutFooter = rootView.findViewById(R.id.loutFooter);
+        loutBtnReset = rootView.findViewById(R.id.loutBtnReset);
+        loutBtnSearch = rootView.findViewById(R.id.loutBtnSearch);
+        ivReset = rootView.findViewById(R.id.ivReset);
 
-        chkBBStones = (CustomFontCheckBox) rootView.findViewById(R.id.chkBBStones);
-        chkSPStones = (CustomFontCheckBox) rootView.findViewById(R.id.chkSPStones);
+        chkBBStones = rootView.findViewById(R.id.chkBBStones);
+        chkSPStones = rootView.findViewById(R.id.chkSPStones);
 
-        edtCategory = (CustomFontEditText) rootView.findViewById(R.id.edtCategory);
+        edtCategory = rootView.findViewById(R.id.edtCategory);
 
-        loutMain = (LinearLayout) rootView.findViewById(R.id.loutMain);
+        loutMain = rootView.findViewById(R.id.loutMain);
         //---- Set Button Color
         new ViewCorner().setCorner(chkX, getActivity().getResources().getColor(R.color.c_E2E2E2),
                 getActivity().getResources().getDimension(R.dimen.DP_3dp), ViewCorner.CornerTypeEnum.C_ALL);

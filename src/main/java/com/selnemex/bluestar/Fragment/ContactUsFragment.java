@@ -77,8 +77,8 @@ public class ContactUsFragment extends Fragment {
     }
 
     private void initView(View v) {
-        wvContactUs = (WebView) v.findViewById(R.id.wvContactUs);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        wvContactUs = v.findViewById(R.id.wvContactUs);
+        progressBar = v.findViewById(R.id.progressBar);
     }
 
     public class myWebClient extends WebViewClient {

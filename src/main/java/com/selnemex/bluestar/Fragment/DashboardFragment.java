@@ -296,8 +296,8 @@ public class DashboardFragment extends Fragment {
             dialog.getWindow().setGravity(Gravity.CENTER);
         }
 
-        final ImageView ivProfile = (ImageView) dialog.findViewById(R.id.ivProfile);
-        final ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
+        final ImageView ivProfile = dialog.findViewById(R.id.ivProfile);
+        final ImageView ivClose = dialog.findViewById(R.id.ivClose);
         // The scale animation and photo load start 500 ms after the call, and the close button
         // becomes visible only then.
         new Handler().postDelayed(new Runnable() {
@@ -458,13 +458,13 @@ public class DashboardFragment extends Fragment {
     private void setActionBar() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        txtActionBarTitle = (CustomFontTextView) view.findViewById(R.id.txtActionBarTitle);
-        txtActionBarSubTitle = (CustomFontTextView) view.findViewById(R.id.txtActionBarSubTitle);
+        txtActionBarTitle = view.findViewById(R.id.txtActionBarTitle);
+        txtActionBarSubTitle = view.findViewById(R.id.txtActionBarSubTitle);
         txtActionBarSubTitle.setVisibility(View.VISIBLE);
         txtActionBarTitle.setText(getResources().getString(R.string.dashboard));
 
-        loutNotification = (RelativeLayout) view.findViewById(R.id.loutNotification);
-        txtNotificationCounter = (CustomFontTextView) view.findViewById(R.id.txtNotificationCounter);
+        loutNotification = view.findViewById(R.id.loutNotification);
+        txtNotificationCounter = view.findViewById(R.id.txtNotificationCounter);
         loutNotification.setVisibility(View.VISIBLE);
         loutNotification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -712,18 +712,18 @@ public class DashboardFragment extends Fragment {
 
     //region CUSTOM_METHOD
     private void initView(View rootView) {
-        vpDashboardPager = (AutoScrollViewPager) rootView.findViewById(R.id.vpDashboardPager);
-        listSearchInventory = (RecyclerView) rootView.findViewById(R.id.listSearchInventory);
-        listLatest = (RecyclerView) rootView.findViewById(R.id.listLatest);
-        listActivity = (RecyclerView) rootView.findViewById(R.id.listActivity);
-        listMyAccount = (RecyclerView) rootView.findViewById(R.id.listMyAccount);
-        txtSellerName = (CustomFontTextView) rootView.findViewById(R.id.txtSellerName);
-        ivCall = (ImageView) rootView.findViewById(R.id.ivCall);
-        ivEmail = (ImageView) rootView.findViewById(R.id.ivEmail);
-        ivWhatsAPP = (ImageView) rootView.findViewById(R.id.ivWhatsAPP);
-        ivSkype = (ImageView) rootView.findViewById(R.id.ivSkype);
-        ivWeChat = (ImageView) rootView.findViewById(R.id.ivWeChat);
-        ivProfile = (ImageView) rootView.findViewById(R.id.ivProfile);
+        vpDashboardPager = rootView.findViewById(R.id.vpDashboardPager);
+        listSearchInventory = rootView.findViewById(R.id.listSearchInventory);
+        listLatest = rootView.findViewById(R.id.listLatest);
+        listActivity = rootView.findViewById(R.id.listActivity);
+        listMyAccount = rootView.findViewById(R.id.listMyAccount);
+        txtSellerName = rootView.findViewById(R.id.txtSellerName);
+        ivCall = rootView.findViewById(R.id.ivCall);
+        ivEmail = rootView.findViewById(R.id.ivEmail);
+        ivWhatsAPP = rootView.findViewById(R.id.ivWhatsAPP);
+        ivSkype = rootView.findViewById(R.id.ivSkype);
+        ivWeChat = rootView.findViewById(R.id.ivWeChat);
+        ivProfile = rootView.findViewById(R.id.ivProfile);
         // Only the default preferences assigned on the next line are kept. "firstTime" is read
         // from and written to that default file.
         sharedPreferences = getActivity().getSharedPreferences("enableTouchID", Context.MODE_PRIVATE);

@@ -969,8 +969,8 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(getActivity());
         View v = inflator.inflate(R.layout.actionbar_fragment, null);
-        txtActionBarTitle = (CustomFontTextView) v.findViewById(R.id.txtActionBarTitle);
-        ivSetting = (ImageView) v.findViewById(R.id.ivSetting);
+        txtActionBarTitle = v.findViewById(R.id.txtActionBarTitle);
+        ivSetting = v.findViewById(R.id.ivSetting);
 
         ivSetting.setVisibility(View.VISIBLE);
 
@@ -993,34 +993,34 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
      * @param view :- root view
      */
     private void initView(View view) {
-        edtCarat = (CustomFontEditText) view.findViewById(R.id.edtCarat);
-        edtCut = (CustomFontEditText) view.findViewById(R.id.edtCut);
-        edtFluor = (CustomFontEditText) view.findViewById(R.id.edtFluor);
-        chkNoBGM = (CustomFontCheckBox) view.findViewById(R.id.chkNoBGM);
-        edtRapPriceCts = (CustomFontEditText) view.findViewById(R.id.edtRapPriceCts);
-        edtRapAmount = (CustomFontEditText) view.findViewById(R.id.edtRapAmount);
-        edtYourPriceCts = (CustomFontEditText) view.findViewById(R.id.edtYourPriceCts);
-        edtYourAmount = (CustomFontEditText) view.findViewById(R.id.edtYourAmount);
+        edtCarat = view.findViewById(R.id.edtCarat);
+        edtCut = view.findViewById(R.id.edtCut);
+        edtFluor = view.findViewById(R.id.edtFluor);
+        chkNoBGM = view.findViewById(R.id.chkNoBGM);
+        edtRapPriceCts = view.findViewById(R.id.edtRapPriceCts);
+        edtRapAmount = view.findViewById(R.id.edtRapAmount);
+        edtYourPriceCts = view.findViewById(R.id.edtYourPriceCts);
+        edtYourAmount = view.findViewById(R.id.edtYourAmount);
 
-        wpShape = (WheelPicker) view.findViewById(R.id.wpShape);
-        wpColor = (WheelPicker) view.findViewById(R.id.wpColor);
-        wpClarity = (WheelPicker) view.findViewById(R.id.wpClarity);
-        wpDisc = (WheelPicker) view.findViewById(R.id.wpDisc);
-        wpDiscDe = (WheelPicker) view.findViewById(R.id.wpDiscDe);
+        wpShape = view.findViewById(R.id.wpShape);
+        wpColor = view.findViewById(R.id.wpColor);
+        wpClarity = view.findViewById(R.id.wpClarity);
+        wpDisc = view.findViewById(R.id.wpDisc);
+        wpDiscDe = view.findViewById(R.id.wpDiscDe);
 
-        keyboardView = (KeyboardView) view.findViewById(R.id.keyboardView);
+        keyboardView = view.findViewById(R.id.keyboardView);
 
-        loutFooter = (LinearLayout) view.findViewById(R.id.loutFooter);
+        loutFooter = view.findViewById(R.id.loutFooter);
 
-        btnFoundStone = (CustomFontButton) view.findViewById(R.id.btnFoundStone);
-        btnReset = (CustomFontButton) view.findViewById(R.id.btnReset);
+        btnFoundStone = view.findViewById(R.id.btnFoundStone);
+        btnReset = view.findViewById(R.id.btnReset);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        loutCarat = (LinearLayout) view.findViewById(R.id.loutCarat);
-        loutCut = (LinearLayout) view.findViewById(R.id.loutCut);
-        loutFluor = (LinearLayout) view.findViewById(R.id.loutFluor);
-        loutBGM = (LinearLayout) view.findViewById(R.id.loutBGM);
+        loutCarat = view.findViewById(R.id.loutCarat);
+        loutCut = view.findViewById(R.id.loutCut);
+        loutFluor = view.findViewById(R.id.loutFluor);
+        loutBGM = view.findViewById(R.id.loutBGM);
 
         //Apply decimal size filter to the price fields
         edtYourPriceCts.addTextChangedListener(new DecimalfilterSize(edtYourPriceCts, getActivity()));
@@ -1761,15 +1761,15 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
             dialog.getWindow().setGravity(Gravity.CENTER);
         }
 
-        CustomFontTextView txtTitle = (CustomFontTextView) dialog.findViewById(R.id.txtTitle);
-        LinearLayout loutMain = (LinearLayout) dialog.findViewById(R.id.loutMain);
-        LinearLayout loutDownloadRap = (LinearLayout) dialog.findViewById(R.id.loutDownloadRap);
-        CustomFontTextView txtRapPriceDate = (CustomFontTextView) dialog.findViewById(R.id.txtRapPriceDate);
-        SwitchCompat swUserCtsRate = (SwitchCompat) dialog.findViewById(R.id.swUserCtsRate);
-        SwitchCompat swShow5 = (SwitchCompat) dialog.findViewById(R.id.swShow5);
-        SwitchCompat swFreezePrice = (SwitchCompat) dialog.findViewById(R.id.swFreezePrice);
-        CustomFontButton btnCancel = (CustomFontButton) dialog.findViewById(R.id.btnCancel);
-        CustomFontButton btnOk = (CustomFontButton) dialog.findViewById(R.id.btnOk);
+        CustomFontTextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        LinearLayout loutMain = dialog.findViewById(R.id.loutMain);
+        LinearLayout loutDownloadRap = dialog.findViewById(R.id.loutDownloadRap);
+        CustomFontTextView txtRapPriceDate = dialog.findViewById(R.id.txtRapPriceDate);
+        SwitchCompat swUserCtsRate = dialog.findViewById(R.id.swUserCtsRate);
+        SwitchCompat swShow5 = dialog.findViewById(R.id.swShow5);
+        SwitchCompat swFreezePrice = dialog.findViewById(R.id.swFreezePrice);
+        CustomFontButton btnCancel = dialog.findViewById(R.id.btnCancel);
+        CustomFontButton btnOk = dialog.findViewById(R.id.btnOk);
         //Show the rap price date if known.
         if (!utils.isEmpty(stockDate)) {
             txtRapPriceDate.setVisibility(View.VISIBLE);

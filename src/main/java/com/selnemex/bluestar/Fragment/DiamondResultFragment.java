@@ -1148,23 +1148,23 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
     }
 
     private void initView(View rootView) {
-        loutResults = (RelativeLayout) rootView.findViewById(R.id.loutResults);
+        loutResults = rootView.findViewById(R.id.loutResults);
 
-        txtTotalPcs = (CustomFontTextView) rootView.findViewById(R.id.txtTotalPcs);
-        txtTotalCts = (CustomFontTextView) rootView.findViewById(R.id.txtTotalCts);
-        txtTotalDiscount = (CustomFontTextView) rootView.findViewById(R.id.txtTotalDiscount);
-        txtTotalPricePerCts = (CustomFontTextView) rootView.findViewById(R.id.txtTotalPricePerCts);
-        txtTotalAmount = (CustomFontTextView) rootView.findViewById(R.id.txtTotalAmount);
+        txtTotalPcs = rootView.findViewById(R.id.txtTotalPcs);
+        txtTotalCts = rootView.findViewById(R.id.txtTotalCts);
+        txtTotalDiscount = rootView.findViewById(R.id.txtTotalDiscount);
+        txtTotalPricePerCts = rootView.findViewById(R.id.txtTotalPricePerCts);
+        txtTotalAmount = rootView.findViewById(R.id.txtTotalAmount);
 
-        rvResultList = (RecyclerView) rootView.findViewById(R.id.rvResultList);
-        rvResultGrid = (RecyclerView) rootView.findViewById(R.id.rvResultGrid);
+        rvResultList = rootView.findViewById(R.id.rvResultList);
+        rvResultGrid = rootView.findViewById(R.id.rvResultGrid);
 
-        loutFooter = (LinearLayout) rootView.findViewById(R.id.loutFooter);
+        loutFooter = rootView.findViewById(R.id.loutFooter);
 
-        loutNoData = (RelativeLayout) rootView.findViewById(R.id.loutNoData);
-        ivNoData = (ImageView) rootView.findViewById(R.id.ivNoData);
+        loutNoData = rootView.findViewById(R.id.loutNoData);
+        ivNoData = rootView.findViewById(R.id.ivNoData);
 
-        loutGridRaw = (HorizontalScrollView) rootView.findViewById(R.id.loutGridRaw);
+        loutGridRaw = rootView.findViewById(R.id.loutGridRaw);
 
         chkAllSelection = rootView.findViewById(R.id.chkAllSelection);
 
@@ -1180,7 +1180,7 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
         loutCart = rootView.findViewById(R.id.loutCart);
         loutMore = rootView.findViewById(R.id.loutMore);
 
-        ivCart = (ImageView) rootView.findViewById(R.id.ivCart);
+        ivCart = rootView.findViewById(R.id.ivCart);
 
         txtCart = rootView.findViewById(R.id.txtCart);
 

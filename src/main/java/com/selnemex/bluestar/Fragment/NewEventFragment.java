@@ -64,8 +64,8 @@ public class NewEventFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        wvNewsEvent = (WebView) rootView.findViewById(R.id.wvNewsEvent);
-        pbNewsEvent = (ProgressBar) rootView.findViewById(R.id.pbNewsEvent);
+        wvNewsEvent = rootView.findViewById(R.id.wvNewsEvent);
+        pbNewsEvent = rootView.findViewById(R.id.pbNewsEvent);
     }
 
     @Override

@@ -128,8 +128,8 @@ public class OfferFragment extends Fragment implements InterfaceBS.OnLoadMore {
     }
 
     private void initView(View rootView) {
-        rvMyOfferList = (RecyclerView) rootView.findViewById(R.id.rvMyOfferList);
-        loutNoData = (RelativeLayout) rootView.findViewById(R.id.loutNoData);
+        rvMyOfferList = rootView.findViewById(R.id.rvMyOfferList);
+        loutNoData = rootView.findViewById(R.id.loutNoData);
         rvMyOfferList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     }
 

@@ -347,21 +347,21 @@ public class ProfileFragment extends Fragment {
     }
 
     private void initView(View v) {
-        txtUserName = (CustomFontTextView) v.findViewById(R.id.txtUserName);
+        txtUserName = v.findViewById(R.id.txtUserName);
         vNewsNEvent = v.findViewById(R.id.vNewsNEvent);
-        loutLoginInfo = (RelativeLayout) v.findViewById(R.id.loutLoginInfo);
-        loutAddressDetails = (RelativeLayout) v.findViewById(R.id.loutAddressDetails);
-        loutChangePassword = (RelativeLayout) v.findViewById(R.id.loutChangePassword);
-        loutMyPurchase = (RelativeLayout) v.findViewById(R.id.loutMyPurchase);
-        loutAboutUs = (RelativeLayout) v.findViewById(R.id.loutAboutUs);
-        loutContactUs = (RelativeLayout) v.findViewById(R.id.loutContactUs);
-        loutNewsNEvent = (RelativeLayout) v.findViewById(R.id.loutNewsNEvent);
-        loutTermsNCondition = (RelativeLayout) v.findViewById(R.id.loutTermsNCondition);
-        txtLogout = (CustomFontTextView) v.findViewById(R.id.txtLogout);
-        txtAppVersion = (CustomFontTextView) v.findViewById(R.id.txtAppVersion);
+        loutLoginInfo = v.findViewById(R.id.loutLoginInfo);
+        loutAddressDetails = v.findViewById(R.id.loutAddressDetails);
+        loutChangePassword = v.findViewById(R.id.loutChangePassword);
+        loutMyPurchase = v.findViewById(R.id.loutMyPurchase);
+        loutAboutUs = v.findViewById(R.id.loutAboutUs);
+        loutContactUs = v.findViewById(R.id.loutContactUs);
+        loutNewsNEvent = v.findViewById(R.id.loutNewsNEvent);
+        loutTermsNCondition = v.findViewById(R.id.loutTermsNCondition);
+        txtLogout = v.findViewById(R.id.txtLogout);
+        txtAppVersion = v.findViewById(R.id.txtAppVersion);
 
-        ivProfile = (ImageView) v.findViewById(R.id.ivProfile);
-        ivEditProfile = (ImageView) v.findViewById(R.id.ivEditProfile);
+        ivProfile = v.findViewById(R.id.ivProfile);
+        ivEditProfile = v.findViewById(R.id.ivEditProfile);
         profileChooseDialog = new ProfileChooseDialog(getActivity(), ivProfile);
     }
 
@@ -373,7 +373,7 @@ public class ProfileFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View customActionBarView = inflater.inflate(R.layout.actionbar_fragment, null);
-        txtActionBarTitle = (CustomFontTextView) customActionBarView.findViewById(R.id.txtActionBarTitle);
+        txtActionBarTitle = customActionBarView.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.myProfile));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(customActionBarView);
     }

@@ -77,15 +77,15 @@ public class PurchaseFragment extends Fragment implements InterfaceBS.OnPostExec
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View customActionBarView = inflater.inflate(R.layout.actionbar_fragment, null);
-        CustomFontTextView txtActionBarTitle = (CustomFontTextView) customActionBarView.findViewById(R.id.txtActionBarTitle);
-        txtActionBarSubTitle = (CustomFontTextView) customActionBarView.findViewById(R.id.txtActionBarSubTitle);
+        CustomFontTextView txtActionBarTitle = customActionBarView.findViewById(R.id.txtActionBarTitle);
+        txtActionBarSubTitle = customActionBarView.findViewById(R.id.txtActionBarSubTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.myPurchase));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(customActionBarView);
     }
 
     private void initView(View v) {
-        loutNoData = (RelativeLayout) v.findViewById(R.id.loutNoData);
-        rvPurchaseList = (RecyclerView) v.findViewById(R.id.rvPurchaseList);
+        loutNoData = v.findViewById(R.id.loutNoData);
+        rvPurchaseList = v.findViewById(R.id.rvPurchaseList);
         rvPurchaseList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     }
 

@@ -89,8 +89,8 @@ public class SavedRecentSearchFragment extends Fragment implements InterfaceBS.O
 
     private void initView(View view) {
 
-        listSavedRecentSearch = (RecyclerView) view.findViewById(R.id.listSavedRecentSearch);
-        loutNoData = (RelativeLayout) view.findViewById(R.id.loutNoData);
+        listSavedRecentSearch = view.findViewById(R.id.listSavedRecentSearch);
+        loutNoData = view.findViewById(R.id.loutNoData);
 
         listSavedRecentSearch.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
@@ -100,8 +100,8 @@ public class SavedRecentSearchFragment extends Fragment implements InterfaceBS.O
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        txtActionBarTitle = (CustomFontTextView) actionBarView.findViewById(R.id.txtActionBarTitle);
-        txtActionBarSubTitle = (CustomFontTextView) actionBarView.findViewById(R.id.txtActionBarSubTitle);
+        txtActionBarTitle = actionBarView.findViewById(R.id.txtActionBarTitle);
+        txtActionBarSubTitle = actionBarView.findViewById(R.id.txtActionBarSubTitle);
 
         if (navigationType!=null){
             switch (navigationType) {

@@ -96,7 +96,7 @@ public class SpecialStoneFragment extends Fragment implements InterfaceBS.OnPost
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        txtActionBarTitle = (CustomFontTextView) actionBarView.findViewById(R.id.txtActionBarTitle);
+        txtActionBarTitle = actionBarView.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getActivity().getResources().getString(R.string.specialStone));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBarView);
 
@@ -124,10 +124,10 @@ public class SpecialStoneFragment extends Fragment implements InterfaceBS.OnPost
 
     private void initView(View view) {
 
-        rvResultList = (LinearLayout) view.findViewById(R.id.rvResultList);
-        loutNoData = (RelativeLayout) view.findViewById(R.id.loutNoData);
-        ivNoData = (ImageView) view.findViewById(R.id.ivNoData);
-        svList = (ScrollView) view.findViewById(R.id.svList);
+        rvResultList = view.findViewById(R.id.rvResultList);
+        loutNoData = view.findViewById(R.id.loutNoData);
+        ivNoData = view.findViewById(R.id.ivNoData);
+        svList = view.findViewById(R.id.svList);
 
         rvResultList.removeAllViews();
 
@@ -158,24 +158,24 @@ public class SpecialStoneFragment extends Fragment implements InterfaceBS.OnPost
                         // params.
                         linearView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_video_result_list, null);
 
-                        final CustomFontTextView txtCertificateNo = (CustomFontTextView) linearView.findViewById(R.id.txtCertificateNo);
-                        final CustomFontTextView txtShape = (CustomFontTextView) linearView.findViewById(R.id.txtShape);
-                        final CustomFontTextView txtCarat = (CustomFontTextView)  linearView.findViewById(R.id.txtCarat);
-                        final CustomFontTextView txtCertificate = (CustomFontTextView)  linearView.findViewById(R.id.txtCertificate);
-                        final CustomFontTextView txtStoneDetail = (CustomFontTextView)  linearView.findViewById(R.id.txtStoneDetail);
-                        final CustomFontTextView txtClarity = (CustomFontTextView)  linearView.findViewById(R.id.txtClarity);
-                        final CustomFontTextView txtCut = (CustomFontTextView)  linearView.findViewById(R.id.txtCut);
-                        final CustomFontTextView txtPolish = (CustomFontTextView)  linearView.findViewById(R.id.txtPolish);
-                        final CustomFontTextView txtSymmetry = (CustomFontTextView)  linearView.findViewById(R.id.txtSymmetry);
-                        final CustomFontTextView txtFluor = (CustomFontTextView)  linearView.findViewById(R.id.txtFluor);
-                        final CustomFontTextView txtRatio = (CustomFontTextView)  linearView.findViewById(R.id.txtRatio);
-                        final CustomFontTextView txtMeasurement = (CustomFontTextView)  linearView.findViewById(R.id.txtMeasurement);
-                        final CustomFontTextView txtTable = (CustomFontTextView)  linearView.findViewById(R.id.txtTable);
+                        final CustomFontTextView txtCertificateNo = linearView.findViewById(R.id.txtCertificateNo);
+                        final CustomFontTextView txtShape = linearView.findViewById(R.id.txtShape);
+                        final CustomFontTextView txtCarat = linearView.findViewById(R.id.txtCarat);
+                        final CustomFontTextView txtCertificate = linearView.findViewById(R.id.txtCertificate);
+                        final CustomFontTextView txtStoneDetail = linearView.findViewById(R.id.txtStoneDetail);
+                        final CustomFontTextView txtClarity = linearView.findViewById(R.id.txtClarity);
+                        final CustomFontTextView txtCut = linearView.findViewById(R.id.txtCut);
+                        final CustomFontTextView txtPolish = linearView.findViewById(R.id.txtPolish);
+                        final CustomFontTextView txtSymmetry = linearView.findViewById(R.id.txtSymmetry);
+                        final CustomFontTextView txtFluor = linearView.findViewById(R.id.txtFluor);
+                        final CustomFontTextView txtRatio = linearView.findViewById(R.id.txtRatio);
+                        final CustomFontTextView txtMeasurement = linearView.findViewById(R.id.txtMeasurement);
+                        final CustomFontTextView txtTable = linearView.findViewById(R.id.txtTable);
 
-                        final ImageView ivCart = (ImageView)  linearView.findViewById(R.id.ivCart);
-                        final ImageView ivShare = (ImageView)  linearView.findViewById(R.id.ivShare);
+                        final ImageView ivCart = linearView.findViewById(R.id.ivCart);
+                        final ImageView ivShare = linearView.findViewById(R.id.ivShare);
 
-                        final SimpleVideoView vvList = (SimpleVideoView) linearView.findViewById(R.id.vvList);
+                        final SimpleVideoView vvList = linearView.findViewById(R.id.vvList);
 
                         txtStoneDetail.setPaintFlags(txtStoneDetail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

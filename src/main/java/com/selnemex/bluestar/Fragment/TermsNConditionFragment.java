@@ -84,15 +84,15 @@ public class TermsNConditionFragment extends Fragment
     {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View customView=(View)LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment , null);
-        txtActionBarTitle=(CustomFontTextView)customView.findViewById(R.id.txtActionBarTitle);
+        txtActionBarTitle=customView.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.termsNCondition));
         ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(customView);
     }
 
     private void initView(View view)
     {
-        wvTermsNCondition=(WebView)view.findViewById(R.id.wvTermsNCondition);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        wvTermsNCondition=view.findViewById(R.id.wvTermsNCondition);
+        progressBar=view.findViewById(R.id.progressBar);
     }
 
     public class myWebClient extends WebViewClient
