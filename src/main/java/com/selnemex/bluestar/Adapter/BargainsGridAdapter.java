@@ -199,7 +199,7 @@ public class BargainsGridAdapter extends RecyclerView.Adapter<BargainsGridAdapte
                 // The activity's layout must contain chkAllSelection, or this lookup yields null
                 // and the next call throws. It is checked only when every loaded row is selected.
                 // That count is compared with the rows loaded so far, not with totalRecord.
-                AppCompatCheckBox chkAllSelection = (AppCompatCheckBox) activity.findViewById(R.id.chkAllSelection);
+                AppCompatCheckBox chkAllSelection = activity.findViewById(R.id.chkAllSelection);
                 if (sparseSelectArray.size() == arrResultList.size()) {
                     chkAllSelection.setChecked(true);
                 } else {

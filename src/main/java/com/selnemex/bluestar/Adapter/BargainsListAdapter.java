@@ -329,34 +329,34 @@ public class BargainsListAdapter extends RecyclerView.Adapter<BargainsListAdapte
         public ResultListHolder(@NonNull View view) {
             super(view);
 
-            ivStone = (ImageView) view.findViewById(R.id.ivStone);
-            ivStatus = (ImageView) view.findViewById(R.id.ivStatus);
-            loutDetail = (LinearLayout) view.findViewById(R.id.loutDetail);
-            ivOffer = (ImageView) view.findViewById(R.id.ivOffer);
+            ivStone = view.findViewById(R.id.ivStone);
+            ivStatus = view.findViewById(R.id.ivStatus);
+            loutDetail = view.findViewById(R.id.loutDetail);
+            ivOffer = view.findViewById(R.id.ivOffer);
 
-            txtShape = (CustomFontTextView) view.findViewById(R.id.txtShape);
-            txtCertificateNo = (CustomFontTextView) view.findViewById(R.id.txtCertificateNo);
-            txtCertificate = (CustomFontTextView) view.findViewById(R.id.txtCertificate);
-            txtLocation = (CustomFontTextView) view.findViewById(R.id.txtLocation);
+            txtShape = view.findViewById(R.id.txtShape);
+            txtCertificateNo = view.findViewById(R.id.txtCertificateNo);
+            txtCertificate = view.findViewById(R.id.txtCertificate);
+            txtLocation = view.findViewById(R.id.txtLocation);
 
-            txtLotID = (CustomFontTextView) view.findViewById(R.id.txtLotID);
-            txtRapport = (CustomFontTextView) view.findViewById(R.id.txtRapport);
-            txtDisc = (CustomFontTextView) view.findViewById(R.id.txtDisc);
-            txtPricePerCTS = (CustomFontTextView) view.findViewById(R.id.txtPricePerCTS);
-            txtAmount = (CustomFontTextView) view.findViewById(R.id.txtAmount);
-            txtCarat = (CustomFontTextView) view.findViewById(R.id.txtCarat);
-            txtColor = (CustomFontTextView) view.findViewById(R.id.txtColor);
-            txtClarity = (CustomFontTextView) view.findViewById(R.id.txtClarity);
-            txtCut = (CustomFontTextView) view.findViewById(R.id.txtCut);
-            txtPolish = (CustomFontTextView) view.findViewById(R.id.txtPolish);
-            txtSymmetry = (CustomFontTextView) view.findViewById(R.id.txtSymmetry);
-            txtFluor = (CustomFontTextView) view.findViewById(R.id.txtFluor);
+            txtLotID = view.findViewById(R.id.txtLotID);
+            txtRapport = view.findViewById(R.id.txtRapport);
+            txtDisc = view.findViewById(R.id.txtDisc);
+            txtPricePerCTS = view.findViewById(R.id.txtPricePerCTS);
+            txtAmount = view.findViewById(R.id.txtAmount);
+            txtCarat = view.findViewById(R.id.txtCarat);
+            txtColor = view.findViewById(R.id.txtColor);
+            txtClarity = view.findViewById(R.id.txtClarity);
+            txtCut = view.findViewById(R.id.txtCut);
+            txtPolish = view.findViewById(R.id.txtPolish);
+            txtSymmetry = view.findViewById(R.id.txtSymmetry);
+            txtFluor = view.findViewById(R.id.txtFluor);
 
-            loutListRaw = (LinearLayout) view.findViewById(R.id.loutListRaw);
-            loutMain = (LinearLayout) view.findViewById(R.id.loutMain);
-            loutLotID = (LinearLayout) view.findViewById(R.id.loutLotID);
+            loutListRaw = view.findViewById(R.id.loutListRaw);
+            loutMain = view.findViewById(R.id.loutMain);
+            loutLotID = view.findViewById(R.id.loutLotID);
 
-            vMain = (View) view.findViewById(R.id.vMain);
+            vMain = view.findViewById(R.id.vMain);
 
             // Lot ID is always shown; the status icon is hidden
             txtLotID.setVisibility(View.VISIBLE);

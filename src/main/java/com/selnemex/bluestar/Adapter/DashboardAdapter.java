@@ -85,9 +85,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Navi
 
         public NavigationHolder(View view) {
             super(view);
-            this.loutDashboard = (LinearLayout) view.findViewById(R.id.loutDashboard);
-            this.ivDashboard = (ImageView) view.findViewById(R.id.ivDashboard);
-            this.txtDashboardTitle = (CustomFontTextView) view.findViewById(R.id.txtDashboardTitle);
+            this.loutDashboard = view.findViewById(R.id.loutDashboard);
+            this.ivDashboard = view.findViewById(R.id.ivDashboard);
+            this.txtDashboardTitle = view.findViewById(R.id.txtDashboardTitle);
         }
     }
 }

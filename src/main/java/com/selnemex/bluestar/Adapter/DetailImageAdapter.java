@@ -64,7 +64,7 @@ public class DetailImageAdapter extends PagerAdapter {
         // Inflated without a parent; the page is attached by container.addView below before it is
         // returned.
         View itemView = LayoutInflater.from(activity).inflate(R.layout.row_diamond_pager, null);
-        ImageView photoView = (ImageView) itemView.findViewById(R.id.ivDiamondList);
+        ImageView photoView = itemView.findViewById(R.id.ivDiamondList);
 
         if (!(utils.isEmpty(arrImageList.get(position).getImageURL()))) {
             Glide.with(activity)

@@ -89,9 +89,9 @@ public class DiamondImageAdapter extends RecyclerView.Adapter<DiamondImageAdapte
             public void onClick(View v) {
                 // v is loutShapeRaw itself, and findViewById also matches the view's own id, so
                 // flexBoxLayout is v.
-                LinearLayout flexBoxLayout = (LinearLayout) v.findViewById(R.id.loutShapeRaw);
-                CustomFontTextView txtShapeRaw = (CustomFontTextView) v.findViewById(R.id.txtShapeRaw);
-                ImageView ivShapeRaw = (ImageView) v.findViewById(R.id.ivShapeRaw);
+                LinearLayout flexBoxLayout = v.findViewById(R.id.loutShapeRaw);
+                CustomFontTextView txtShapeRaw = v.findViewById(R.id.txtShapeRaw);
+                ImageView ivShapeRaw = v.findViewById(R.id.ivShapeRaw);
 
                 // Deselect must restore the background drawable, because selecting replaced it
                 // through ViewCorner.

@@ -79,8 +79,8 @@ public class DiamondLabAdapter extends RecyclerView.Adapter<DiamondLabAdapter.My
             public void onClick(View v) {
                 // v is loutShapeRaw itself, and findViewById returns the view when its own id
                 // matches.
-                LinearLayout flexBoxLayout = (LinearLayout) v.findViewById(R.id.loutShapeRaw);
-                CustomFontTextView txtLab = (CustomFontTextView) v.findViewById(R.id.txtLab);
+                LinearLayout flexBoxLayout = v.findViewById(R.id.loutShapeRaw);
+                CustomFontTextView txtLab = v.findViewById(R.id.txtLab);
 
                 if (v.isSelected()) {
                     flexBoxLayout.setSelected(false);

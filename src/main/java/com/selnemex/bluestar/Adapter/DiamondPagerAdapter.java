@@ -55,7 +55,7 @@ public class DiamondPagerAdapter extends PagerAdapter {
 
         // Holds only the image view of the page instantiated last, because the pager also builds
         // neighbouring pages.
-        ivDiamondList = (ImageView) v.findViewById(R.id.ivDiamondList);
+        ivDiamondList = v.findViewById(R.id.ivDiamondList);
 
         // With an empty URL nothing is loaded, so the image stays as the layout defines it.
         if (!utils.isEmpty(arrImageList.get(position).getImageURL()))

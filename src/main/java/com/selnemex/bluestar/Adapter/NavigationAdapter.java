@@ -110,10 +110,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
             super(v);
 
-            loutNavRaw = (RelativeLayout) v.findViewById(R.id.loutNavRaw);
-            ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-            txtNavTitle = (CustomFontTextView) v.findViewById(R.id.txtNavTitle);
-            swFingerEnable = (SwitchCompat) v.findViewById(R.id.swFingerEnable);
+            loutNavRaw = v.findViewById(R.id.loutNavRaw);
+            ivIcon = v.findViewById(R.id.ivIcon);
+            txtNavTitle = v.findViewById(R.id.txtNavTitle);
+            swFingerEnable = v.findViewById(R.id.swFingerEnable);
         }
     }
 }

@@ -65,9 +65,9 @@ public class NewsEventListAdapter extends RecyclerView.Adapter<NewsEventListAdap
         public PurchaseListHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtNewsEventTitle = (CustomFontTextView) itemView.findViewById(R.id.txtNewsEventTitle);
-            txtNewsEventDesc = (CustomFontTextView) itemView.findViewById(R.id.txtNewsEventDesc);
-            txtNewsEventDate = (CustomFontTextView) itemView.findViewById(R.id.txtNewsEventDate);
+            txtNewsEventTitle = itemView.findViewById(R.id.txtNewsEventTitle);
+            txtNewsEventDesc = itemView.findViewById(R.id.txtNewsEventDesc);
+            txtNewsEventDate = itemView.findViewById(R.id.txtNewsEventDate);
         }
     }
 }

@@ -165,10 +165,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         public ResultListHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtNotificationMsg = (CustomFontTextView) itemView.findViewById(R.id.txtNotificationMsg);
-            txtNotificationDate = (CustomFontTextView) itemView.findViewById(R.id.txtNotificationDate);
-            ivDetails = (ImageView) itemView.findViewById(R.id.ivDetails);
-            loutListRaw = (LinearLayout) itemView.findViewById(R.id.loutListRaw);
+            txtNotificationMsg = itemView.findViewById(R.id.txtNotificationMsg);
+            txtNotificationDate = itemView.findViewById(R.id.txtNotificationDate);
+            ivDetails = itemView.findViewById(R.id.ivDetails);
+            loutListRaw = itemView.findViewById(R.id.loutListRaw);
 
         }
     }

@@ -113,16 +113,16 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            loutMyOfferListRow = (LinearLayout) itemView.findViewById(R.id.loutMyOfferListRow);
-            txtOfferNo = (CustomFontTextView) itemView.findViewById(R.id.txtOfferNo);
-            txtPCS = (CustomFontTextView) itemView.findViewById(R.id.txtPCS);
-            txtCarat = (CustomFontTextView) itemView.findViewById(R.id.txtCarat);
-            txtPricePerCTS = (CustomFontTextView) itemView.findViewById(R.id.txtPricePerCTS);
-            txtDisc = (CustomFontTextView) itemView.findViewById(R.id.txtDisc);
-            txtDate = (CustomFontTextView) itemView.findViewById(R.id.txtDate);
-            txtTotalAmt = (CustomFontTextView) itemView.findViewById(R.id.txtTotalAmt);
-            ivOfferDetail = (ImageView) itemView.findViewById(R.id.ivOfferDetail);
-            txtExpiryStatus = (CustomFontTextView) itemView.findViewById(R.id.txtExpiryStatus);
+            loutMyOfferListRow = itemView.findViewById(R.id.loutMyOfferListRow);
+            txtOfferNo = itemView.findViewById(R.id.txtOfferNo);
+            txtPCS = itemView.findViewById(R.id.txtPCS);
+            txtCarat = itemView.findViewById(R.id.txtCarat);
+            txtPricePerCTS = itemView.findViewById(R.id.txtPricePerCTS);
+            txtDisc = itemView.findViewById(R.id.txtDisc);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtTotalAmt = itemView.findViewById(R.id.txtTotalAmt);
+            ivOfferDetail = itemView.findViewById(R.id.ivOfferDetail);
+            txtExpiryStatus = itemView.findViewById(R.id.txtExpiryStatus);
         }
     }
 }

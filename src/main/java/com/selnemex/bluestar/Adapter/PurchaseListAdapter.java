@@ -118,14 +118,14 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
         public PurchaseListHolder(@NonNull View view) {
             super(view);
 
-            txtOrderNo = (CustomFontTextView) view.findViewById(R.id.txtOrderNo);
-            txtPCS = (CustomFontTextView) view.findViewById(R.id.txtPCS);
-            txtCarat = (CustomFontTextView) view.findViewById(R.id.txtCarat);
-            txtAmt = (CustomFontTextView) view.findViewById(R.id.txtAmt);
-            ivOrderDetails = (ImageView) view.findViewById(R.id.ivOrderDetails);
-            txtDate = (CustomFontTextView) view.findViewById(R.id.txtDate);
-            txtOrderStatus = (CustomFontTextView) view.findViewById(R.id.txtOrderStatus);
-            loutListRaw = (LinearLayout) view.findViewById(R.id.loutListRaw);
+            txtOrderNo = view.findViewById(R.id.txtOrderNo);
+            txtPCS = view.findViewById(R.id.txtPCS);
+            txtCarat = view.findViewById(R.id.txtCarat);
+            txtAmt = view.findViewById(R.id.txtAmt);
+            ivOrderDetails = view.findViewById(R.id.ivOrderDetails);
+            txtDate = view.findViewById(R.id.txtDate);
+            txtOrderStatus = view.findViewById(R.id.txtOrderStatus);
+            loutListRaw = view.findViewById(R.id.loutListRaw);
         }
     }
 }
