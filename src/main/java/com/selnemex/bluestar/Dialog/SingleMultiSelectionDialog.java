@@ -78,12 +78,12 @@ public class SingleMultiSelectionDialog {
         View view = mActivity.getLayoutInflater().inflate(R.layout.bottomsheet, null);
         bottomSheetDialog.setContentView(view);
 
-        listBottomSheet = (ListView) view.findViewById(R.id.listBottomSheet);
-        txtTitle = (CustomFontTextView) view.findViewById(R.id.txtTitle);
-        btnCancel = (CustomFontButton) view.findViewById(R.id.btnCancel);
-        btnDone = (CustomFontButton) view.findViewById(R.id.btnDone);
-        loutSelectAll = (LinearLayout) view.findViewById(R.id.loutSelectAll);
-        chkSelectAll = (CheckBox) view.findViewById(R.id.chkSelectAll);
+        listBottomSheet = view.findViewById(R.id.listBottomSheet);
+        txtTitle = view.findViewById(R.id.txtTitle);
+        btnCancel = view.findViewById(R.id.btnCancel);
+        btnDone = view.findViewById(R.id.btnDone);
+        loutSelectAll = view.findViewById(R.id.loutSelectAll);
+        chkSelectAll = view.findViewById(R.id.chkSelectAll);
 
         singleMultiSelectionAdapter = new SingleMultiSelectionAdapter(mActivity, arrList, mapSelect);
         listBottomSheet.setAdapter(singleMultiSelectionAdapter);
@@ -429,9 +429,9 @@ public class SingleMultiSelectionDialog {
                 LayoutInflater li = LayoutInflater.from(parent.getContext());
                 convertView = li.inflate(R.layout.row_singlemultiselection, null);
                 holder = new Holder();
-                holder.loutSingleMultiDialogRaw = (LinearLayout) convertView.findViewById(R.id.loutSingleMultiDialogRaw);
-                holder.txtTitle = (CustomFontTextView) convertView.findViewById(R.id.txtTitle);
-                holder.chkRaw = (CustomFontCheckBox) convertView.findViewById(R.id.chkRaw);
+                holder.loutSingleMultiDialogRaw = convertView.findViewById(R.id.loutSingleMultiDialogRaw);
+                holder.txtTitle = convertView.findViewById(R.id.txtTitle);
+                holder.chkRaw = convertView.findViewById(R.id.chkRaw);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
@@ -491,7 +491,7 @@ public class SingleMultiSelectionDialog {
             holder.loutSingleMultiDialogRaw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View viev) {
-                    CheckBox chkRaw = (CheckBox) viev.findViewById(R.id.chkRaw);
+                    CheckBox chkRaw = viev.findViewById(R.id.chkRaw);
                     if (isSingleSelection) {
                         // Single selection: clear all, keep only this row, and redraw so the
                         // previously checked row shows unchecked.

@@ -50,11 +50,11 @@ public class YesNoDialog {
             dialog.getWindow().setWindowAnimations(R.style.materialDialogSheetAnimation);
         }
 
-        txtTitle = (CustomFontTextView) dialog.findViewById(R.id.txtTitle);
-        txtMessage = (CustomFontTextView) dialog.findViewById(R.id.txtMessage);
-        loutMain = (LinearLayout) dialog.findViewById(R.id.loutMain);
-        btnYes = (CustomFontButton) dialog.findViewById(R.id.btnYes);
-        btnNo = (CustomFontButton) dialog.findViewById(R.id.btnNo);
+        txtTitle = dialog.findViewById(R.id.txtTitle);
+        txtMessage = dialog.findViewById(R.id.txtMessage);
+        loutMain = dialog.findViewById(R.id.loutMain);
+        btnYes = dialog.findViewById(R.id.btnYes);
+        btnNo = dialog.findViewById(R.id.btnNo);
 
         // 5dp corners: the title rounds at the top and the body at the bottom. The two buttons
         // round only their outer bottom corners, so together they follow the body's rounded edge.
