@@ -116,17 +116,17 @@ public class DiamondDataAdapter extends RecyclerView.Adapter<DiamondDataAdapter.
             public void onClick(View v) {
                 int MaxPos = 0;
                 List<Integer> listMax = new ArrayList<Integer>();
-                CustomFontTextView flexBoxLayout = (CustomFontTextView) v;
+                CustomFontTextView txtData = (CustomFontTextView) v;
 
                 // Deselect removes only this index; cells filled by a range stay selected. The
                 // cell repaints through notifyDataSetChanged below.
-                if (flexBoxLayout.isSelected()) {
+                if (txtData.isSelected()) {
                     strSelectedItems = "";
                     mapSelect.remove(pos);
                     Min_Pos = Max_Pos;
                 }
                 else {
-                    flexBoxLayout.setSelected(true);
+                    txtData.setSelected(true);
 
                     // Range mode fills every index from the highest selected one up to the tapped
                     // one. Example: with {1, 2} selected, tapping 5 gives {1, 2, 3, 4, 5}, while

@@ -88,16 +88,16 @@ public class DiamondImageAdapter extends RecyclerView.Adapter<DiamondImageAdapte
             @Override
             public void onClick(View v) {
                 // v is loutShapeRaw itself, and findViewById also matches the view's own id, so
-                // flexBoxLayout is v.
-                LinearLayout flexBoxLayout = v.findViewById(R.id.loutShapeRaw);
+                // the loutShapeRaw found here is v.
+                LinearLayout loutShapeRaw = v.findViewById(R.id.loutShapeRaw);
                 CustomFontTextView txtShapeRaw = v.findViewById(R.id.txtShapeRaw);
                 ImageView ivShapeRaw = v.findViewById(R.id.ivShapeRaw);
 
                 // Deselect must restore the background drawable, because selecting replaced it
                 // through ViewCorner.
                 if (v.isSelected()) {
-                    flexBoxLayout.setSelected(false);
-                    flexBoxLayout.setBackgroundResource(R.drawable.bg_edt_dashboard_shape);
+                    loutShapeRaw.setSelected(false);
+                    loutShapeRaw.setBackgroundResource(R.drawable.bg_edt_dashboard_shape);
                     mapSelect.remove(pos);
                     if (isBargains.equals("1")) {
                         ivShapeRaw.setColorFilter(activity.getResources().getColor(R.color.c_464646));
@@ -109,8 +109,8 @@ public class DiamondImageAdapter extends RecyclerView.Adapter<DiamondImageAdapte
                     }
                 }
                 else {
-                    flexBoxLayout.setSelected(true);
-                    new ViewCorner().setCorner(flexBoxLayout, activity.getResources().getColor(R.color.c_3A9AD7), activity.getResources().getDimension(R.dimen.DP_3dp), ViewCorner.CornerTypeEnum.C_ALL);
+                    loutShapeRaw.setSelected(true);
+                    new ViewCorner().setCorner(loutShapeRaw, activity.getResources().getColor(R.color.c_3A9AD7), activity.getResources().getDimension(R.dimen.DP_3dp), ViewCorner.CornerTypeEnum.C_ALL);
                     mapSelect.put(pos, true);
                     ivShapeRaw.setColorFilter(activity.getResources().getColor(R.color.c_FFFFFF));
                     txtShapeRaw.setTextColor(activity.getResources().getColor(R.color.c_FFFFFF));

@@ -79,20 +79,20 @@ public class DiamondLabAdapter extends RecyclerView.Adapter<DiamondLabAdapter.My
             public void onClick(View v) {
                 // v is loutShapeRaw itself, and findViewById returns the view when its own id
                 // matches.
-                LinearLayout flexBoxLayout = v.findViewById(R.id.loutShapeRaw);
+                LinearLayout loutShapeRaw = v.findViewById(R.id.loutShapeRaw);
                 CustomFontTextView txtLab = v.findViewById(R.id.txtLab);
 
                 if (v.isSelected()) {
-                    flexBoxLayout.setSelected(false);
+                    loutShapeRaw.setSelected(false);
                     // bg_edt_search replaces the rounded background that ViewCorner set when the
                     // row was selected.
-                    flexBoxLayout.setBackgroundResource(R.drawable.bg_edt_search);
+                    loutShapeRaw.setBackgroundResource(R.drawable.bg_edt_search);
                     mapSelect.remove(pos);
                     txtLab.setTextColor(activity.getResources().getColor(R.color.c_464646));
                 }
                 else {
-                    flexBoxLayout.setSelected(true);
-                    new ViewCorner().setCorner(flexBoxLayout, activity.getResources().getColor(R.color.c_3A9AD7), activity.getResources().getDimension(R.dimen.DP_3dp), ViewCorner.CornerTypeEnum.C_ALL);
+                    loutShapeRaw.setSelected(true);
+                    new ViewCorner().setCorner(loutShapeRaw, activity.getResources().getColor(R.color.c_3A9AD7), activity.getResources().getDimension(R.dimen.DP_3dp), ViewCorner.CornerTypeEnum.C_ALL);
                     mapSelect.put(pos, true);
                     txtLab.setTextColor(activity.getResources().getColor(R.color.c_FFFFFF));
                 }
