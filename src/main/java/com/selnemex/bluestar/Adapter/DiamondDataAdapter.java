@@ -135,14 +135,12 @@ public class DiamondDataAdapter extends RecyclerView.Adapter<DiamondDataAdapter.
                         MaxPos = pos;
                         for (Map.Entry<Integer, Boolean> entry : mapSelect.entrySet()) {
                             if (entry.getValue().toString().equals("true")) {
-                                int iValue = entry.getKey();
-                                listMax.add(iValue);
+                                listMax.add(entry.getKey());
                             }
                         }
 
                         if (listMax.size() > 0) {
-                            int mMax = Collections.max(listMax);
-                            MaxPos = mMax;
+                            MaxPos = Collections.max(listMax);
                         }
 
                         if (MaxPos <= pos) {

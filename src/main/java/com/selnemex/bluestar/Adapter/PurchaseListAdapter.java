@@ -52,8 +52,7 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
     @Override
     public PurchaseListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_purchase_list,null);
-        PurchaseListHolder listHolder = new PurchaseListHolder(view);
-        return listHolder;
+        return new PurchaseListHolder(view);
     }
 
     @Override
