@@ -52,12 +52,12 @@ public class ResultGridAdapter extends RecyclerView.Adapter<ResultGridAdapter.Re
      * sparseSelectArray is shared with the caller and mutated here. hidePrice "1" hides all price
      * columns. totalRecord must parse as an int.
      */
-    public ResultGridAdapter(Activity activity, List<RowModel> arrResultList, SparseBooleanArray sparseSelectArray, String hidePrice, EnumBS.NavigationType NavigationType, Utils utils, String totalRecord, InterfaceBS.OnLoadMore onLoadMore) {
+    public ResultGridAdapter(Activity activity, List<RowModel> arrResultList, SparseBooleanArray sparseSelectArray, String hidePrice, EnumBS.NavigationType navigationType, Utils utils, String totalRecord, InterfaceBS.OnLoadMore onLoadMore) {
         this.activity = activity;
         this.arrResultList = arrResultList;
         this.sparseSelectArray = sparseSelectArray;
         this.hidePrice = hidePrice;
-        this.navigationType = NavigationType;
+        this.navigationType = navigationType;
         this.utils = utils;
         this.totalRecord = totalRecord;
         this.onLoadMore = onLoadMore;
