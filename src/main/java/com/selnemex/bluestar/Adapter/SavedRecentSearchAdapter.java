@@ -100,10 +100,10 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
                     // value, such as "COLOR=", is skipped. A null criteria string throws; the
                     // catch below then leaves the map empty.
                     if (search_Criteria.length() != 0) {
-                        String[] arrNullValuesList = search_Criteria.split(";");
-                        for (int j = 0; j < arrNullValuesList.length; j++) {
+                        String[] arrKeyValuePairs = search_Criteria.split(";");
+                        for (int j = 0; j < arrKeyValuePairs.length; j++) {
 
-                            String[] strKeyValue = arrNullValuesList[j].split("=");
+                            String[] strKeyValue = arrKeyValuePairs[j].split("=");
                             // Skips empty segments, such as the one a leading ';' or ";;"
                             // produces, and keys without a value.
                             if (!strKeyValue[0].equals("") && strKeyValue.length > 1) {
