@@ -65,11 +65,11 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
             // "SwitchPref"/"SwitchFlag" hold the switch state, false until first toggled; the
             // listener below writes the same keys.
             SharedPreferences sharedPreferences = activity.getSharedPreferences("SwitchPref", Context.MODE_PRIVATE);
-            boolean isNotify = sharedPreferences.getBoolean("SwitchFlag", false);
+            boolean isFingerEnabled = sharedPreferences.getBoolean("SwitchFlag", false);
 
             // Checked state is set before this bind's listener is attached, so restoring it does
             // not write a new value.
-            holder.swFingerEnable.setChecked(isNotify);
+            holder.swFingerEnable.setChecked(isFingerEnabled);
 
             holder.swFingerEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
