@@ -62,8 +62,8 @@ public class DiamondDataAdapter extends RecyclerView.Adapter<DiamondDataAdapter.
             // and a 12 px DP_6dp give 600 / 4 - 12 = 138 px per cell. Holders are only created
             // while getItemCount is above zero.
             if (arrList.size() <= 6) {
-                int mWidth_rl_Data = (int) activity.getResources().getDimension(R.dimen.DP_6dp);
-                int mWidth = (viewGroup.getWidth() / arrList.size()) - mWidth_rl_Data;
+                int rowPadding = (int) activity.getResources().getDimension(R.dimen.DP_6dp);
+                int mWidth = (viewGroup.getWidth() / arrList.size()) - rowPadding;
                 holder.txtData.getLayoutParams().width = mWidth;
             }
 
