@@ -41,9 +41,7 @@ public class DiamondPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        // Requires the root of row_diamond_pager to be a RelativeLayout; destroyItem makes the
-        // same cast.
-        return view == ((RelativeLayout) o);
+        return view == o;
     }
 
     @NonNull
