@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +17,6 @@ import com.selnemex.bluestar.Global.Font.CustomFontTextView;
 import com.selnemex.bluestar.Global.InterfaceBS;
 import com.selnemex.bluestar.Global.Utils;
 import com.selnemex.bluestar.Model.ResponseModel;
-import com.selnemex.bluestar.Model.RowModel;
 import com.selnemex.bluestar.R;
 import com.selnemex.bluestar.Service.BSAsyncCall;
 
