@@ -947,7 +947,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_user_profile);
 
-            WindowManager.LayoutParams lWindowParams = (WindowManager.LayoutParams) dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams lWindowParams = dialog.getWindow().getAttributes();
             lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             lWindowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(lWindowParams);
