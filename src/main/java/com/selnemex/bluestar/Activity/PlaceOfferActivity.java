@@ -358,8 +358,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_place_offer_list, null);
-            MyViewHolder vholder = new MyViewHolder(view);
-            return vholder;
+            return new MyViewHolder(view);
         }
 
         @Override

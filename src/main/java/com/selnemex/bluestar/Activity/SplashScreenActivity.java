@@ -92,8 +92,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     if (!task.isSuccessful()) {
                         return;
                     }
-                    String newToken = task.getResult().getToken();
-                    bsApplication.deviceID = newToken;
+                    bsApplication.deviceID = task.getResult().getToken();
                 }
             });
 
