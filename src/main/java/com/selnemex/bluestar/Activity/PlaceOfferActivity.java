@@ -317,7 +317,7 @@ public class PlaceOfferActivity extends AppCompatActivity {
                         public void onPostExecute(ResponseModel response) {
                             utils.toastView(PlaceOfferActivity.this, response.getMessage());
                         }
-                    }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });
