@@ -516,7 +516,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                     // From API 23 CALL_PHONE is granted at run time. Without it the permission is
                     // requested with code 10 and this tap does nothing, so the user taps again
                     // after granting.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 10);
                             return;
