@@ -466,12 +466,12 @@ public class ConfirmOrderActivity extends AppCompatActivity
         // Checks run in this order, and the first failure shows its message and stops. The
         // shipment type is required only for shipping, and the pick-up location only for pick-up.
         // The terms must always be accepted.
-        if (rgDeliveryType.getCheckedRadioButtonId()==-1)
+        if (rgDeliveryType.getCheckedRadioButtonId()==View.NO_ID)
         {
             new OkDialog(ConfirmOrderActivity.this, getResources().getString(R.string.msgTxtSelectDelivery));
             return false;
         }
-        else if (rbShipping.isChecked() && rgShipment.getCheckedRadioButtonId()==-1)
+        else if (rbShipping.isChecked() && rgShipment.getCheckedRadioButtonId()==View.NO_ID)
         {
             new OkDialog(ConfirmOrderActivity.this, getResources().getString(R.string.msgTxtSelectShipment));
             return false;
