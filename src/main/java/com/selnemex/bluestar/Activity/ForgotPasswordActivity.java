@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends AppCompatActivity
                 Map<String, String> params = new LinkedHashMap<>();
                 params.put("Email", edtUserEmailId.getText().toString());
 
-                BSAsyncCall BSAsyncCall = new BSAsyncCall(ForgotPasswordActivity.this, utils.forgotPassword, params, true, new InterfaceBS.OnPostExecute()
+                BSAsyncCall bsAsyncCall = new BSAsyncCall(ForgotPasswordActivity.this, utils.forgotPassword, params, true, new InterfaceBS.OnPostExecute()
                 {
                     @Override
                     public void onPostExecute(ResponseModel result)
@@ -133,7 +133,7 @@ public class ForgotPasswordActivity extends AppCompatActivity
                 });
                 // The thread pool lets this request run alongside other AsyncTasks instead of
                 // queuing behind them on the default serial executor.
-                BSAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         }
