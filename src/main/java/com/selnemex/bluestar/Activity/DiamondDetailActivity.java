@@ -93,7 +93,7 @@ public class DiamondDetailActivity extends AppCompatActivity {
     private BroadcastReceiver onDownloadCompleteReceiver;
     private Map<String, String> mapRequestParameter;
     private String certificateNo = "", hidePrice = "", stoneId = "";
-    private String txtColor = "", isOffer = "";
+    private String colorCode = "", isOffer = "";
 
 
     /**
@@ -671,7 +671,7 @@ public class DiamondDetailActivity extends AppCompatActivity {
         if (responseModelDetail != null && responseModelDetail.getData() != null
                 && responseModelDetail.getData().getROW() != null && responseModelDetail.getData().getROW().size() > 0) {
             // The flag is compared with "true" ignoring case. A fancy stone shows the fancy colour
-            // block and hides the rap price and discount. txtColor is set only for non-fancy
+            // block and hides the rap price and discount. colorCode is set only for non-fancy
             // stones, so for fancy stones the colour slot in txtStoneDetail stays blank instead of
             // "-".
             if (responseModelDetail.getData().getROW().get(0).getIsfancycolor().equalsIgnoreCase("true")) {
@@ -686,7 +686,7 @@ public class DiamondDetailActivity extends AppCompatActivity {
                 loutFancy.setVisibility(View.GONE);
                 txtRapPrice.setVisibility(View.VISIBLE);
                 txtDisc.setVisibility(View.VISIBLE);
-                txtColor = !utils.isEmpty(responseModelDetail.getData().getROW().get(0).getColorCode()) ? responseModelDetail.getData().getROW().get(0).getColorCode() : "-";
+                colorCode = !utils.isEmpty(responseModelDetail.getData().getROW().get(0).getColorCode()) ? responseModelDetail.getData().getROW().get(0).getColorCode() : "-";
             }
 
             stoneId = responseModelDetail.getData().getROW().get(0).getStone_ID();
@@ -755,7 +755,7 @@ public class DiamondDetailActivity extends AppCompatActivity {
             // the share texts use setDecimalFormatter.
             txtStoneDetail.setText(new StringBuilder()
                     .append(!utils.isEmpty(responseModelDetail.getData().getROW().get(0).getCarat()) ? utils.setTwoPointFormatter(responseModelDetail.getData().getROW().get(0).getCarat()) : "-").append("   ")
-                    .append(!utils.isEmpty(txtColor) ? txtColor : "").append("   ")
+                    .append(!utils.isEmpty(colorCode) ? colorCode : "").append("   ")
                     .append(!utils.isEmpty(responseModelDetail.getData().getROW().get(0).getClarityCode()) ? responseModelDetail.getData().getROW().get(0).getClarityCode() : "-").append("   ")
                     .append(!utils.isEmpty(responseModelDetail.getData().getROW().get(0).getCutCode()) ? responseModelDetail.getData().getROW().get(0).getCutCode() : "-").append("   ")
                     .append(!utils.isEmpty(responseModelDetail.getData().getROW().get(0).getPolishCode()) ? responseModelDetail.getData().getROW().get(0).getPolishCode() : "-").append("   ")
