@@ -963,8 +963,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation animBlink = AnimationUtils.loadAnimation(activity, R.anim.scale);
-                ivProfile.startAnimation(animBlink);
+                Animation animScale = AnimationUtils.loadAnimation(activity, R.anim.scale);
+                ivProfile.startAnimation(animScale);
                 if (!utils.isEmpty(profilePic)) {
 
                     Glide.with(NavigationActivity.this).load(profilePic)
