@@ -35,7 +35,7 @@ public class OfferDetailActivity extends AppCompatActivity implements InterfaceB
     /**
      * When true, the request is keyed by notification ID instead of offer ID (see callService).
      */
-    private boolean isFrom;
+    private boolean isFromNotification;
 
     // Views
     private ImageView ivBack;
@@ -69,7 +69,7 @@ public class OfferDetailActivity extends AppCompatActivity implements InterfaceB
             if (getIntent().getStringExtra("offerId") != null) {
                 offerId = getIntent().getStringExtra("offerId");
             }
-            isFrom = getIntent().getBooleanExtra("isFromOffer", false);
+            isFromNotification = getIntent().getBooleanExtra("isFromOffer", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,13 +102,13 @@ public class OfferDetailActivity extends AppCompatActivity implements InterfaceB
      */
     private void callService() {
         if (utils.checkInternetConnection(this)) {
-            // OfferID and Notification_ID are exclusive: isFrom true sends OfferID "0" with the
-            // stored notification ID; false sends the offer ID with Notification_ID "0".
+            // OfferID and Notification_ID are exclusive: isFromNotification true sends OfferID "0"
+            // with the stored notification ID; false sends the offer ID with Notification_ID "0".
             Map<String, String> mapRequestParameter = new LinkedHashMap<>();
-            mapRequestParameter.put("OfferID", isFrom ? "0" : offerId);
+            mapRequestParameter.put("OfferID", isFromNotification ? "0" : offerId);
             mapRequestParameter.put("UserID", bsApplication.userID);
             mapRequestParameter.put("Token", bsApplication.token);
-            mapRequestParameter.put("Notification_ID", isFrom ? bsApplication.notificationID : "0");
+            mapRequestParameter.put("Notification_ID", isFromNotification ? bsApplication.notificationID : "0");
             new BSAsyncCall(this, utils.offerDetailByOfferID, mapRequestParameter, true, this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

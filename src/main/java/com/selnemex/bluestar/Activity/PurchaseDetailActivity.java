@@ -40,7 +40,7 @@ public class PurchaseDetailActivity extends AppCompatActivity implements Interfa
     /**
      * When true, the request is keyed by notification ID instead of order ID (see callService).
      */
-    private boolean isFrom;
+    private boolean isFromNotification;
 
     // Views
     private ImageView ivBack;
@@ -81,12 +81,12 @@ public class PurchaseDetailActivity extends AppCompatActivity implements Interfa
         try {
             navigationType = ((EnumBS.NavigationType) getIntent().getSerializableExtra("NAVIGATIONTYPE"));
 
-            // If any extra read here throws, the catch swallows it and orderId and isFrom keep
-            // their defaults ("" and false).
+            // If any extra read here throws, the catch swallows it and orderId and
+            // isFromNotification keep their defaults ("" and false).
             if (navigationType == EnumBS.NavigationType.MY_PURCHASE &&
                     !getIntent().getStringExtra("orderId").equals("")) {
                 orderId = getIntent().getStringExtra("orderId");
-                isFrom = getIntent().getExtras().getBoolean("isFromPurchase");
+                isFromNotification = getIntent().getExtras().getBoolean("isFromPurchase");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,13 +130,13 @@ public class PurchaseDetailActivity extends AppCompatActivity implements Interfa
 
             switch (navigationType) {
                 case MY_PURCHASE:
-                    // OrderID and Notification_ID are exclusive: isFrom true sends OrderID "0"
-                    // with the stored notification ID; false sends the order ID with
+                    // OrderID and Notification_ID are exclusive: isFromNotification true sends
+                    // OrderID "0" with the stored notification ID; false sends the order ID with
                     // Notification_ID "0".
-                    mapRequestParameter.put("OrderID",String.valueOf(isFrom ? 0 : orderId));
+                    mapRequestParameter.put("OrderID",String.valueOf(isFromNotification ? 0 : orderId));
                     mapRequestParameter.put("UserID", bsApplication.userID);
                     mapRequestParameter.put("Token", bsApplication.token);
-                    mapRequestParameter.put("Notification_ID", String.valueOf(isFrom ?
+                    mapRequestParameter.put("Notification_ID", String.valueOf(isFromNotification ?
                             bsApplication.notificationID : 0));
                     new BSAsyncCall(this, utils.purchaseDetailByOrderID, mapRequestParameter, true,
                             this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -38,7 +38,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private RelativeLayout loutMain;
     private Utils utils;
     private BSApplication bsApplication;
-    private boolean isFrom = true;
+    private boolean isFromNotification = true;
     private int[] arrImage = new int[]{R.drawable.img_splash_1, R.drawable.img_splash_2, R.drawable.img_splash_3, R.drawable.img_splash_4};
 
 // ========================================================================= // Activity Override Methods // ======================================================================
@@ -177,11 +177,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                                     // Screens "3" and "4" reuse notificationID as the
                                                                     // order or offer id, and this activity is not
                                                                     // finished, so it stays beneath the detail screen.
-                                                                    intent = new Intent(SplashScreenActivity.this, PurchaseDetailActivity.class).putExtra("orderId", bsApplication.notificationID).putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", isFrom);
+                                                                    intent = new Intent(SplashScreenActivity.this, PurchaseDetailActivity.class).putExtra("orderId", bsApplication.notificationID).putExtra("NAVIGATIONTYPE", EnumBS.NavigationType.MY_PURCHASE).putExtra("isFromPurchase", isFromNotification);
                                                                     startActivity(intent);
                                                                     break;
                                                                 case "4":
-                                                                    intent = new Intent(SplashScreenActivity.this, OfferDetailActivity.class).putExtra("offerId", bsApplication.notificationID).putExtra("isFromOffer", isFrom);
+                                                                    intent = new Intent(SplashScreenActivity.this, OfferDetailActivity.class).putExtra("offerId", bsApplication.notificationID).putExtra("isFromOffer", isFromNotification);
                                                                     startActivity(intent);
                                                                     break;
                                                                 // An unrecognised screen number falls back to home.
