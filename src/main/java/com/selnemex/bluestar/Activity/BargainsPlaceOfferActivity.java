@@ -766,7 +766,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
          * which value is treated as input: discount, per-carat rate or amount. Returns the watcher
          * it adds, which the holder keeps so that the next bind takes it off.
          */
-        public TextWatcher offerEdtListener(final EditText editText, TextWatcher textWatcher, final int i, final RowModel arrItem, final MyViewHolder holder) {
+        public TextWatcher offerEdtListener(final EditText editText, TextWatcher textWatcher, final int pos, final RowModel arrItem, final MyViewHolder holder) {
             TextWatcher watcher = null;
             try {
                 //Focus Change Listener
@@ -779,13 +779,13 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                             if (editText.getText().toString().length() > 0) {
                                 switch (editText.getId()) {
                                     case R.id.edtDisc:
-                                        offerCalculation(OfferCalType.OFFERBYDISC, editText.getText().toString(), arrItem, i, holder);
+                                        offerCalculation(OfferCalType.OFFERBYDISC, editText.getText().toString(), arrItem, pos, holder);
                                         break;
                                     case R.id.edtCts:
-                                        offerCalculation(OfferCalType.OFFERBYRATE, editText.getText().toString(), arrItem, i, holder);
+                                        offerCalculation(OfferCalType.OFFERBYRATE, editText.getText().toString(), arrItem, pos, holder);
                                         break;
                                     case R.id.edtAmount:
-                                        offerCalculation(OfferCalType.OFFERAMOUNT, editText.getText().toString(), arrItem, i, holder);
+                                        offerCalculation(OfferCalType.OFFERAMOUNT, editText.getText().toString(), arrItem, pos, holder);
                                         break;
                                 }
                             } else {
@@ -816,13 +816,13 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                             if (editText.getText().toString().length() > 0) {
                                 switch (editText.getId()) {
                                     case R.id.edtDisc:
-                                        offerCalculation(OfferCalType.OFFERBYDISC, editText.getText().toString(), arrItem, i, holder);
+                                        offerCalculation(OfferCalType.OFFERBYDISC, editText.getText().toString(), arrItem, pos, holder);
                                         break;
                                     case R.id.edtCts:
-                                        offerCalculation(OfferCalType.OFFERBYRATE, editText.getText().toString(), arrItem, i, holder);
+                                        offerCalculation(OfferCalType.OFFERBYRATE, editText.getText().toString(), arrItem, pos, holder);
                                         break;
                                     case R.id.edtAmount:
-                                        offerCalculation(OfferCalType.OFFERAMOUNT, editText.getText().toString(), arrItem, i, holder);
+                                        offerCalculation(OfferCalType.OFFERAMOUNT, editText.getText().toString(), arrItem, pos, holder);
                                         break;
                                 }
                             } else {
@@ -870,9 +870,9 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                                 arrItem.offerAmount = charSequence.toString();
                                 break;
                         }
-                        // Writes the same object back at position i, the position captured when
+                        // Writes the same object back at pos, the position captured when
                         // this row was bound.
-                        arrOfferList.set(i, arrItem);
+                        arrOfferList.set(pos, arrItem);
                     }
 
                     @Override
@@ -891,7 +891,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
          * three back. When the discount field is empty, only the discount is reset to 0.00, even
          * if the committed field is rate or amount.
          */
-        public void offerCalculation(OfferCalType offerCalType, String value, RowModel arrItem, int i,
+        public void offerCalculation(OfferCalType offerCalType, String value, RowModel arrItem, int pos,
                                      MyViewHolder holder) {
             // Text that is not a number, such as a lone minus sign, only asks for the value again.
             if (!utils.isNumber(value)) {
@@ -928,7 +928,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                     holder.edtAmount.setText(utils.setTwoPointFormatter("" + amt));
                     // Stores the same object again. The watchers have already copied the new texts
                     // into it.
-                    arrOfferList.set(i, arrItem);
+                    arrOfferList.set(pos, arrItem);
                 } else if (offerCalType == OfferCalType.OFFERBYRATE) {
                     cts = Double.parseDouble(value);
                     if (cts < 0 || cts == 0) {
@@ -946,7 +946,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                     holder.edtDisc.setText(utils.setTwoPointFormatter("" + disc));
                     holder.edtCts.setText(utils.setTwoPointFormatter("" + cts));
                     holder.edtAmount.setText(utils.setTwoPointFormatter("" + amt));
-                    arrOfferList.set(i, arrItem);
+                    arrOfferList.set(pos, arrItem);
                 } else {
                     amt = Double.parseDouble(value);
                     if (amt < 0 || amt == 0) {
@@ -962,7 +962,7 @@ public class BargainsPlaceOfferActivity extends AppCompatActivity {
                     holder.edtDisc.setText(utils.setTwoPointFormatter("" + disc));
                     holder.edtCts.setText(utils.setTwoPointFormatter("" + cts));
                     holder.edtAmount.setText(utils.setTwoPointFormatter("" + amt));
-                    arrOfferList.set(i, arrItem);
+                    arrOfferList.set(pos, arrItem);
                 }
             } else {
                 holder.edtDisc.setText("0.00");
