@@ -851,19 +851,19 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     private void sendMessageToWhatsAppContact(String contactNumber) {
         PackageManager packageManager = getPackageManager();
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         try {
             // The number goes into the phone parameter unchanged, and the message is prefilled
             // with "Hello".
             String url = "https://api.whatsapp.com/send?phone=" + contactNumber + "&text=Hello";
 
-            i.setPackage("com.whatsapp");
-            i.setData(Uri.parse(url));
+            intent.setPackage("com.whatsapp");
+            intent.setData(Uri.parse(url));
             // If the chat app is not installed, its store page opens instead. Any exception from
             // startActivity is only logged.
-            if (i.resolveActivity(packageManager) != null) {
-                startActivity(i);
+            if (intent.resolveActivity(packageManager) != null) {
+                startActivity(intent);
             } else {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -914,14 +914,14 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     private void sendMessageToWeChatContact(String contactNumber) {
 
         PackageManager packageManager = getPackageManager();
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            i.setPackage("com.tencent.mm");
+            intent.setPackage("com.tencent.mm");
             // The bare scheme opens the app's main screen. With no app to handle it, the store
             // page opens instead.
-            i.setData(Uri.parse("weixin://"));
-            if (i.resolveActivity(packageManager) != null) {
-                startActivity(i);
+            intent.setData(Uri.parse("weixin://"));
+            if (intent.resolveActivity(packageManager) != null) {
+                startActivity(intent);
             } else {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.tencent.mm");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
