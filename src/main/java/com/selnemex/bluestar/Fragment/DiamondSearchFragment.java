@@ -457,8 +457,8 @@ public class DiamondSearchFragment extends Fragment {
         });
     }
 
-    private void saveFavouriteSearch(final CustomFontCheckBox customFontCheckBox, boolean b, String paraName, final LinearLayout layout) {
-        if (b) {
+    private void saveFavouriteSearch(final CustomFontCheckBox customFontCheckBox, boolean isFavourite, String paraName, final LinearLayout layout) {
+        if (isFavourite) {
             customFontCheckBox.setBackgroundResource(R.drawable.ic_favourite);
             isActive = "1";
         } else {
@@ -476,7 +476,7 @@ public class DiamondSearchFragment extends Fragment {
                 @Override
                 public void onPostExecute(ResponseModel response) {
                     if (response.getStatus().equalsIgnoreCase("1")) {
-                        setFavouriteSelection(customFontCheckBox, String.valueOf(b), isClickFavourite, layout);
+                        setFavouriteSelection(customFontCheckBox, String.valueOf(isFavourite), isClickFavourite, layout);
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -597,15 +597,15 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setFavouriteSelection(CustomFontCheckBox customFontCheckBox, String b, boolean b1, LinearLayout layout) {
-        if (b.equalsIgnoreCase("true")) {
+    private void setFavouriteSelection(CustomFontCheckBox customFontCheckBox, String isFavourite, boolean isFavouriteView, LinearLayout layout) {
+        if (isFavourite.equalsIgnoreCase("true")) {
             customFontCheckBox.setBackgroundResource(R.drawable.ic_favourite);
             customFontCheckBox.setChecked(true);
             layout.setVisibility(View.VISIBLE);
         } else {
             customFontCheckBox.setBackgroundResource(R.drawable.ic_un_favourite);
             customFontCheckBox.setChecked(false);
-            if (b1) {
+            if (isFavouriteView) {
                 layout.setVisibility(View.GONE);
             } else {
                 layout.setVisibility(View.VISIBLE);
@@ -659,11 +659,11 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setExVGSelected(List<RowModel> listArray, DiamondDataAdapter dataAdapter, String string, boolean b) {
+    private void setExVGSelected(List<RowModel> listArray, DiamondDataAdapter dataAdapter, String selectionStr, boolean isSelected) {
         if (dataAdapter != null) {
-            if (b) {
+            if (isSelected) {
                 dataAdapter.mapSelect.clear();
-                List<String> matchStrings = Arrays.asList(string.split(","));
+                List<String> matchStrings = Arrays.asList(selectionStr.split(","));
                 for (int i = 0; i < matchStrings.size(); i++) {
                     for (int j = 0; j < listArray.size(); j++) {
                         if (listArray.get(j).getDisplay_Name().equals(matchStrings.get(i))) {
@@ -679,9 +679,9 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setExBtnBackground(CheckBox checkBox, boolean b) {
-        checkBox.setChecked(b);
-        if (b) {
+    private void setExBtnBackground(CheckBox checkBox, boolean isSelected) {
+        checkBox.setChecked(isSelected);
+        if (isSelected) {
             checkBox.setChecked(true);
             checkBox.setTextColor(getActivity().getResources().getColor(R.color.c_FFFFFF));
             new ViewCorner().setCorner(checkBox, getActivity().getResources().getColor(R.color.c_3A9AD7), getActivity().getResources().getDimension(R.dimen.DP_2dp), ViewCorner.CornerTypeEnum.C_ALL);
