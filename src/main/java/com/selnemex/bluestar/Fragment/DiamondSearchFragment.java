@@ -1008,15 +1008,15 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setSavedRecentFromToEdtVal(String succesResponse, CustomFontEditText edtFrom, CustomFontEditText edtTo, String limiter) {
-        if (!utils.isEmpty(succesResponse) && succesResponse.contains(limiter)) {
-            edtFrom.setText(succesResponse.substring(0, succesResponse.indexOf(limiter)));
-            edtTo.setText(succesResponse.substring(succesResponse.lastIndexOf(limiter) + 1).trim());
+    private void setSavedRecentFromToEdtVal(String savedValue, CustomFontEditText edtFrom, CustomFontEditText edtTo, String limiter) {
+        if (!utils.isEmpty(savedValue) && savedValue.contains(limiter)) {
+            edtFrom.setText(savedValue.substring(0, savedValue.indexOf(limiter)));
+            edtTo.setText(savedValue.substring(savedValue.lastIndexOf(limiter) + 1).trim());
         }
     }
 
-    private void setSavedRecentShapeSelection(List<RowModel> saveList, String succesResponse, DiamondImageAdapter dataAdapter) {
-        List<String> matchStrings = Arrays.asList(succesResponse.split(","));
+    private void setSavedRecentShapeSelection(List<RowModel> saveList, String savedValue, DiamondImageAdapter dataAdapter) {
+        List<String> matchStrings = Arrays.asList(savedValue.split(","));
         if (saveList.size() != 0 && matchStrings.size() != 0) {
             for (int i = 0; i < matchStrings.size(); i++) {
                 for (int j = 0; j < saveList.size(); j++) {
@@ -1032,8 +1032,8 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setSavedRecentLabSelection(List<RowModel> saveList, String succesResponse, DiamondLabAdapter dataAdapter) {
-        List<String> matchStrings = Arrays.asList(succesResponse.split(","));
+    private void setSavedRecentLabSelection(List<RowModel> saveList, String savedValue, DiamondLabAdapter dataAdapter) {
+        List<String> matchStrings = Arrays.asList(savedValue.split(","));
         if (saveList.size() != 0 && matchStrings.size() != 0) {
             for (int i = 0; i < matchStrings.size(); i++) {
                 for (int j = 0; j < saveList.size(); j++) {
@@ -1049,8 +1049,8 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setSavedRecentSelection(List<RowModel> saveList, String succesResponse, DiamondDataAdapter dataAdapter) {
-        List<String> matchStrings = Arrays.asList(succesResponse.split(","));
+    private void setSavedRecentSelection(List<RowModel> saveList, String savedValue, DiamondDataAdapter dataAdapter) {
+        List<String> matchStrings = Arrays.asList(savedValue.split(","));
         if (saveList.size() != 0 && matchStrings.size() != 0) {
             for (int i = 0; i < matchStrings.size(); i++) {
                 for (int j = 0; j < saveList.size(); j++) {
