@@ -211,7 +211,7 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
                         new OkDialog(getActivity(), getActivity().getResources().getString(R.string.msgInfoNoPermissionPlaceOrder));
                     }else{
                         boolean isSameLocation = true;
-                        boolean isSameStyle = false;
+                        boolean isMixedStyle = false;
                         double totalAmount = 0;
 
                         for (int i = 0; i < bsApplication.arrSelectedList.size(); i++) {
@@ -222,11 +222,11 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
 
                             for (int j = i + 1; j < bsApplication.arrSelectedList.size(); j++) {
                                 isSameLocation &= bsApplication.arrSelectedList.get(i).getLocation().equals(bsApplication.arrSelectedList.get(j).getLocation());
-                                isSameStyle |= !bsApplication.arrSelectedList.get(i).getIsfancycolor().equals(bsApplication.arrSelectedList.get(j).getIsfancycolor());
+                                isMixedStyle |= !bsApplication.arrSelectedList.get(i).getIsfancycolor().equals(bsApplication.arrSelectedList.get(j).getIsfancycolor());
                             }
                         }
 
-                        if (isSameStyle) {
+                        if (isMixedStyle) {
                             new OkDialog(getActivity(), getActivity().getResources().getString(R.string.msgTxtWhiteOrFancyStone));
                         }else {
                             if (isSameLocation) {
