@@ -108,7 +108,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
     private Keyboard keyboard;
     private double getCtsValue = 0.0, getCtsValueTemp = 0.0, rapPrisePerCarat = 0.0, lessPricePerCarat = 0.0, disc = 0.0,
             pricePerCarat = 0.0, priceAmount = 0.0, rapAmount = 0.0;
-    private int count = -1;
+    private int digitsAfterPoint = -1;
     private Typeface tf;
     private Utils utils;
     private SharedPreferences sharedPreferences;
@@ -499,7 +499,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
 
                         preValue = edtCarat.getText().toString();
 
-                        // count tracks characters typed after the decimal point. -1 means no point
+                        // digitsAfterPoint counts characters typed after the point. -1 means no point
                         // yet, and 0 is set when the point is typed. Each delete key press lowers
                         // it and lifts the cap to 100, so the text can shrink and be retyped. The
                         // listener is replaced on every change.
@@ -507,7 +507,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                             @Override
                             public boolean onKey(View v, int keyCode, KeyEvent event) {
                                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                                    count--;
+                                    digitsAfterPoint--;
                                     InputFilter[] deleteFilterArray = new InputFilter[1];
                                     deleteFilterArray[0] = new InputFilter.LengthFilter(100);
                                     edtCarat.setFilters(deleteFilterArray);
@@ -518,18 +518,18 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
 
                         lastChar = preValue.charAt(s.length() - 1) + "";
                         if (lastChar.equals(".")) {
-                            count = 0;
+                            digitsAfterPoint = 0;
                         }
 
-                        // At count 2 the cap is set to the current length, before the sign and
+                        // At two digits the cap is set to the current length, before the sign and
                         // point checks below set their own cap.
-                        if (count >= 0) {
-                            if (count == 2) {
+                        if (digitsAfterPoint >= 0) {
+                            if (digitsAfterPoint == 2) {
                                 filterArray = new InputFilter[1];
                                 filterArray[0] = new InputFilter.LengthFilter(s.length());
                                 edtCarat.setFilters(filterArray);
                             }
-                            count++;
+                            digitsAfterPoint++;
                         }
                         if (edtCarat.getText().toString().trim().startsWith("-.")) {
                             filterArray = new InputFilter[1];
@@ -794,7 +794,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 Utils.setPreventDialogOpenTwice(getActivity(), edtCut);
                 new SingleMultiSelectionDialog(getActivity(), arrCutList, edtCut, EnumBS.SelectionType.CUT, false, new InterfaceBS.OnSheetDialogClickInterface() {
                     @Override
-                    public void onDone(List<RowModel> proresultList) {
+                    public void onDone(List<RowModel> selectedList) {
                         callStoneCount("Cut");
                     }
 
@@ -812,7 +812,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 Utils.setPreventDialogOpenTwice(getActivity(), edtFluor);
                 new SingleMultiSelectionDialog(getActivity(), arrFluorList, edtFluor, EnumBS.SelectionType.FLOUR, false, new InterfaceBS.OnSheetDialogClickInterface() {
                     @Override
-                    public void onDone(List<RowModel> proresultList) {
+                    public void onDone(List<RowModel> selectedList) {
                         callStoneCount("Fluor");
                     }
 
@@ -1248,17 +1248,17 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     + " " + " AND " + databaseHelper.FROMSIZE + " <= " + getCtsValueTemp + " AND " + databaseHelper.TOSIZE + " >= " + getCtsValueTemp + " AND "
                     + databaseHelper.CLARITY + " = '" + clarity + "'";
 
-            Cursor c1 = database.rawQuery(query, null);
+            Cursor cursor = database.rawQuery(query, null);
 
-            if (c1 != null) {
-                if (c1.getCount() > 0) {
-                    if (c1.moveToFirst()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToFirst()) {
                         // If several rows match, the last one read supplies both the rate and
                         // sizeGroup.
                         do {
-                            rapPrisePerCarat = c1.getDouble(c1.getColumnIndex("Value"));
-                            sizeGroup = "" + c1.getString(c1.getColumnIndex("FromSize")) + "-" + c1.getString(c1.getColumnIndex("ToSize"));
-                        } while (c1.moveToNext());
+                            rapPrisePerCarat = cursor.getDouble(cursor.getColumnIndex("Value"));
+                            sizeGroup = "" + cursor.getString(cursor.getColumnIndex("FromSize")) + "-" + cursor.getString(cursor.getColumnIndex("ToSize"));
+                        } while (cursor.moveToNext());
                     }
 
                     disc = Double.parseDouble(getDisc);
@@ -1323,24 +1323,24 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
          * Writes the collected rows into the database in batches, showing a 0 to 100 progress
          * dialog that cannot be cancelled.
          */
-        ProgressDialog progressBar;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressBar = new ProgressDialog(getActivity());
-            progressBar.setCancelable(false);
-            progressBar.setMessage(getActivity().getString(R.string.msgTxtDataStore));
-            progressBar.setIndeterminate(false);
-            progressBar.setMax(100);
-            progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressBar.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage(getActivity().getString(R.string.msgTxtDataStore));
+            progressDialog.setIndeterminate(false);
+            progressDialog.setMax(100);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.show();
         }
 
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            progressBar.setProgress(Integer.parseInt(values[0]));
+            progressDialog.setProgress(Integer.parseInt(values[0]));
         }
 
         @Override
@@ -1394,7 +1394,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressBar.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -1420,8 +1420,8 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
             StringBuffer output = new StringBuffer("");
             try {
                 InputStream stream = null;
-                URL Urls = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) Urls.openConnection();
+                URL xmlUrl = new URL(url);
+                HttpURLConnection con = (HttpURLConnection) xmlUrl.openConnection();
                 con.setRequestMethod("GET");
                 con.connect();
                 int responseCode = con.getResponseCode();
@@ -1469,9 +1469,9 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         /**
          * Getting node value
          */
-        public String getValue(Element item, String str) {
-            NodeList n = item.getElementsByTagName(str);
-            return this.getElementValue(n.item(0));
+        public String getValue(Element item, String tagName) {
+            NodeList nodes = item.getElementsByTagName(tagName);
+            return this.getElementValue(nodes.item(0));
         }
 
         /**
