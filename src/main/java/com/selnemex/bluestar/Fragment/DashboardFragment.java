@@ -286,12 +286,10 @@ public class DashboardFragment extends Fragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_user_profile);
-            // getAttributes() returns WindowManager.LayoutParams, which is why the cast back below
-            // holds.
-            ViewGroup.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+            dialog.getWindow().setAttributes(layoutParams);
             dialog.getWindow().setWindowAnimations(R.style.materialDialogSheetAnimation);
             dialog.getWindow().setGravity(Gravity.CENTER);
         }

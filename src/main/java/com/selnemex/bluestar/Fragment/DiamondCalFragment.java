@@ -1751,12 +1751,12 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setContentView(R.layout.dialog_settings);
 
-            ViewGroup.LayoutParams params = dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            dialog.getWindow().setAttributes(params);
             dialog.getWindow().setWindowAnimations(R.style.materialDialogSheetAnimation);
             dialog.getWindow().setGravity(Gravity.CENTER);
         }

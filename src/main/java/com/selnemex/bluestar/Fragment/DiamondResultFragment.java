@@ -1217,10 +1217,10 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
             // window fills the screen and centres its content.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_status_info);
-            ViewGroup.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+            dialog.getWindow().setAttributes(layoutParams);
             dialog.getWindow().setWindowAnimations(R.style.materialDialogSheetAnimation);
             dialog.getWindow().setGravity(Gravity.CENTER);
         }

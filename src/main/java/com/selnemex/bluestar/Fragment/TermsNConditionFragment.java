@@ -83,7 +83,7 @@ public class TermsNConditionFragment extends Fragment
     private void setActionBar()
     {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        View customView=(View)LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment , null);
+        View customView=LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment , null);
         txtActionBarTitle=customView.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.termsNCondition));
         ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(customView);
