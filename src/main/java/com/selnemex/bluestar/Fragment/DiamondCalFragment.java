@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -1748,7 +1749,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         if (dialog == null) {
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_settings);
 
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -1953,10 +1954,10 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
             EditText edittext = (EditText) getActivity().getWindow().getCurrentFocus();
             Editable editable = edittext.getText();
             int start = edittext.getSelectionStart();
-            // -5 is Keyboard.KEYCODE_DELETE. It removes the character before the cursor, or at the
+            // KEYCODE_DELETE removes the character before the cursor, or at the
             // start of the field moves focus to the field on the left. Any other code is inserted
             // as a character at the cursor.
-            if (primaryCode == -5) {
+            if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 View v = edittext.focusSearch(View.FOCUS_LEFT);
                 if (editable != null && start > 0) editable.delete(start - 1, start);
                 else if (v != null) v.requestFocus();
