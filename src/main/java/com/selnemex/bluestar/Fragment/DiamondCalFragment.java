@@ -291,8 +291,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     mapRequestParameter.put("LastPricedate", stockDate);
                     mapRequestParameter.put("StartIndex", totalRecodes);
 
-                    BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this);
-                    bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             } else {
                 // Later runs reopen at the saved version and send the actual row count of
@@ -307,8 +306,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     mapRequestParameter.put("LastPricedate", stockDate);
                     mapRequestParameter.put("StartIndex", totalRecodes);
 
-                    BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this);
-                    bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         } else if (dbVersion != null) {
@@ -1678,7 +1676,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
 
                 progressBar.setVisibility(View.VISIBLE);
                 //Api Call for stone count
-                BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.getStoneCountforcalc, mapRequestParameter, false, new InterfaceBS.OnPostExecute() {
+                new BSAsyncCall(getActivity(), utils.getStoneCountforcalc, mapRequestParameter, false, new InterfaceBS.OnPostExecute() {
                     @Override
                     public void onPostExecute(ResponseModel responseModel) {
                         if (responseModel != null) {
@@ -1732,9 +1730,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                             }
                         }
                     }
-                });
-
-                bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -1846,8 +1842,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     mapRequestParameter.put("LastPricedate", stockDate);
                     mapRequestParameter.put("StartIndex", totalRecodes);
 
-                    BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this);
-                    bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });
