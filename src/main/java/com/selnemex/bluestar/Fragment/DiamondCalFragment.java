@@ -1355,8 +1355,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 StringBuilder sb = new StringBuilder();
 
                 for (; i < arrDiamondCalData.size(); i++) {
-                    DbBind dbBind;
-                    dbBind = arrDiamondCalData.get((int) i);
+                    DbBind dbBind = arrDiamondCalData.get((int) i);
 
                     // Each row becomes ,('shape','clarity','color','from','to','value').
                     // substring(1) drops the comma in front of the first quoted value, and the
