@@ -655,8 +655,8 @@ public class BestBargainsSearchFragment extends Fragment {
     private void setActionBar() {
         //----- Create ActionBar
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        LayoutInflater lf = LayoutInflater.from(getActivity());
-        View actionBar = lf.inflate(R.layout.actionbar_fragment, null);
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
+        View actionBar = layoutInflater.inflate(R.layout.actionbar_fragment, null);
         txtActionBarTitle = actionBar.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.stoneSearch));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBar);

@@ -73,7 +73,7 @@ public class HelpCenterFragment extends Fragment {
                     }
 
                     @Override
-                    public void onDone(List<RowModel> param) {
+                    public void onDone(List<RowModel> selectedList) {
 
                     }
                 });

@@ -189,7 +189,7 @@ public class SavedRecentSearchFragment extends Fragment implements InterfaceBS.O
                         // passed as text.
                         savedRecentSearchAdapter = new SavedRecentSearchAdapter(getActivity(), arrSavedRecentSearchList,String.valueOf(totalRecord), this, navigationType, new InterfaceBS.OnDeleteSaveRecentSearch() {
                             @Override
-                            public void onDeleteSaveRecentSearch(String messaage, EnumBS.NavigationType navigationType1) {
+                            public void onDeleteSaveRecentSearch(String messaage, EnumBS.NavigationType listType) {
                                 // After a delete, the list is reloaded from page 1 for the type
                                 // that the callback reports.
                                 utils.toastView(getActivity(),messaage);
@@ -199,7 +199,7 @@ public class SavedRecentSearchFragment extends Fragment implements InterfaceBS.O
                                 bsApplication.pageNo = 1;
                                 arrSavedRecentSearchList = new ArrayList<RowModel>();
                                             /* Reload the list from the first page */
-                                callGetSavedRecentSearch(navigationType1);
+                                callGetSavedRecentSearch(listType);
                             }
                         });
                         listSavedRecentSearch.setAdapter(savedRecentSearchAdapter);
