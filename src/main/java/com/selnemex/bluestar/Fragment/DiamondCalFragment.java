@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -108,7 +109,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
     private Keyboard keyboard;
     private double getCtsValue = 0.0, getCtsValueTemp = 0.0, rapPrisePerCarat = 0.0, lessPricePerCarat = 0.0, disc = 0.0,
             pricePerCarat = 0.0, priceAmount = 0.0, rapAmount = 0.0;
-    private int count = -1;
+    private int digitsAfterPoint = -1;
     private Typeface tf;
     private Utils utils;
     private SharedPreferences sharedPreferences;
@@ -290,8 +291,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     mapRequestParameter.put("LastPricedate", stockDate);
                     mapRequestParameter.put("StartIndex", totalRecodes);
 
-                    BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this);
-                    bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             } else {
                 // Later runs reopen at the saved version and send the actual row count of
@@ -306,8 +306,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     mapRequestParameter.put("LastPricedate", stockDate);
                     mapRequestParameter.put("StartIndex", totalRecodes);
 
-                    BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this);
-                    bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         } else if (dbVersion != null) {
@@ -499,7 +498,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
 
                         preValue = edtCarat.getText().toString();
 
-                        // count tracks characters typed after the decimal point. -1 means no point
+                        // digitsAfterPoint counts characters typed after the point. -1 means no point
                         // yet, and 0 is set when the point is typed. Each delete key press lowers
                         // it and lifts the cap to 100, so the text can shrink and be retyped. The
                         // listener is replaced on every change.
@@ -507,7 +506,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                             @Override
                             public boolean onKey(View v, int keyCode, KeyEvent event) {
                                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                                    count--;
+                                    digitsAfterPoint--;
                                     InputFilter[] deleteFilterArray = new InputFilter[1];
                                     deleteFilterArray[0] = new InputFilter.LengthFilter(100);
                                     edtCarat.setFilters(deleteFilterArray);
@@ -518,18 +517,18 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
 
                         lastChar = preValue.charAt(s.length() - 1) + "";
                         if (lastChar.equals(".")) {
-                            count = 0;
+                            digitsAfterPoint = 0;
                         }
 
-                        // At count 2 the cap is set to the current length, before the sign and
+                        // At two digits the cap is set to the current length, before the sign and
                         // point checks below set their own cap.
-                        if (count >= 0) {
-                            if (count == 2) {
+                        if (digitsAfterPoint >= 0) {
+                            if (digitsAfterPoint == 2) {
                                 filterArray = new InputFilter[1];
                                 filterArray[0] = new InputFilter.LengthFilter(s.length());
                                 edtCarat.setFilters(filterArray);
                             }
-                            count++;
+                            digitsAfterPoint++;
                         }
                         if (edtCarat.getText().toString().trim().startsWith("-.")) {
                             filterArray = new InputFilter[1];
@@ -794,7 +793,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 Utils.setPreventDialogOpenTwice(getActivity(), edtCut);
                 new SingleMultiSelectionDialog(getActivity(), arrCutList, edtCut, EnumBS.SelectionType.CUT, false, new InterfaceBS.OnSheetDialogClickInterface() {
                     @Override
-                    public void onDone(List<RowModel> proresultList) {
+                    public void onDone(List<RowModel> selectedList) {
                         callStoneCount("Cut");
                     }
 
@@ -812,7 +811,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 Utils.setPreventDialogOpenTwice(getActivity(), edtFluor);
                 new SingleMultiSelectionDialog(getActivity(), arrFluorList, edtFluor, EnumBS.SelectionType.FLOUR, false, new InterfaceBS.OnSheetDialogClickInterface() {
                     @Override
-                    public void onDone(List<RowModel> proresultList) {
+                    public void onDone(List<RowModel> selectedList) {
                         callStoneCount("Fluor");
                     }
 
@@ -1248,17 +1247,17 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     + " " + " AND " + databaseHelper.FROMSIZE + " <= " + getCtsValueTemp + " AND " + databaseHelper.TOSIZE + " >= " + getCtsValueTemp + " AND "
                     + databaseHelper.CLARITY + " = '" + clarity + "'";
 
-            Cursor c1 = database.rawQuery(query, null);
+            Cursor cursor = database.rawQuery(query, null);
 
-            if (c1 != null) {
-                if (c1.getCount() > 0) {
-                    if (c1.moveToFirst()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToFirst()) {
                         // If several rows match, the last one read supplies both the rate and
                         // sizeGroup.
                         do {
-                            rapPrisePerCarat = c1.getDouble(c1.getColumnIndex("Value"));
-                            sizeGroup = "" + c1.getString(c1.getColumnIndex("FromSize")) + "-" + c1.getString(c1.getColumnIndex("ToSize"));
-                        } while (c1.moveToNext());
+                            rapPrisePerCarat = cursor.getDouble(cursor.getColumnIndex("Value"));
+                            sizeGroup = "" + cursor.getString(cursor.getColumnIndex("FromSize")) + "-" + cursor.getString(cursor.getColumnIndex("ToSize"));
+                        } while (cursor.moveToNext());
                     }
 
                     disc = Double.parseDouble(getDisc);
@@ -1323,24 +1322,24 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
          * Writes the collected rows into the database in batches, showing a 0 to 100 progress
          * dialog that cannot be cancelled.
          */
-        ProgressDialog progressBar;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressBar = new ProgressDialog(getActivity());
-            progressBar.setCancelable(false);
-            progressBar.setMessage(getActivity().getString(R.string.msgTxtDataStore));
-            progressBar.setIndeterminate(false);
-            progressBar.setMax(100);
-            progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressBar.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage(getActivity().getString(R.string.msgTxtDataStore));
+            progressDialog.setIndeterminate(false);
+            progressDialog.setMax(100);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.show();
         }
 
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            progressBar.setProgress(Integer.parseInt(values[0]));
+            progressDialog.setProgress(Integer.parseInt(values[0]));
         }
 
         @Override
@@ -1356,8 +1355,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                 StringBuilder sb = new StringBuilder();
 
                 for (; i < arrDiamondCalData.size(); i++) {
-                    DbBind dbBind;
-                    dbBind = arrDiamondCalData.get((int) i);
+                    DbBind dbBind = arrDiamondCalData.get((int) i);
 
                     // Each row becomes ,('shape','clarity','color','from','to','value').
                     // substring(1) drops the comma in front of the first quoted value, and the
@@ -1394,7 +1392,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressBar.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -1420,8 +1418,8 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
             StringBuffer output = new StringBuffer("");
             try {
                 InputStream stream = null;
-                URL Urls = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) Urls.openConnection();
+                URL xmlUrl = new URL(url);
+                HttpURLConnection con = (HttpURLConnection) xmlUrl.openConnection();
                 con.setRequestMethod("GET");
                 con.connect();
                 int responseCode = con.getResponseCode();
@@ -1469,9 +1467,9 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         /**
          * Getting node value
          */
-        public String getValue(Element item, String str) {
-            NodeList n = item.getElementsByTagName(str);
-            return this.getElementValue(n.item(0));
+        public String getValue(Element item, String tagName) {
+            NodeList nodes = item.getElementsByTagName(tagName);
+            return this.getElementValue(nodes.item(0));
         }
 
         /**
@@ -1677,7 +1675,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
 
                 progressBar.setVisibility(View.VISIBLE);
                 //Api Call for stone count
-                BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.getStoneCountforcalc, mapRequestParameter, false, new InterfaceBS.OnPostExecute() {
+                new BSAsyncCall(getActivity(), utils.getStoneCountforcalc, mapRequestParameter, false, new InterfaceBS.OnPostExecute() {
                     @Override
                     public void onPostExecute(ResponseModel responseModel) {
                         if (responseModel != null) {
@@ -1731,9 +1729,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                             }
                         }
                     }
-                });
-
-                bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -1748,15 +1744,15 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
         if (dialog == null) {
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_settings);
 
-            ViewGroup.LayoutParams params = dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            dialog.getWindow().setAttributes(params);
             dialog.getWindow().setWindowAnimations(R.style.materialDialogSheetAnimation);
             dialog.getWindow().setGravity(Gravity.CENTER);
         }
@@ -1845,8 +1841,7 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
                     mapRequestParameter.put("LastPricedate", stockDate);
                     mapRequestParameter.put("StartIndex", totalRecodes);
 
-                    BSAsyncCall bsAsyncCall = new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this);
-                    bsAsyncCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BSAsyncCall(getActivity(), utils.checkRapStatus, mapRequestParameter, true, DiamondCalFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });
@@ -1953,10 +1948,10 @@ public class DiamondCalFragment extends Fragment implements KeyboardView.OnKeybo
             EditText edittext = (EditText) getActivity().getWindow().getCurrentFocus();
             Editable editable = edittext.getText();
             int start = edittext.getSelectionStart();
-            // -5 is Keyboard.KEYCODE_DELETE. It removes the character before the cursor, or at the
+            // KEYCODE_DELETE removes the character before the cursor, or at the
             // start of the field moves focus to the field on the left. Any other code is inserted
             // as a character at the cursor.
-            if (primaryCode == -5) {
+            if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 View v = edittext.focusSearch(View.FOCUS_LEFT);
                 if (editable != null && start > 0) editable.delete(start - 1, start);
                 else if (v != null) v.requestFocus();

@@ -457,8 +457,8 @@ public class DiamondSearchFragment extends Fragment {
         });
     }
 
-    private void saveFavouriteSearch(final CustomFontCheckBox customFontCheckBox, boolean b, String paraName, final LinearLayout layout) {
-        if (b) {
+    private void saveFavouriteSearch(final CustomFontCheckBox customFontCheckBox, boolean isFavourite, String paraName, final LinearLayout layout) {
+        if (isFavourite) {
             customFontCheckBox.setBackgroundResource(R.drawable.ic_favourite);
             isActive = "1";
         } else {
@@ -476,7 +476,7 @@ public class DiamondSearchFragment extends Fragment {
                 @Override
                 public void onPostExecute(ResponseModel response) {
                     if (response.getStatus().equalsIgnoreCase("1")) {
-                        setFavouriteSelection(customFontCheckBox, String.valueOf(b), isClickFavourite, layout);
+                        setFavouriteSelection(customFontCheckBox, String.valueOf(isFavourite), isClickFavourite, layout);
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -597,15 +597,15 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setFavouriteSelection(CustomFontCheckBox customFontCheckBox, String b, boolean b1, LinearLayout layout) {
-        if (b.equalsIgnoreCase("true")) {
+    private void setFavouriteSelection(CustomFontCheckBox customFontCheckBox, String isFavourite, boolean isFavouriteView, LinearLayout layout) {
+        if (isFavourite.equalsIgnoreCase("true")) {
             customFontCheckBox.setBackgroundResource(R.drawable.ic_favourite);
             customFontCheckBox.setChecked(true);
             layout.setVisibility(View.VISIBLE);
         } else {
             customFontCheckBox.setBackgroundResource(R.drawable.ic_un_favourite);
             customFontCheckBox.setChecked(false);
-            if (b1) {
+            if (isFavouriteView) {
                 layout.setVisibility(View.GONE);
             } else {
                 layout.setVisibility(View.VISIBLE);
@@ -659,11 +659,11 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setExVGSelected(List<RowModel> listArray, DiamondDataAdapter dataAdapter, String string, boolean b) {
+    private void setExVGSelected(List<RowModel> listArray, DiamondDataAdapter dataAdapter, String selectionStr, boolean isSelected) {
         if (dataAdapter != null) {
-            if (b) {
+            if (isSelected) {
                 dataAdapter.mapSelect.clear();
-                List<String> matchStrings = Arrays.asList(string.split(","));
+                List<String> matchStrings = Arrays.asList(selectionStr.split(","));
                 for (int i = 0; i < matchStrings.size(); i++) {
                     for (int j = 0; j < listArray.size(); j++) {
                         if (listArray.get(j).getDisplay_Name().equals(matchStrings.get(i))) {
@@ -679,9 +679,9 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setExBtnBackground(CheckBox checkBox, boolean b) {
-        checkBox.setChecked(b);
-        if (b) {
+    private void setExBtnBackground(CheckBox checkBox, boolean isSelected) {
+        checkBox.setChecked(isSelected);
+        if (isSelected) {
             checkBox.setChecked(true);
             checkBox.setTextColor(getActivity().getResources().getColor(R.color.c_FFFFFF));
             new ViewCorner().setCorner(checkBox, getActivity().getResources().getColor(R.color.c_3A9AD7), getActivity().getResources().getDimension(R.dimen.DP_2dp), ViewCorner.CornerTypeEnum.C_ALL);
@@ -1008,15 +1008,15 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setSavedRecentFromToEdtVal(String succesResponse, CustomFontEditText edtFrom, CustomFontEditText edtTo, String limiter) {
-        if (!utils.isEmpty(succesResponse) && succesResponse.contains(limiter)) {
-            edtFrom.setText(succesResponse.substring(0, succesResponse.indexOf(limiter)));
-            edtTo.setText(succesResponse.substring(succesResponse.lastIndexOf(limiter) + 1).trim());
+    private void setSavedRecentFromToEdtVal(String savedValue, CustomFontEditText edtFrom, CustomFontEditText edtTo, String limiter) {
+        if (!utils.isEmpty(savedValue) && savedValue.contains(limiter)) {
+            edtFrom.setText(savedValue.substring(0, savedValue.indexOf(limiter)));
+            edtTo.setText(savedValue.substring(savedValue.lastIndexOf(limiter) + 1).trim());
         }
     }
 
-    private void setSavedRecentShapeSelection(List<RowModel> saveList, String succesResponse, DiamondImageAdapter dataAdapter) {
-        List<String> matchStrings = Arrays.asList(succesResponse.split(","));
+    private void setSavedRecentShapeSelection(List<RowModel> saveList, String savedValue, DiamondImageAdapter dataAdapter) {
+        List<String> matchStrings = Arrays.asList(savedValue.split(","));
         if (saveList.size() != 0 && matchStrings.size() != 0) {
             for (int i = 0; i < matchStrings.size(); i++) {
                 for (int j = 0; j < saveList.size(); j++) {
@@ -1032,8 +1032,8 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setSavedRecentLabSelection(List<RowModel> saveList, String succesResponse, DiamondLabAdapter dataAdapter) {
-        List<String> matchStrings = Arrays.asList(succesResponse.split(","));
+    private void setSavedRecentLabSelection(List<RowModel> saveList, String savedValue, DiamondLabAdapter dataAdapter) {
+        List<String> matchStrings = Arrays.asList(savedValue.split(","));
         if (saveList.size() != 0 && matchStrings.size() != 0) {
             for (int i = 0; i < matchStrings.size(); i++) {
                 for (int j = 0; j < saveList.size(); j++) {
@@ -1049,8 +1049,8 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    private void setSavedRecentSelection(List<RowModel> saveList, String succesResponse, DiamondDataAdapter dataAdapter) {
-        List<String> matchStrings = Arrays.asList(succesResponse.split(","));
+    private void setSavedRecentSelection(List<RowModel> saveList, String savedValue, DiamondDataAdapter dataAdapter) {
+        List<String> matchStrings = Arrays.asList(savedValue.split(","));
         if (saveList.size() != 0 && matchStrings.size() != 0) {
             for (int i = 0; i < matchStrings.size(); i++) {
                 for (int j = 0; j < saveList.size(); j++) {
