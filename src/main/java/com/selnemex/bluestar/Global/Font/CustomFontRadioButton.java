@@ -29,7 +29,7 @@ public class CustomFontRadioButton extends AppCompatRadioButton {
 
     private void CustomFont(Context context, AttributeSet attributeSet){
         TypedArray array=context.obtainStyledAttributes(attributeSet,R.styleable.CustomFontView);
-        String FontName=array.getString(0);
+        String FontName=array.getString(R.styleable.CustomFontView_fontName);
         CustomTypeFace(FontName);
         array.recycle();
     }
