@@ -204,7 +204,7 @@ public class FooterMoreMenuDialog {
             }
 
             // setElevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.ivMoreMenuRaw.setElevation(20);
             }
 

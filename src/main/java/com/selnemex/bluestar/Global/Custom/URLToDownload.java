@@ -89,7 +89,7 @@ public class URLToDownload {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         // Both outcomes dismiss the dialog; any other status also shows a
                         // not-available toast naming the details type in lower case.
-                        if (8 == c.getInt(columnIndex)) {
+                        if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
                             if (progressDialog != null)
                                 progressDialog.dismiss();
                         } else {

@@ -131,7 +131,7 @@ public class URLToDownloadNShare {
                             file = new File(download, utils.getFileNameFromURL(urlPath));
                             if (file.exists()) {
                                 Uri uri = null;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     try {
                                         // The authority string must match the FileProvider
                                         // declared in the manifest, or getUriForFile throws.
