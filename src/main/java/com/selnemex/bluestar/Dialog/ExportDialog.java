@@ -79,13 +79,12 @@ public class ExportDialog {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
-            // The window attributes are WindowManager.LayoutParams, so the cast below holds.
-            // Setting them back applies the full-screen size.
-            ViewGroup.LayoutParams layout = dialog.getWindow().getAttributes();
+            // Setting the window attributes back applies the full-screen size.
+            WindowManager.LayoutParams layout = dialog.getWindow().getAttributes();
             layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layout.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) layout);
+            dialog.getWindow().setAttributes(layout);
             dialog.getWindow().setWindowAnimations(R.style.materialDialogSheetAnimation);
         }
 

@@ -12,8 +12,7 @@ public class MoreMenuModel {
 
     public MoreMenuModel(String Rawid,String title, int imageIcon) {
 
-        String Id=Rawid;
-        setRawId(Id);
+        setRawId(Rawid);
         setTitle(title);
         setImageIcon(imageIcon==0?"":String.valueOf(imageIcon));
     }

@@ -73,8 +73,7 @@ public class ImageWithText {
                         paint.setAntiAlias(true);
                         paint.setColor(activity.getResources().getColor(R.color.c_000000));
                         paint.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.DP_10dp));
-                        int countLines;
-                        countLines = getCountLines(strData);
+                        int countLines = getCountLines(strData);
                         // top + height equals bounds.bottom. The height becomes image + lines *
                         // (bottom + 50), plus 100 for the top band: a 400 px image with 2 lines
                         // and bottom 3 gives 400 + 106 + 100 = 606.
