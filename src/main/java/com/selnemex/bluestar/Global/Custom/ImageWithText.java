@@ -31,7 +31,7 @@ public class ImageWithText {
      * dismisses it.
      */
     public static void ProcessingBitmap(final Activity activity, final String url, final String strData, BSProgressDialog progressDialog,
-                                        final OnSuccessInterface OnSuccessInterface) {
+                                        final OnSuccessInterface onSuccessInterface) {
         final Bitmap[] newBitmap = {null};
         try {
             Async_Bitmap async_bitmap = new Async_Bitmap(activity, url, progressDialog, new Async_Bitmap_Response() {
@@ -90,7 +90,7 @@ public class ImageWithText {
                         canvas.translate(bounds.left, 30);
                         mTextLayout.draw(canvas);
                         canvas.restore();
-                        OnSuccessInterface.OnBitmapConvert(newBitmap[0]);
+                        onSuccessInterface.OnBitmapConvert(newBitmap[0]);
                     }
                 }
             });
@@ -113,7 +113,7 @@ public class ImageWithText {
     }
 
     public interface OnSuccessInterface {
-        void OnBitmapConvert(Bitmap b);
+        void OnBitmapConvert(Bitmap bitmap);
     }
 
     /**
@@ -124,15 +124,15 @@ public class ImageWithText {
         private Utils utils;
         private String Url;
         private Activity activity;
-        private Async_Bitmap_Response Async_Bitmap_Response;
+        private Async_Bitmap_Response asyncBitmapResponse;
         private Bitmap myBitmap;
         private BSProgressDialog bsProgressDialog;
 
-        public Async_Bitmap(Activity activity, String url, BSProgressDialog progressDialog, Async_Bitmap_Response Async_Bitmap_Response) {
+        public Async_Bitmap(Activity activity, String url, BSProgressDialog progressDialog, Async_Bitmap_Response asyncBitmapResponse) {
             this.activity = activity;
             this.Url = url;
             this.bsProgressDialog = progressDialog;
-            this.Async_Bitmap_Response = Async_Bitmap_Response;
+            this.asyncBitmapResponse = asyncBitmapResponse;
             utils = new Utils();
         }
 
@@ -166,7 +166,7 @@ public class ImageWithText {
             // Reads the field set in doInBackground; it holds the same value as the bitmap
             // parameter.
             if (myBitmap != null)
-                Async_Bitmap_Response.onPostExecute(myBitmap);
+                asyncBitmapResponse.onPostExecute(myBitmap);
             else {
                 if (bsProgressDialog != null)
                     bsProgressDialog.dismiss();
