@@ -39,10 +39,10 @@ public class URLToShare {
                     // starting the chooser succeeds or throws.
                     ImageWithText.ProcessingBitmap(activity, strURL, urlData, bsProgressDialog, new ImageWithText.OnSuccessInterface() {
                         @Override
-                        public void OnBitmapConvert(Bitmap shorcutbitmap) {
+                        public void OnBitmapConvert(Bitmap bitmap) {
                             try {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, ProfileChooseDialog.getImageUri(activity, shorcutbitmap));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, ProfileChooseDialog.getImageUri(activity, bitmap));
                                 shareIntent.setType("image/*");
                                 // Lets the receiving app read the content URI returned by
                                 // getImageUri.
@@ -68,11 +68,11 @@ public class URLToShare {
                 break;
             // Shares urlData as plain text with no emptiness check and no chooser.
             case DETAILS:
-                Intent sendIntent1 = new Intent();
-                sendIntent1.setAction(Intent.ACTION_SEND);
-                sendIntent1.putExtra(Intent.EXTRA_TEXT, urlData);
-                sendIntent1.setType("text/plain");
-                activity.startActivity(sendIntent1);
+                Intent detailsIntent = new Intent();
+                detailsIntent.setAction(Intent.ACTION_SEND);
+                detailsIntent.putExtra(Intent.EXTRA_TEXT, urlData);
+                detailsIntent.setType("text/plain");
+                activity.startActivity(detailsIntent);
                 break;
             case VIDEO:
             case CERTIFICATE:
