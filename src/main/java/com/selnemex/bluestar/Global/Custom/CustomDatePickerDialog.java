@@ -82,29 +82,29 @@ public class CustomDatePickerDialog {
             });
             return datePickerDialog;
         } else {
-            // Parts go to z, y, x in that order. A non-numeric part throws NumberFormatException,
-            // and fewer than three parts leave the missing values at 0.
+            // Parts go to day, month, year in that order. A non-numeric part throws
+            // NumberFormatException, and fewer than three parts leave the missing values at 0.
             String[] dates = edtDate.getText().toString().trim().split("/");
-            int x = 0, y = 0, z = 0;
+            int year = 0, month = 0, day = 0;
             for (int i = 0; i < dates.length; i++) {
                 if (i == 0) {
-                    z = Integer.valueOf(dates[i]);
+                    day = Integer.valueOf(dates[i]);
                 }
                 if (i == 1) {
-                    y = Integer.valueOf(dates[i]);
+                    month = Integer.valueOf(dates[i]);
                 }
                 if (i == 2) {
-                    x = Integer.valueOf(dates[i]);
+                    year = Integer.valueOf(dates[i]);
                 }
             }
             if (navigationType != EnumBS.NavigationType.MY_ACCOUNT) {
                 // yyyy/MM/dd: the first part is the year
-                int year = z;
-                z = x;
-                x = year;
+                int firstPart = day;
+                day = year;
+                year = firstPart;
             }
             // The picker expects a zero-based month
-            final DatePickerDialog datePickerDialog = new DatePickerDialog(activity, null, x, y - 1, z);
+            final DatePickerDialog datePickerDialog = new DatePickerDialog(activity, null, year, month - 1, day);
             // MY_ACCOUNT limits the range to between 69 years ago and now.
             if (navigationType == EnumBS.NavigationType.MY_ACCOUNT) {
                 datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
