@@ -98,11 +98,11 @@ public class DecimalFilterDisc implements TextWatcher {
                         filters[0] = new InputFilter.LengthFilter(4);
                         et.setFilters(filters);
                     } else {
-                        int nDotPos = et.getText().length();
+                        int length = et.getText().length();
                         filters = new InputFilter[1];
                         filters[0] = new InputFilter.LengthFilter(3);
                         et.setFilters(filters);
-                        et.getText().delete(nDotPos - 1, nDotPos);
+                        et.getText().delete(length - 1, length);
                     }
                 }
             } else { // Positive value: two integer digits and two decimals
@@ -139,11 +139,11 @@ public class DecimalFilterDisc implements TextWatcher {
                         filters[0] = new InputFilter.LengthFilter(3);
                         et.setFilters(filters);
                     } else {
-                        int nDotPos = et.getText().length();
+                        int length = et.getText().length();
                         filters = new InputFilter[1];
                         filters[0] = new InputFilter.LengthFilter(2);
                         et.setFilters(filters);
-                        et.getText().delete(nDotPos - 1, nDotPos);
+                        et.getText().delete(length - 1, length);
                     }
 
                 }

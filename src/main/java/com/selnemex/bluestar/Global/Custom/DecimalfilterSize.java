@@ -48,8 +48,8 @@ public class DecimalfilterSize implements TextWatcher {
             if (et.getText().toString().trim().length() >= 9) {
                 if (!et.getText().toString().trim().endsWith(".")
                         && !(et.getText().toString().trim().length() >= 9 && et.getText().toString().trim().contains("."))) {
-                    int nDotPos = et.getText().length();
-                    et.getText().delete(nDotPos - 1, nDotPos);
+                    int length = et.getText().length();
+                    et.getText().delete(length - 1, length);
                     InputFilter[] filters = new InputFilter[1];
                     filters[0] = new InputFilter.LengthFilter(11);
                     et.setFilters(filters);
