@@ -23,7 +23,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_JOBS_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
+        String CREATE_RAP_DETAILS_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
                 + ID + " INTEGER PRIMARY KEY, "
                 + SHAPE + " TEXT, "
                 + CLARITY + " TEXT, "
@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + FROMSIZE + " REAL,"
                 + TOSIZE + " REAL, "
                 + VALUE + " INTEGER);";
-        db.execSQL(CREATE_JOBS_TABLE);
+        db.execSQL(CREATE_RAP_DETAILS_TABLE);
     }
 
     @Override
