@@ -40,19 +40,19 @@ public class ZoomDialog {
 
     private ArrayList<RowModel> arrImageList;
     private String strUrlPath;
-    private int zoomCuPos1;
+    private int currentPosition;
     private Utils utils;
 
     /**
-     * arrImageModel and zoomCuPos1 are read only for IMAGES, and strUrlPath only for CERTIFICATE
+     * arrImageModel and currentPosition are read only for IMAGES, and strUrlPath only for CERTIFICATE
      * and VIDEO.
      */
-    public ZoomDialog(Activity activity, EnumBS.DetailsType detailsType, ArrayList<RowModel> arrImageModel, String strUrlPath/*Certificate or video*/, int zoomCuPos1) {
+    public ZoomDialog(Activity activity, EnumBS.DetailsType detailsType, ArrayList<RowModel> arrImageModel, String strUrlPath/*Certificate or video*/, int currentPosition) {
         this.activity = activity;
         this.detailsType = detailsType;
         this.arrImageList = arrImageModel;
         this.strUrlPath = strUrlPath;
-        this.zoomCuPos1 = zoomCuPos1;
+        this.currentPosition = currentPosition;
         utils = new Utils();
 
         if (dialogZoom == null) {
@@ -96,8 +96,8 @@ public class ZoomDialog {
                 if (arrImageList != null && arrImageList.size() > 0) {
                     vpImgDetail.setAdapter(new DetailImageAdapter(activity, arrImageList));
                     // Page 0 is already the pager's first page, so only other positions are set.
-                    if (zoomCuPos1 != 0) {
-                        vpImgDetail.setCurrentItem(zoomCuPos1);
+                    if (currentPosition != 0) {
+                        vpImgDetail.setCurrentItem(currentPosition);
                     }
                     // Attached after the adapter and start page so the dots match the page count
                     // and the selected page.
