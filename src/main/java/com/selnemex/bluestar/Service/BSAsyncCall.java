@@ -99,9 +99,9 @@ public class BSAsyncCall extends AsyncTask<String, Void, String> {
             logoutApp();
         } else {
             try {
-                ResponseModel dataModels = new Gson().fromJson(response, ResponseModel.class);
-                if (dataModels != null) {
-                    onPostExecute.onPostExecute(dataModels);
+                ResponseModel responseModel = new Gson().fromJson(response, ResponseModel.class);
+                if (responseModel != null) {
+                    onPostExecute.onPostExecute(responseModel);
                 } else {
                     logoutApp();
                 }
