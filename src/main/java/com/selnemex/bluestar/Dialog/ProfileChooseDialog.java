@@ -159,12 +159,12 @@ public class ProfileChooseDialog extends Dialog {
     private void galleryIntent() {
         ProfileFragment profileFragment = (ProfileFragment) activity.getFragmentManager().findFragmentById(R.id.loutFrameNavigation);
 
-        Intent i = new Intent();
-        i.setType("image/*");
-        i.setAction(Intent.ACTION_GET_CONTENT);
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         // Started from the fragment so the result arrives in the fragment's onActivityResult, not
         // the activity's.
-        profileFragment.startActivityForResult(Intent.createChooser(i, "Select File"), SELECT_FILE);
+        profileFragment.startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
     }
 
     /**
