@@ -59,8 +59,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .putExtra("notificationID", notificationID);
             try {
                 soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), soundUri);
-                r.play();
+                Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), soundUri);
+                ringtone.play();
             } catch (Exception e) {
                 e.printStackTrace();
             }
