@@ -20,11 +20,11 @@ public class EnumBS
          * valueOf needs the exact, case-sensitive constant name. An unknown name or null is caught
          * and falls back to CLEAR_SELECTION.
          */
-        public static MenuItemType getStringToMenuItem(String status)
+        public static MenuItemType getStringToMenuItem(String rawId)
         {
             try
             {
-                return MenuItemType.valueOf(status);
+                return MenuItemType.valueOf(rawId);
             }
             catch(Exception e)
             {
@@ -62,11 +62,11 @@ public class EnumBS
          * Exact, case-sensitive match; an unknown name or null falls back to DASHBOARD, so bad
          * input opens the dashboard rather than failing.
          */
-        public static NavigationType getStringToNavigationType(String status)
+        public static NavigationType getStringToNavigationType(String rawId)
         {
             try
             {
-                return NavigationType.valueOf(status);
+                return NavigationType.valueOf(rawId);
             }
             catch(Exception e)
             {
@@ -83,11 +83,11 @@ public class EnumBS
         /**
          * Exact, case-sensitive match; an unknown name or null falls back to HOME.
          */
-        public static NavigationTypeHome getStringToNavigationType(String status)
+        public static NavigationTypeHome getStringToNavigationType(String rawId)
         {
             try
             {
-                return NavigationTypeHome.valueOf(status);
+                return NavigationTypeHome.valueOf(rawId);
             }
             catch(Exception e)
             {
