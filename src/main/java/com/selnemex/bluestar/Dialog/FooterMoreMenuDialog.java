@@ -194,11 +194,11 @@ public class FooterMoreMenuDialog {
 
         @Override
         public void onBindViewHolder(@NonNull HolderMoreMenu holder, int position) {
-            final MoreMenuModel arrItem = arrList.get(position);
+            final MoreMenuModel menuItem = arrList.get(position);
             // The icon is stored as text holding a resource id, so a non-numeric value throws
             // NumberFormatException. An id of 0 leaves the image empty.
-            if (arrItem.getImageIcon() != null && !arrItem.getImageIcon().isEmpty()) {
-                holder.ivMoreMenuRaw.setImageResource(Integer.parseInt(arrItem.getImageIcon()));
+            if (menuItem.getImageIcon() != null && !menuItem.getImageIcon().isEmpty()) {
+                holder.ivMoreMenuRaw.setImageResource(Integer.parseInt(menuItem.getImageIcon()));
             } else {
                 holder.ivMoreMenuRaw.setImageResource(0);
             }
@@ -208,14 +208,14 @@ public class FooterMoreMenuDialog {
                 holder.ivMoreMenuRaw.setElevation(20);
             }
 
-            holder.txtMoreMenuRaw.setText(arrItem.getTitle());
+            holder.txtMoreMenuRaw.setText(menuItem.getTitle());
             holder.loutMoreMenuRaw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Uses this adapter's dialog reference, so it still works after the outer
                     // field has been cleared. The dialog is dismissed before the callback runs.
                     dialog.dismiss();
-                    onMoreMenuClickRawInterface.onMenuItemClick(EnumBS.MenuItemType.getStringToMenuItem(arrItem.getRawId()));
+                    onMoreMenuClickRawInterface.onMenuItemClick(EnumBS.MenuItemType.getStringToMenuItem(menuItem.getRawId()));
                 }
             });
         }
