@@ -42,7 +42,7 @@ public final class StockMethods {
     }
 
 
-    /** UserID, PageNo, Token, StockType, stSerarch -> the page of that list (§3a). */
+    /** UserID, PageNo, Token, StockType, stSerarch -> the page of that list. */
     static Reply getCommonStock(Map<String, String> p, Store s) throws Exception {
         String type = arg(p, "StockType").toUpperCase();
         Row u = s.session(arg(p, "UserID"), arg(p, "Token"));
