@@ -143,27 +143,27 @@ public class URLToDownloadNShare {
                                     uri = Uri.parse("file://" + file.getAbsolutePath());
                                 }
 
-                                final Intent intentNotDeleted = new Intent(Intent.ACTION_SEND);
+                                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 // CERTIFICATE shares as PDF. Both the MIME types and the folder
                                 // names derive from the same enum.
                                 switch (detailsType) {
                                     case IMAGES:
-                                        intentNotDeleted.setType("image/*");
+                                        shareIntent.setType("image/*");
                                         break;
                                     case VIDEO:
-                                        intentNotDeleted.setType("video/*");
+                                        shareIntent.setType("video/*");
                                         break;
                                     case CERTIFICATE:
                                     case PDF:
-                                        intentNotDeleted.setType("application/pdf");
+                                        shareIntent.setType("application/pdf");
                                         break;
                                     case EXCEL:
-                                        intentNotDeleted.setType("application/vnd.ms-excel");
+                                        shareIntent.setType("application/vnd.ms-excel");
                                         break;
                                 }
-                                intentNotDeleted.putExtra(Intent.EXTRA_STREAM, uri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                 try {
-                                    activity.startActivityForResult(Intent.createChooser(intentNotDeleted, "Share" + utils.getFileNameFromURL(urlPath)), 1);
+                                    activity.startActivityForResult(Intent.createChooser(shareIntent, "Share" + utils.getFileNameFromURL(urlPath)), 1);
                                     // Deletion is only scheduled for VM exit, so the file stays in
                                     // place while the chosen app reads it.
                                     file.deleteOnExit();
