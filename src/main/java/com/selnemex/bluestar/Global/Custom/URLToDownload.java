@@ -48,8 +48,8 @@ public class URLToDownload {
         if (utils.isWriteStoragePermissionGranted(activity)) {
             if (urlPath != null && !urlPath.isEmpty() && URLUtil.isValidUrl(encodedURI)) {
                 downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri Download_Uri = Uri.parse(encodedURI);
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(encodedURI);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 // The download may use Wi-Fi or mobile data, but not while roaming.
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                 request.setAllowedOverRoaming(false);
