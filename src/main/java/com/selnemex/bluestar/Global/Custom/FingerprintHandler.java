@@ -90,7 +90,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     /**
      * Hook for subclasses; it does nothing in this class.
      */
-    public void update(String s, Boolean aBoolean) {
+    public void update(String message, Boolean success) {
 
     }
 }
