@@ -48,8 +48,8 @@ public class URLToDownload {
         if (utils.isWriteStoragePermissionGranted(activity)) {
             if (urlPath != null && !urlPath.isEmpty() && URLUtil.isValidUrl(encodedURI)) {
                 downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri Download_Uri = Uri.parse(encodedURI);
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(encodedURI);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 // The download may use Wi-Fi or mobile data, but not while roaming.
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                 request.setAllowedOverRoaming(false);
@@ -89,7 +89,7 @@ public class URLToDownload {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         // Both outcomes dismiss the dialog; any other status also shows a
                         // not-available toast naming the details type in lower case.
-                        if (8 == c.getInt(columnIndex)) {
+                        if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
                             if (progressDialog != null)
                                 progressDialog.dismiss();
                         } else {
