@@ -162,7 +162,7 @@ public class LoginFragment extends Fragment implements InterfaceBS.OnFingerprint
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 101: {
+            case Utils.WRITE_STORAGE_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {

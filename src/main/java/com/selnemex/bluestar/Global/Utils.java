@@ -112,7 +112,7 @@ public class Utils {
      * Request code of the storage permission request. It is asked through the activity, so the
      * activity gets the result; HomeNavigationActivity hands it on to LoginFragment.
      */
-    private static final int WRITE_STORAGE_REQUEST_CODE = 101;
+    public static final int WRITE_STORAGE_REQUEST_CODE = 101;
 
     /**
      * Disables the tapped view for a second so a double tap cannot open its dialog twice.
