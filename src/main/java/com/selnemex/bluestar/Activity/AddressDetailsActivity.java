@@ -157,12 +157,6 @@ public class AddressDetailsActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onPause()
-    {
-        super.onPause();
-    }
-
-    @Override
     public void onBackPressed()
     {
         super.onBackPressed();

@@ -158,12 +158,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
             bsApplication = (BSApplication) getApplication();
         }
     }
-
-    @Override
-    protected void onPause()
-    {
-        super.onPause();
-    }
     @Override
     public void onBackPressed()
     {

@@ -920,12 +920,6 @@ public class ConfirmOrderActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onPause()
-    {
-        super.onPause();
-    }
-
-    @Override
     public void onBackPressed()
     {
         super.onBackPressed();

@@ -162,12 +162,6 @@ public class ForgotPasswordActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onPause()
-    {
-        super.onPause();
-    }
-
-    @Override
     public void onBackPressed()
     {
         super.onBackPressed();

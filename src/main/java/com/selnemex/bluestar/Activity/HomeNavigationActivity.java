@@ -438,10 +438,4 @@ public class HomeNavigationActivity extends AppCompatActivity implements Navigat
             this.bsApplication = (BSApplication) getApplication();
         }
     }
-
-    @Override
-    protected void onPause()
-    {
-        super.onPause();
-    }
 }

@@ -824,11 +824,6 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         }
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
     // Prefers the Gmail app when it is installed.
     private void sendToMail(String recipientArray[], String subject, String message) {
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -167,11 +167,6 @@ public class PurchaseDetailActivity extends AppCompatActivity implements Interfa
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();

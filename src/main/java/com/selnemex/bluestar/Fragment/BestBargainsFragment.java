@@ -379,11 +379,6 @@ public class BestBargainsFragment extends Fragment implements InterfaceBS.OnPost
         }
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     /**
      * Call back method of service
      */

@@ -741,11 +741,6 @@ public class BestBargainsSearchFragment extends Fragment {
             bsApplication = (BSApplication) getActivity().getApplication();
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     /**
      * The four cut shortcut boxes start with the grey unselected background at a 3dp radius.
      * setExBtnBackground later redraws them at 2dp.

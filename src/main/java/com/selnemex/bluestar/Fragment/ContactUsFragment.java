@@ -129,9 +129,4 @@ public class ContactUsFragment extends Fragment {
             utils = new Utils();
         }
     }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 }

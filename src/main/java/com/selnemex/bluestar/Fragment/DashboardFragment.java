@@ -701,11 +701,6 @@ public class DashboardFragment extends Fragment {
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
     //endregion ACTIVITY_METHOD
 
     //region CUSTOM_METHOD

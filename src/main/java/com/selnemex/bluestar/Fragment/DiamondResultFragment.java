@@ -955,11 +955,6 @@ public class DiamondResultFragment extends Fragment implements OnPostExecute, On
         }
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     /**
      * Handles every listing response, for the first page and for each later page requested through
      * onLoadMore. Status "1" with at least one row shows the results. Any other outcome, including

@@ -1357,11 +1357,6 @@ public class DiamondSearchFragment extends Fragment {
         }
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     private void initView(View v) {
         txtSearch = v.findViewById(R.id.txtSearch);
         txtFavouriteSearch = v.findViewById(R.id.txtFavouriteSearch);

@@ -90,9 +90,4 @@ public class NewEventFragment extends Fragment {
 
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
 }

@@ -122,11 +122,6 @@ public class OfferFragment extends Fragment implements InterfaceBS.OnLoadMore {
 
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     private void initView(View rootView) {
         rvMyOfferList = rootView.findViewById(R.id.rvMyOfferList);
         loutNoData = rootView.findViewById(R.id.loutNoData);

@@ -395,9 +395,4 @@ public class ProfileFragment extends Fragment {
             bsApplication = (BSApplication) getActivity().getApplication();
         }
     }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 }

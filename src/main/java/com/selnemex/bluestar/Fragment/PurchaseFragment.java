@@ -120,11 +120,6 @@ public class PurchaseFragment extends Fragment implements InterfaceBS.OnPostExec
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onPostExecute(ResponseModel response) {
         // A null response, a status other than exactly "1", or a null or empty ROW all show the
         // no-data layout and hide the subtitle.

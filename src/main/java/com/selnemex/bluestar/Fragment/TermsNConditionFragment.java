@@ -154,10 +154,4 @@ public class TermsNConditionFragment extends Fragment
         if(utils==null)
             utils=new Utils();
     }
-
-    @Override
-    public void onPause()
-    {
-        super.onPause();
-    }
 }
